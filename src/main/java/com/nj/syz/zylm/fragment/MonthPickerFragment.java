@@ -1,0 +1,146 @@
+package com.nj.syz.zylm.fragment;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.nj.syz.zylm.R;
+import com.nj.syz.zylm.activity.PartnerListDetailActivity;
+import com.nj.syz.zylm.base.BaseLazyFragment;
+import com.nj.syz.zylm.bean.GetDetailAddNumBean;
+import com.nj.syz.zylm.callback.VolleyResponseHandler;
+import com.nj.syz.zylm.utils.CommonUtils;
+import com.nj.syz.zylm.utils.HttpUtils;
+import com.nj.syz.zylm.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MonthPickerFragment extends BaseLazyFragment{
+    private TextView numText,merchantText,moneyText;
+    private TabLayout monthTabLayout;
+    private List<String> months = new ArrayList<>();
+    private TabLayout.Tab currentTab;
+    private String currentMonth;
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.item_month;
+    }
+
+    @Override
+    public void initView(View view) {
+        if (CommonUtils.getCurrentMonth() < 9) {
+            currentMonth = CommonUtils.getCurrentYear() + "-0" + (CommonUtils.getCurrentMonth() + 1);
+        } else {
+            currentMonth = CommonUtils.getCurrentYear() + "-" + (CommonUtils.getCurrentMonth() + 1);
+        }
+        loadStats(currentMonth);
+
+        monthTabLayout = (TabLayout) view.findViewById(R.id.partner_detail_tablayout2);
+        numText = ((TextView) view.findViewById(R.id.item_month_num));
+        merchantText = ((TextView) view.findViewById(R.id.item_month_merchant));
+        moneyText = ((TextView) view.findViewById(R.id.item_month_monkey));
+
+        initMonthTabs();
+
+        monthTabLayout.a(new TabLayout.b() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+                loadStats(tab.d().toString());
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+
+            }
+        });
+    }
+
+    private void initMonthTabs() {
+        for (int index = 0; index < 12; index++) {
+            if (index < 9) {
+                months.add(CommonUtils.getCurrentYear() + "-0" + (index + 1));
+            } else {
+                months.add(CommonUtils.getCurrentYear() + "-" + (index + 1));
+            }
+        }
+
+        for (int index = 0; index < months.size(); index++) {
+            currentTab = monthTabLayout.a();
+            currentTab.a(months.get(index));
+            monthTabLayout.a(currentTab);
+            if (currentMonth.equals(currentTab.d())) {
+                scrollToTab(index);
+            }
+        }
+    }
+
+    private void loadStats(String date) {
+        Map<String, String> maps = new HashMap<>();
+        maps.put("id", ((PartnerListDetailActivity) n()).getRecommendCode());
+        maps.put("_type", "1");
+        maps.put("date", date);
+        HttpUtils.post(n(), "wx/getDetailAddNumber.do", "getDetailAddNumber", maps, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+            @Override
+            public void onError(VolleyError error) {
+
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                Gson gson = new Gson();
+                GetDetailAddNumBean getDetailAddNumBean = gson.fromJson(result, GetDetailAddNumBean.class);
+                GetDetailAddNumBean.BodyBean body = getDetailAddNumBean.getBody();
+                if (("0").equals(getDetailAddNumBean.getCode())) {
+                    if (body != null) {
+                        int addOdderNumber = body.getAddOdderNumber();
+                        int addMerchantMunber = body.getAddMerchantMunber();
+                        int selfMoney = body.getSelfMoney();
+                        numText.setText(addOdderNumber + "人");
+                        merchantText.setText(addMerchantMunber + "户");
+                        moneyText.setText(selfMoney + "元");
+                    }
+                } else {
+                    ToastUtils.show(n(), getDetailAddNumBean.getMsg());
+                }
+            }
+        });
+    }
+
+    private void scrollToTab(int position) {
+        if (monthTabLayout.a(position) != null) {
+            monthTabLayout.a(position).e();
+        }
+        final int offset = (int) (tabOffset(position) * n().getResources().getDisplayMetrics().density);
+        monthTabLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                monthTabLayout.smoothScrollTo(offset, 0);
+            }
+        });
+    }
+
+    // Rough horizontal offset of a tab: 8 units per character of the preceding tab titles
+    private int tabOffset(int position) {
+        String s = "";
+        for (int index = 0; index < position; index++) {
+            s += months.get(index);
+        }
+        return s.length() * 8;
+    }
+
+}

@@ -1,0 +1,143 @@
+package com.nj.syz.zylm.fragment;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.jaeger.library.StatusBarUtil;
+import com.nj.syz.zylm.R;
+import com.nj.syz.zylm.activity.ContactServiceActivity;
+import com.nj.syz.zylm.activity.MyDataActivity;
+import com.nj.syz.zylm.activity.OrderCenterActivity;
+import com.nj.syz.zylm.activity.SettingActivity;
+import com.nj.syz.zylm.activity.ShippingAddressActivity;
+import com.nj.syz.zylm.base.BaseLazyFragment;
+import com.nj.syz.zylm.bean.FindCurUserInfo;
+import com.nj.syz.zylm.bean.UpdateIconMesEvent;
+import com.nj.syz.zylm.callback.VolleyResponseHandler;
+import com.nj.syz.zylm.utils.HttpUtils;
+import com.nj.syz.zylm.utils.SpUtils;
+import com.nj.syz.zylm.utils.ToastUtils;
+import com.nj.syz.zylm.view.CircleImageView;
+import com.zhy.autolayout.AutoRelativeLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MyFragment extends BaseLazyFragment implements View.OnClickListener {
+    private AutoRelativeLayout orderCenterLayout,dataLayout,shippingAddressLayout,contactServiceLayout;
+    private ImageView settingImg;
+    private CircleImageView avatarImg;
+    private TextView nameText;
+    private View statusBarView;
+    @Override
+    protected void loadData() {
+        Map<String, String> mess = new HashMap<>();
+        if (!TextUtils.isEmpty(SpUtils.get(n(),"sessionId"))) {// 请求登录用户信息
+            mess.put("sessionId", SpUtils.get(n(),"sessionId"));
+            HttpUtils.post(n(), "wx/findLoginUserInfo.do", "myfragment", mess, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+                @Override
+                public void onError(VolleyError error) {
+                }
+
+                @Override
+                public void onSuccess(String result) {
+                    Gson gson = new Gson();
+                    FindCurUserInfo findCurUserInfo = gson.fromJson(result, FindCurUserInfo.class);
+                    FindCurUserInfo.BodyBean body = findCurUserInfo.getBody();
+                    if (("0").equals(findCurUserInfo.getCode())) {
+                        if (body != null) {
+                            String userHeadUrl = body.getImgUrl();
+                            String imgUrl;
+                            if (userHeadUrl.contains(".jpg")) {
+                                imgUrl = body.getImgUrl();
+                            } else {
+                                imgUrl = body.getImgUrl() + ".jpg";
+                            }
+                            e_2.a(n()).a(imgUrl).d().a(R.drawable.glide_place_img).b(R.drawable.glide_place_img).a(avatarImg);
+                        }
+                    } else {
+                        ToastUtils.show(n(), findCurUserInfo.getMsg());
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_my;
+    }
+
+    @Override
+    public void initView(View view) {
+        EventBus.a().a(this);
+        settingImg = ((ImageView) view.findViewById(R.id.my_img_set));
+        nameText = ((TextView) view.findViewById(R.id.fragment_my_tv1));
+        orderCenterLayout = ((AutoRelativeLayout) view.findViewById(R.id.my_order_center));
+        dataLayout = ((AutoRelativeLayout) view.findViewById(R.id.my_data));
+        shippingAddressLayout = ((AutoRelativeLayout) view.findViewById(R.id.my_shipping_address));
+        contactServiceLayout = ((AutoRelativeLayout) view.findViewById(R.id.my_contact_service));
+        avatarImg = ((CircleImageView) view.findViewById(R.id.fragment_my_login));
+        statusBarView=view.findViewById(R.id.my_view);
+
+        settingImg.setOnClickListener(this);
+        orderCenterLayout.setOnClickListener(this);
+        dataLayout.setOnClickListener(this);
+        shippingAddressLayout.setOnClickListener(this);
+        contactServiceLayout.setOnClickListener(this);
+        avatarImg.setOnClickListener(this);
+        StatusBarUtil.b(n(), 0, statusBarView);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent1;
+        switch (v.getId()) {
+            case R.id.my_img_set:
+                intent1=new Intent(n(), SettingActivity.class);
+                a(intent1);
+                break;
+            case R.id.fragment_my_login:
+                intent1=new Intent(n(), MyDataActivity.class);
+                a(intent1);
+                break;
+            case R.id.my_order_center://订单中心
+                intent1=new Intent(n(), OrderCenterActivity.class);
+                a(intent1);
+                break;
+            case R.id.my_data://个人资料
+                intent1=new Intent(n(), MyDataActivity.class);
+                a(intent1);
+                break;
+            case R.id.my_shipping_address://收货地址
+                intent1=new Intent(n(), ShippingAddressActivity.class);
+                a(intent1);
+                break;
+            case R.id.my_contact_service://联系客服
+                intent1=new Intent(n(), ContactServiceActivity.class);
+                a(intent1);
+                break;
+        }
+    }
+
+    @Override
+    public void z() {
+        super.z();
+        EventBus.a().b(this);
+    }
+
+    @Subscribe(a = ThreadMode.MAIN)
+    public void onMessageEvent(UpdateIconMesEvent event) {
+        e_2.a(n()).a(event.getUrl()).a(avatarImg);
+    }
+}

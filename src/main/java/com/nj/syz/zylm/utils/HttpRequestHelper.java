@@ -1,0 +1,108 @@
+package com.nj.syz.zylm.utils;
+
+import android.content.Context;
+
+import com.nj.syz.zylm.callback.DownloadListener;
+import com.nj.syz.zylm.callback.RequestCallback;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class HttpRequestHelper {
+
+      private static final String TAG = "##############" + HttpRequestHelper.class.getSimpleName() + "##############";
+
+      /**
+       * Bridges library callback methods to RequestCallback, adding the request code to each
+       * event.
+       */
+      private static com.lzy.okgo.c.d createRequestCallback(final RequestCallback callback, final int requesCode) {
+            com.lzy.okgo.c.d callback2 = new com.lzy.okgo.c.d() {
+                  @Override public void a(com.lzy.okgo.h.b request) {
+                        DebugLog.logDebug(TAG, "######准备网络请求######");
+                        callback.onRequest(request, requesCode);
+                  } // 请求之前调用的方法
+
+                  @Override public void a(long progress, long total, float progress1, long networkSpeed) {
+                        callback.onProgress(progress, total, progress1, networkSpeed, requesCode);
+                  }
+
+                  // The finish method is called with a string and an exception, so it is used for
+                  // both the success and failure paths.
+                  @Override public void a(String s, Exception e) {
+                        callback.onFinish(s, requesCode);
+                        DebugLog.logDebug(TAG, "######网络请求完毕######");
+                  } // 在请求完成之后调用
+
+                  @Override public void a(String s, Call call, Response response) {
+                        DebugLog.logDebug(TAG, "######网络请求成功######");
+                        callback.onSuccess(s, requesCode);
+                  } // 成功回调
+
+                  // The request code is passed on together with the response and exception.
+                  @Override public void a(Call call, Response response, Exception e) {
+                        callback.onError(response, e, requesCode);
+                        DebugLog.logError(TAG, "######网络请求失败######" + e.getMessage());
+                  }//请求失败回调
+            };
+            return callback2;
+      }
+
+      /**
+       * The listener has no failure method, so a failed download reaches it only through onFinish.
+       */
+      public static void downloadFile(Context context, String url, DownloadListener listener, int requesCode) {
+            com.lzy.okgo.h.c downloadRequest = (com.lzy.okgo.h.c) com.lzy.okgo.a_2.a(url).a(context);
+            downloadRequest.a(new com.lzy.okgo.c.c() {
+                  @Override
+                  public void a(com.lzy.okgo.h.b request) {
+                        DebugLog.logDebug(TAG, "######准备下载文件######");
+                        listener.onStart(requesCode);
+                  }
+
+                  @Override
+                  public void b(long currentSize, long totalSize, float progress, long networkSpeed) {
+                        DebugLog.logDebug(TAG, "下载进度：" + progress + "%，下载速度："+ String.format("%.2f", ((float) networkSpeed / 1024)) + "KB/秒");
+                        listener.onProgress(currentSize, totalSize, progress, networkSpeed, requesCode);
+                  }
+
+                  @Override
+                  public void a(File file, Call call, Response response) {
+                        DebugLog.logDebug(TAG, "######文件下载成功######" + file.getAbsolutePath());
+                        listener.onSuccess(file, requesCode);
+                  }
+
+                  @Override
+                  public void a(File file, Exception e) {
+                        listener.onFinish(file, requesCode);
+                        DebugLog.logDebug(TAG, "######文件下载完毕######");
+                  }
+
+                  @Override
+                  public void a(Call call, Response response, Exception e) {
+                        // A null response here would throw in the log line.
+                        super.a(call, response, e);
+                        DebugLog.logError(TAG, "######文件下载失败######" + response.toString());
+                  }
+            });
+      }
+
+      public static void uploadFiles(Context context, String url, Map<String, String> parames, List<File> files, RequestCallback callback, int requesCode) {
+            com.lzy.okgo.h.d postRequest = (com.lzy.okgo.h.d) com.lzy.okgo.a_2.b(url)
+                    .a(context).a(true);
+            // Adds every entry of the map as a request parameter.
+            postRequest = postRequest.a(parames, new boolean[0]);
+            if (files != null) {
+                  // Files are attached under the single key "files"; a null list sends only the
+                  // parameters.
+                  postRequest = (com.lzy.okgo.h.d) postRequest.a("files", files);
+            }
+            com.lzy.okgo.c.d request = createRequestCallback(callback, requesCode);
+            postRequest.a(request);
+      }
+
+}
