@@ -17,7 +17,7 @@ public class AboutUsActivity extends ActivitySupport implements View.OnClickList
     private TextView titleView;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImage = (ImageView) findViewById(R.id.common_img);
         titleView = (TextView) findViewById(R.id.common_tv1);
 
@@ -48,6 +48,6 @@ public class AboutUsActivity extends ActivitySupport implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        initView();
+        initViews();
     }
 }

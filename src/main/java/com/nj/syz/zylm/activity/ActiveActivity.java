@@ -28,7 +28,7 @@ public class ActiveActivity extends ActivitySupport implements View.OnClickListe
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImage = (ImageView) findViewById(R.id.common_img);
         titleView = (TextView) findViewById(R.id.common_tv1);
         webView = (WebView) findViewById(R.id.webView);
@@ -108,7 +108,7 @@ public class ActiveActivity extends ActivitySupport implements View.OnClickListe
         Intent intent = getIntent();
         fromPage = intent.getStringExtra("fromPageToActive");
         activeUrl = intent.getStringExtra("ActiveUrl");
-        initView();
+        initViews();
 
     }
 }

@@ -43,7 +43,7 @@ public class ActiveCashBackActivity extends ActivitySupport implements View.OnCl
      */
     List<Performer> performers = new ArrayList<>();
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImage = (ImageView) findViewById(R.id.common_img);
         titleView = (TextView) findViewById(R.id.common_tv1);
         recyclerView = (EmptyRecyclerView) findViewById(R.id.active_cashback_rv);
@@ -111,7 +111,7 @@ public class ActiveCashBackActivity extends ActivitySupport implements View.OnCl
                     }
 
                 } else {
-                    ToastUtils.show(ActiveCashBackActivity.this, cashBackBean.getMsg());
+                    ToastUtils.showToast(ActiveCashBackActivity.this, cashBackBean.getMsg());
                 }
                 adapter.notifyDataSetChanged();
                 // Logs every row, so cost grows with the list size.
@@ -148,7 +148,7 @@ public class ActiveCashBackActivity extends ActivitySupport implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_active_cash_back);
-        initView();
+        initViews();
         initData();
     }
 }

@@ -153,7 +153,7 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtils.show(AddAddressActivity.this, addResponse.getMsg());
+                    ToastUtils.showToast(AddAddressActivity.this, addResponse.getMsg());
                 }
 
             }
@@ -291,7 +291,7 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                         }
                     }
                 } else {
-                    ToastUtils.show(AddAddressActivity.this, provinceBean.getMsg());
+                    ToastUtils.showToast(AddAddressActivity.this, provinceBean.getMsg());
                 }
             }
         });
@@ -324,7 +324,7 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                         }
                     }
                 } else {
-                    ToastUtils.show(AddAddressActivity.this, provinceBean.getMsg());
+                    ToastUtils.showToast(AddAddressActivity.this, provinceBean.getMsg());
                 }
             }
         });
@@ -353,7 +353,7 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImage = (ImageView) findViewById(R.id.common_img);
         titleView = (TextView) findViewById(R.id.common_tv1);
         nameEdit = (ClearEditText) findViewById(R.id.add_address_et_name);
@@ -402,7 +402,7 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                     }
 
                 } else {
-                    ToastUtils.show(AddAddressActivity.this, provinceBean.getMsg());
+                    ToastUtils.showToast(AddAddressActivity.this, provinceBean.getMsg());
                 }
             }
         });
@@ -424,19 +424,19 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
             case R.id.add_address_btn_save:
                 // Checks run in order, and only the first failing one is reported.
                 if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入收货人姓名");
+                    ToastUtils.showToast(this, "请输入收货人姓名");
 
                 } else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入收货人手机号码");
+                    ToastUtils.showToast(this, "请输入收货人手机号码");
 
                 } else if (!CommonUtils.isPhoneNumber(phoneEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入正确的手机号码");
+                    ToastUtils.showToast(this, "请输入正确的手机号码");
 
                 } else if (TextUtils.isEmpty(areaText.getText().toString())) {
-                    ToastUtils.show(this, "请选择所在地区");
+                    ToastUtils.showToast(this, "请选择所在地区");
 
                 } else if (TextUtils.isEmpty(detailEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入详细地址");
+                    ToastUtils.showToast(this, "请输入详细地址");
 
                 } else {
                     submitAddress();
@@ -453,7 +453,7 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
         setContentView(R.layout.activity_add_address);
         // Parsing starts before the views exist, which works because it uses only the data lists.
         handler.sendEmptyMessage(1);
-        initView();
+        initViews();
         initData();
     }
 }

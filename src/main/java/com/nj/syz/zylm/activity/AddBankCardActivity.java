@@ -51,7 +51,7 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bank_card);
-        initView();
+        initViews();
     }
 
     /**
@@ -69,7 +69,7 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
         paramMap.put("phone",phoneEdit.getText().toString());
         paramMap.put("vCode",codeEdit.getText().toString());
         // onError is empty here, so a failed request leaves the screen unchanged.
-        HttpUtils.request(this, "wx/addBank.do", "addBank", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener,VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/addBank.do", "addBank", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener,VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -83,7 +83,7 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
                 if ("0".equals(baseBean.getCode())){
                     showSuccessDialog();
                 }else {
-                    ToastUtils.show(AddBankCardActivity.this,baseBean.getMsg());
+                    ToastUtils.showToast(AddBankCardActivity.this,baseBean.getMsg());
                 }
             }
         });
@@ -120,7 +120,7 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
     private void sendSmsCode() {
         Map<String,String> paramMap = new HashMap<>();
         paramMap.put("phone",phoneEdit.getText().toString());
-        HttpUtils.request(this, "wx/sendBankSmsCode.do", "sendBankSmsCode", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener,VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/sendBankSmsCode.do", "sendBankSmsCode", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener,VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -131,16 +131,16 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
                 BaseBean baseBean = new Gson().fromJson(message,BaseBean.class);
                 if ("0".equals(baseBean.getCode())){
                     codeButton.startCountDown();
-                    ToastUtils.show(AddBankCardActivity.this,"获取验证码成功");
+                    ToastUtils.showToast(AddBankCardActivity.this,"获取验证码成功");
                 }else {
-                    ToastUtils.show(AddBankCardActivity.this,baseBean.getMsg());
+                    ToastUtils.showToast(AddBankCardActivity.this,baseBean.getMsg());
                 }
             }
         });
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         imgBack = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         desText = (TextView) findViewById(R.id.activity_add_bank_des);
@@ -184,9 +184,9 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
 
             case R.id.add_bank_btn_code:
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入手机号码");
+                    ToastUtils.showToast(this,"请输入手机号码");
                 }else if (!CommonUtils.isPhoneNumber(phoneEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入正确的手机号码");
+                    ToastUtils.showToast(this,"请输入正确的手机号码");
                 }else {
                     sendSmsCode();
                 }
@@ -196,17 +196,17 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
                 // Checks run in the order of the form and stop at the first failure, so only one
                 // message shows per tap.
                 if (TextUtils.isEmpty(nameEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入持卡人姓名");
+                    ToastUtils.showToast(this,"请输入持卡人姓名");
                 }else if (TextUtils.isEmpty(cardNumberFormatter.getCardNumber())){
-                    ToastUtils.show(this,"请输入银行卡号");
+                    ToastUtils.showToast(this,"请输入银行卡号");
                 }else if (TextUtils.isEmpty(lineNumEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入银行行号");
+                    ToastUtils.showToast(this,"请输入银行行号");
                 }else if (TextUtils.isEmpty(phoneEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入预留手机号");
+                    ToastUtils.showToast(this,"请输入预留手机号");
                 }else if (!CommonUtils.isPhoneNumber(phoneEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入正确的手机号码");
+                    ToastUtils.showToast(this,"请输入正确的手机号码");
                 }else if (TextUtils.isEmpty(codeEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入验证码");
+                    ToastUtils.showToast(this,"请输入验证码");
                 }else {
                     submitBankCard();
                 }

@@ -46,7 +46,7 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_partner);
-        initView();
+        initViews();
     }
 
     /**
@@ -56,7 +56,7 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
     private void sendSmsCode() {
         Map<String,String> paramMap = new HashMap<>();
         paramMap.put("phone",phoneEdit.getText().toString().trim());
-        HttpUtils.request(this, "wx/sendRegisterSmsCode.do", "register_msg_code", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener,VolleyResponseHandler.errorListener){
+        HttpUtils.sendRequest(this, "wx/sendRegisterSmsCode.do", "register_msg_code", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener,VolleyResponseHandler.errorListener){
             @Override
             public void onError(VolleyError error) {
 
@@ -70,7 +70,7 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
                 if ("0".equals(registerMsgCodeBean.getCode())){
                     codeButton.startCountDown();
                 }else {
-                    ToastUtils.show(AddPartnerActivity.this, registerMsgCodeBean.getMsg());
+                    ToastUtils.showToast(AddPartnerActivity.this, registerMsgCodeBean.getMsg());
                 }
             }
         });
@@ -86,7 +86,7 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
         paramMap.put("password", Md5Utils.md5(pwdEdit.getText().toString()));
         paramMap.put("password2", Md5Utils.md5(pwd2Edit.getText().toString()));
         paramMap.put("smsCode",codeEdit.getText().toString());
-        HttpUtils.request(this, "wx/insertUserAndAgent.do", "addPartner", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener,VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/insertUserAndAgent.do", "addPartner", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener,VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -96,12 +96,12 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
             public void onSuccess(String message) {
                 // This shows the entered name before the response is parsed, so it appears whether
                 // or not the request succeeded.
-                ToastUtils.show(AddPartnerActivity.this,nameEdit.getText().toString());
+                ToastUtils.showToast(AddPartnerActivity.this,nameEdit.getText().toString());
                 BaseBean baseBean = new Gson().fromJson(message,BaseBean.class);
                 if ("0".equals(baseBean.getCode())){
                     showSuccessDialog();
                 }else {
-                    ToastUtils.show(AddPartnerActivity.this,baseBean.getMsg());
+                    ToastUtils.showToast(AddPartnerActivity.this,baseBean.getMsg());
                 }
             }
         });
@@ -136,7 +136,7 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         imgBack = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         addButton = (Button) findViewById(R.id.btn_add_partner);
@@ -169,7 +169,7 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
             // on submit.
             case R.id.add_partner_btn_code:
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入手机号码");
+                    ToastUtils.showToast(this,"请输入手机号码");
                 }else {
                     sendSmsCode();
                 }
@@ -177,17 +177,17 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
 
             case R.id.btn_add_partner:
                 if (TextUtils.isEmpty(nameEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入合伙人姓名");
+                    ToastUtils.showToast(this,"请输入合伙人姓名");
                 }else if (TextUtils.isEmpty(phoneEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入手机号码");
+                    ToastUtils.showToast(this,"请输入手机号码");
                 }else if (!CommonUtils.isPhoneNumber(phoneEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入正确的手机号码");
+                    ToastUtils.showToast(this,"请输入正确的手机号码");
                 }else if (TextUtils.isEmpty(pwdEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入密码");
+                    ToastUtils.showToast(this,"请输入密码");
                 }else if (TextUtils.isEmpty(pwd2Edit.getText().toString())){
-                    ToastUtils.show(this,"请再次输入密码");
+                    ToastUtils.showToast(this,"请再次输入密码");
                 }else if (TextUtils.isEmpty(codeEdit.getText().toString())){
-                    ToastUtils.show(this,"请输入验证码");
+                    ToastUtils.showToast(this,"请输入验证码");
                 }else {
                     submitPartner();
                 }

@@ -74,7 +74,7 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
         endTerminalCode = getIntent.getStringExtra("AllotEndCode");
         terminalState = getIntent.getStringExtra("terminalState");
         fromPage = getIntent.getStringExtra("fromPageToEnterAllotDetail");
-        initView();
+        initViews();
         initData();
     }
 
@@ -86,7 +86,7 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
         if (allotId != null) {
             paramMap.put("id", allotId);
         }
-        HttpUtils.request(this, "wx/getNoticeTerminal.do", "getNoticeTerminal", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/getNoticeTerminal.do", "getNoticeTerminal", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -116,7 +116,7 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
                         }
                     }
                 } else {
-                    ToastUtils.show(AllotDetailActivity.this, noticeTerminalBean.getMsg());
+                    ToastUtils.showToast(AllotDetailActivity.this, noticeTerminalBean.getMsg());
                 }
                 // The adapter is notified on both success and failure, and only after the rows are
                 // added.
@@ -131,7 +131,7 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
         paramMap.put("startTerminalCode", startTerminalCode);
         paramMap.put("endTerminalCode", endTerminalCode);
         paramMap.put("id", allotId);
-        HttpUtils.request(this, "wx/updateReceiveState.do", "updateReceiveState", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/updateReceiveState.do", "updateReceiveState", paramMap, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -154,14 +154,14 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
                         EventBus.getDefault().c(new IdCardMsgEvent("3"));
                     }
                 } else {
-                    ToastUtils.show(AllotDetailActivity.this, getWeakStateBean.getMsg());
+                    ToastUtils.showToast(AllotDetailActivity.this, getWeakStateBean.getMsg());
                 }
             }
         });
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         imgBack = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         rightText = (TextView) findViewById(R.id.common_tv2);

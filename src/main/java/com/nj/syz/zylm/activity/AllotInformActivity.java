@@ -63,12 +63,12 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
 
         Map<String,String> params = new HashMap<>();
         params.put("sessionId",SpUtils.getString(AllotInformActivity.this,"sessionId"));
-        HttpUtils.request(AllotInformActivity.this,"wx/noticeTerminalList.do", "noticeTerminalList", params,
+        HttpUtils.sendRequest(AllotInformActivity.this,"wx/noticeTerminalList.do", "noticeTerminalList", params,
                 new VolleyResponseHandler(AllotInformActivity.this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
                     @Override
@@ -123,7 +123,7 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
                         }else {
 
                             progressBar.setVisibility(View.GONE);
-                            ToastUtils.show(AllotInformActivity.this,listBean.getMsg());
+                            ToastUtils.showToast(AllotInformActivity.this,listBean.getMsg());
                         }
 
                         adapter.e();
@@ -152,7 +152,7 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
         EventBus.getDefault().register(AllotInformActivity.this);
         fromPage = getIntent().getStringExtra("fromPageToEnterAllot");
         initViews();
-        loadData();
+        initData();
 
     }
 
@@ -179,7 +179,7 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
         String msg = event.getMsg();
         if ("2".equals(msg)){
 
-            loadData();
+            initData();
         }
     }
 }

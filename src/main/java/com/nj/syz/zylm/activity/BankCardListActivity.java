@@ -106,7 +106,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
         Map<String,String> params = new HashMap<>();
         params.put("sessionId",SpUtils.getString(BankCardListActivity.this,"sessionId"));
         params.put("id",cardList.get(position).get("id"));
-        HttpUtils.request(BankCardListActivity.this,"wx/deleteBank.do", "deleteBank", params,
+        HttpUtils.sendRequest(BankCardListActivity.this,"wx/deleteBank.do", "deleteBank", params,
                 new VolleyResponseHandler(BankCardListActivity.this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
                     @Override
@@ -128,10 +128,10 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
 
                                 adapter.a(position,cardList.size()-position);
                             }
-                            ToastUtils.show(BankCardListActivity.this,"删除银行卡成功");
+                            ToastUtils.showToast(BankCardListActivity.this,"删除银行卡成功");
 
                         }else {
-                         ToastUtils.show(BankCardListActivity.this,bankCardBean.getMsg());
+                         ToastUtils.showToast(BankCardListActivity.this,bankCardBean.getMsg());
                         }
 
                     }
@@ -141,11 +141,11 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
 
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
         Map<String,String> params = new HashMap<>();
         params.put("sessionId", SpUtils.getString(BankCardListActivity.this,"sessionId"));
-        HttpUtils.request(BankCardListActivity.this,"wx/bank_list.do", "banklist", params,
+        HttpUtils.sendRequest(BankCardListActivity.this,"wx/bank_list.do", "banklist", params,
                 new VolleyResponseHandler(BankCardListActivity.this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
                     @Override
@@ -185,7 +185,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
 
                         }else {
 
-                            ToastUtils.show(BankCardListActivity.this,bankListBean.getMsg());
+                            ToastUtils.showToast(BankCardListActivity.this,bankListBean.getMsg());
                         }
 
                         adapter.e();
@@ -227,7 +227,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
 
         fromWithdrawPage = getIntent().getStringExtra("formWithdrawPage");
         initViews();
-        loadData();
+        initData();
         EventBus.getDefault().register(BankCardListActivity.this);
 
     }
@@ -266,7 +266,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
         String msg = event.getMsg();
         if ("成功".equals(msg)) {
 
-            loadData();
+            initData();
 
         }
     }

@@ -113,7 +113,7 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -135,7 +135,7 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
         params.put("lineNo",lineNumInput.getText().toString());
         params.put("nameCard",identity);
 
-        HttpUtils.request(BindBankCardActivity.this,"wx/ensureCard.do", "ensureCard", params,
+        HttpUtils.sendRequest(BindBankCardActivity.this,"wx/ensureCard.do", "ensureCard", params,
                 new VolleyResponseHandler(BindBankCardActivity.this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
                     @Override
@@ -150,10 +150,10 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
                         if ("0".equals(baseBean.getCode())){
 
                             showSuccessDialog();
-                            ToastUtils.show(BindBankCardActivity.this,"绑定银行卡成功");
+                            ToastUtils.showToast(BindBankCardActivity.this,"绑定银行卡成功");
 
                         }else {
-                            ToastUtils.show(BindBankCardActivity.this,baseBean.getMsg());
+                            ToastUtils.showToast(BindBankCardActivity.this,baseBean.getMsg());
                         }
 
                     }
@@ -186,7 +186,7 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
 
         Map<String,String> params = new HashMap<>();
         params.put("phone",phoneFormatter.getRawText());
-        HttpUtils.request(BindBankCardActivity.this,"wx/sendBankSmsCode.do", "sendBankSmsCode", params,
+        HttpUtils.sendRequest(BindBankCardActivity.this,"wx/sendBankSmsCode.do", "sendBankSmsCode", params,
                 new VolleyResponseHandler(BindBankCardActivity.this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
                     @Override
@@ -205,7 +205,7 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
 
                         }else {
 
-                            ToastUtils.show(BindBankCardActivity.this,baseBean.getMsg());
+                            ToastUtils.showToast(BindBankCardActivity.this,baseBean.getMsg());
                         }
 
                     }
@@ -222,42 +222,42 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
 
                 if (TextUtils.isEmpty(bankNoFormatter.getRawText())){
 
-                    ToastUtils.show(BindBankCardActivity.this,"请输入银行卡号");
+                    ToastUtils.showToast(BindBankCardActivity.this,"请输入银行卡号");
                     return;
                 }
                 if (TextUtils.isEmpty(lineNumInput.getText().toString())){
-                    ToastUtils.show(BindBankCardActivity.this,"请输入银行行号");
+                    ToastUtils.showToast(BindBankCardActivity.this,"请输入银行行号");
                     return;
                 }
                 if (TextUtils.isEmpty(phoneFormatter.getRawText())){
 
-                    ToastUtils.show(BindBankCardActivity.this,"请输入手机号");
+                    ToastUtils.showToast(BindBankCardActivity.this,"请输入手机号");
                     return;
                 }else if (!CommonUtils.isPhoneNumber(phoneFormatter.getRawText())){
 
-                    ToastUtils.show(BindBankCardActivity.this,"请输入正确的手机号码");
+                    ToastUtils.showToast(BindBankCardActivity.this,"请输入正确的手机号码");
                     return;
                 }
                 if (TextUtils.isEmpty(codeInput.getText().toString())){
-                    ToastUtils.show(BindBankCardActivity.this,"请输入验证码");
+                    ToastUtils.showToast(BindBankCardActivity.this,"请输入验证码");
                     return;
                 }
                 if (TextUtils.isEmpty(pwdInput.getText().toString())){
 
-                    ToastUtils.show(BindBankCardActivity.this,"请输入密码");
+                    ToastUtils.showToast(BindBankCardActivity.this,"请输入密码");
                     return;
                 }else if (pwdInput.getText().toString().length() != 6){
 
-                    ToastUtils.show(BindBankCardActivity.this,"请设置为6位数字密码");
+                    ToastUtils.showToast(BindBankCardActivity.this,"请设置为6位数字密码");
                     return;
                 }
                 if (TextUtils.isEmpty(pwdConfirmInput.getText().toString())){
 
-                    ToastUtils.show(BindBankCardActivity.this,"请再次输入密码");
+                    ToastUtils.showToast(BindBankCardActivity.this,"请再次输入密码");
                     return;
                 }else if (!pwdInput.getText().toString().equals(pwdConfirmInput.getText().toString())){
 
-                    ToastUtils.show(BindBankCardActivity.this,"密码不一致,请重新输入");
+                    ToastUtils.showToast(BindBankCardActivity.this,"密码不一致,请重新输入");
                     return;
                 }
 
@@ -268,11 +268,11 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
             case R.id.bind_bank_card_code:
 
                 if (TextUtils.isEmpty(phoneFormatter.getRawText())){
-                    ToastUtils.show(BindBankCardActivity.this,"请输入手机号");
+                    ToastUtils.showToast(BindBankCardActivity.this,"请输入手机号");
                     return;
                 }else if (!CommonUtils.isPhoneNumber(phoneFormatter.getRawText())){
 
-                    ToastUtils.show(BindBankCardActivity.this,"请输入正确的手机号码");
+                    ToastUtils.showToast(BindBankCardActivity.this,"请输入正确的手机号码");
                     return;
                 }else {
                     //发送短信验证码

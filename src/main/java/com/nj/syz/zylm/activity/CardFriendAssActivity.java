@@ -68,12 +68,12 @@ public class CardFriendAssActivity extends ActivitySupport implements View.OnCli
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("sessionId",SpUtils.getString(this,"sessionId"));
         // The only request; the progress bar stays visible until it succeeds with rows, fails, or
         // returns a non-zero code.
-        HttpUtils.request(this, "wx/noticeAssistantList.do", "noticeAssistantList", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/noticeAssistantList.do", "noticeAssistantList", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class CardFriendAssActivity extends ActivitySupport implements View.OnCli
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    ToastUtils.show(CardFriendAssActivity.this, bean.getMsg());
+                    ToastUtils.showToast(CardFriendAssActivity.this, bean.getMsg());
                 }
 
                 // Runs on every successful response, whether or not rows were added, so the empty
@@ -134,7 +134,7 @@ public class CardFriendAssActivity extends ActivitySupport implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_friend_ass);
         initViews();
-        loadData();
+        initData();
     }
 
     @Override

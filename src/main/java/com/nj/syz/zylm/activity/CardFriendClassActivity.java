@@ -78,7 +78,7 @@ public class CardFriendClassActivity extends ActivitySupport implements View.OnC
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

@@ -57,7 +57,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The QR code request needs the user id, so it is started only from the user info
         // response.
         loadUserInfo();
@@ -68,7 +68,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_promotion);
         initViews();
-        loadData();
+        initData();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
     private void loadQrCode(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id",id);
-        HttpUtils.request(this, "wx/selectQrCodeInfo.do", "selectQrCodeInfo", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/selectQrCodeInfo.do", "selectQrCodeInfo", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -155,7 +155,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
 
                     }
                 } else {
-                   ToastUtils.show(CardPromotionActivity.this,bean.getMsg());
+                   ToastUtils.showToast(CardPromotionActivity.this,bean.getMsg());
                 }
             }
         });
@@ -168,7 +168,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
     private void loadUserInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("sessionId", SpUtils.getString(this, "sessionId"));
-        HttpUtils.request(this, "wx/findLoginUserInfo.do", "mydata", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/findLoginUserInfo.do", "mydata", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -189,7 +189,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
                         loadQrCode(id + "");
                     }
                 } else {
-                    ToastUtils.show(CardPromotionActivity.this, user.getMsg());
+                    ToastUtils.showToast(CardPromotionActivity.this, user.getMsg());
                 }
             }
         });

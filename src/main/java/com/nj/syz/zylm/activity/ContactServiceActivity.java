@@ -40,7 +40,7 @@ public class ContactServiceActivity extends ActivitySupport implements View.OnCl
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

@@ -73,7 +73,7 @@ public class FeedbackActivity extends ActivitySupport implements View.OnClickLis
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -93,7 +93,7 @@ public class FeedbackActivity extends ActivitySupport implements View.OnClickLis
             case R.id.btn_feedback_submit:
                 // Only a fully empty field is rejected; whitespace-only text is still submitted.
                 if (TextUtils.isEmpty(feedbackEdit.getText().toString())) {
-                    ToastUtils.show(FeedbackActivity.this, "请输入您要提出的建议或意见");
+                    ToastUtils.showToast(FeedbackActivity.this, "请输入您要提出的建议或意见");
                 } else {
                     submitFeedback();
                 }
@@ -115,7 +115,7 @@ public class FeedbackActivity extends ActivitySupport implements View.OnClickLis
         // moment of the tap.
         params.put("advise", feedbackEdit.getText().toString());
 
-        HttpUtils.request(this, "wx/submitAdvise.do", "submitAdvise", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/submitAdvise.do", "submitAdvise", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -130,13 +130,13 @@ public class FeedbackActivity extends ActivitySupport implements View.OnClickLis
                     // A body of 1 means the advice was saved; any other value is reported as a
                     // failure even though the code is "0".
                     if (bean.getBody() == 1) {
-                        ToastUtils.show(FeedbackActivity.this,"意见提交成功");
+                        ToastUtils.showToast(FeedbackActivity.this,"意见提交成功");
                     } else {
-                        ToastUtils.show(FeedbackActivity.this,"意见提交失败");
+                        ToastUtils.showToast(FeedbackActivity.this,"意见提交失败");
                     }
 
                 } else {
-                    ToastUtils.show(FeedbackActivity.this, bean.getMsg());
+                    ToastUtils.showToast(FeedbackActivity.this, bean.getMsg());
                 }
             }
         });

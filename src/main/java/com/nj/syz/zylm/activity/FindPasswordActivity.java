@@ -41,7 +41,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
     private String fromPage;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImage = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         phoneEdit = (ClearEditText) findViewById(R.id.activity_find_pwd_et_phone);
@@ -199,6 +199,6 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
         setContentView(R.layout.activity_find_password);
         // Must be set before initView, which reads fromPage.
         fromPage = getIntent().getStringExtra("fromPage");
-        initView();
+        initViews();
     }
 }

@@ -35,7 +35,7 @@ public class ForgetPwdActivity extends ActivitySupport
     private Button confirmButton;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImage = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         phoneEdit = (EditText) findViewById(R.id.forget_pwd_phone);
@@ -153,7 +153,7 @@ public class ForgetPwdActivity extends ActivitySupport
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pwd);
-        initView();
+        initViews();
     }
 
 }

@@ -204,7 +204,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         backImage = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
@@ -302,7 +302,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
         produceDes = intent.getStringExtra("produce_des");
         shopId = intent.getStringExtra("productshopId");
         // The extras must be read before initView and initData, which use them.
-        initView();
+        initViews();
         initData();
     }
 

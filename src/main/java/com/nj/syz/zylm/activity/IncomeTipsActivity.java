@@ -16,7 +16,7 @@ public class IncomeTipsActivity extends ActivitySupport implements View.OnClickL
     private TextView titleText;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImage = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
 
@@ -43,6 +43,6 @@ public class IncomeTipsActivity extends ActivitySupport implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_tips);
-        initView();
+        initViews();
     }
 }

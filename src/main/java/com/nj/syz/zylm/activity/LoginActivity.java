@@ -52,7 +52,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
         map.put("password", Md5Utils.md5(password));
         map.put("type", "android");
         HttpUtils.init();
-        HttpUtils.request(this,"wx/login.do"
+        HttpUtils.sendRequest(this,"wx/login.do"
                 , "login", map, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -72,14 +72,14 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    ToastUtils.show(LoginActivity.this, loginBean.getMsg());
+                    ToastUtils.showToast(LoginActivity.this, loginBean.getMsg());
                 }
             }
         });
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         loginButton = (Button) findViewById(R.id.btn_login);
         registerButton = (Button) findViewById(R.id.btn_register);
         phoneEditText = (ClearEditText) findViewById(R.id.login_et_number);
@@ -119,7 +119,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
                 lastBackPressTime = currentTime;
                 return false;
             } else {
-                MyApplication.getInstance().exit();
+                MyApplication.getInstance().finishAll();
                 return true;
             }
         }
@@ -138,9 +138,9 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
                 phone = phoneEditText.getText().toString();
                 password = passwordEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.show(this, "请输入手机号");
+                    ToastUtils.showToast(this, "请输入手机号");
                 } else if (TextUtils.isEmpty(password)) {
-                    ToastUtils.show(this, "请输入密码");
+                    ToastUtils.showToast(this, "请输入密码");
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     login();
@@ -158,6 +158,6 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         fromToLogin = getIntent().getStringExtra("fromToLogin");
-        initView();
+        initViews();
     }
 }

@@ -43,12 +43,12 @@ public class MachineConditionActivity extends ActivitySupport implements View.On
         machineBelong = intent.getStringExtra("MachineBelong");
         machineSale = intent.getStringExtra("MachineSale");
         belongList =(List<Map<String, String>>) intent.getSerializableExtra("MachineBelongList");
-        initView();
+        initViews();
         initData();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImage=(ImageView)findViewById(R.id.common_img);
         titleText=(TextView)findViewById(R.id.common_tv1);
         numberText=(TextView)findViewById(R.id.machine_condition_number);

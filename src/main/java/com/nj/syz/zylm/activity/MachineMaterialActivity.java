@@ -51,11 +51,11 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_machine_material);
-        initView();
+        initViews();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText=(TextView)findViewById(R.id.common_tv1);
         orderCenterText =(TextView)findViewById(R.id.common_tv2);
         backImage=(ImageView)findViewById(R.id.common_img);
@@ -137,7 +137,7 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
      * 按名称和类型加载机具物料列表
      */
     private void loadGoods(String name, String type) {
-        HttpUtils.request(this,"wx/goods_list.do?sessionId=" + SpUtils.getString(this, "sessionId")
+        HttpUtils.sendRequest(this,"wx/goods_list.do?sessionId=" + SpUtils.getString(this, "sessionId")
                  + "&name=" + name + "&type=" + type, "goods_list", null, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -175,7 +175,7 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
                     }
                 } else {
                     refreshLayout.g(false);
-                    ToastUtils.show(MachineMaterialActivity.this, goodsMsgBean.getMsg());
+                    ToastUtils.showToast(MachineMaterialActivity.this, goodsMsgBean.getMsg());
                 }
                 adapter.e();
                 refreshLayout.g();

@@ -38,11 +38,11 @@ public class MachinesBelongActivity extends ActivitySupport implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_machines_belong);
-        initView();
+        initViews();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImage=(ImageView)findViewById(R.id.common_img);
         titleText=(TextView)findViewById(R.id.common_tv1);
         machineNumberEdit=(ClearEditText)findViewById(R.id.machine_number);
@@ -66,7 +66,7 @@ public class MachinesBelongActivity extends ActivitySupport implements View.OnCl
                 break;
             case R.id.machine_belong_btn_query:
                 if (TextUtils.isEmpty(machineNumberEdit.getText().toString())) {
-                    ToastUtils.show(this,"请输入要查询的机具编号");
+                    ToastUtils.showToast(this,"请输入要查询的机具编号");
                 }else {
                     queryMachine();
                 }
@@ -79,7 +79,7 @@ public class MachinesBelongActivity extends ActivitySupport implements View.OnCl
     private void queryMachine() {
         Map<String, String> map = new HashMap<>();
         map.put("sn", machineNumberEdit.getText().toString().trim());
-        HttpUtils.request(this,"wx/selectTerminalsBySn.do"
+        HttpUtils.sendRequest(this,"wx/selectTerminalsBySn.do"
                 , "selectTerminalsBySn", map, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -122,7 +122,7 @@ public class MachinesBelongActivity extends ActivitySupport implements View.OnCl
                         startActivity(intent);
                     }
                 } else {
-                    ToastUtils.show(MachinesBelongActivity.this, getMerchantInfoBean.getMsg());
+                    ToastUtils.showToast(MachinesBelongActivity.this, getMerchantInfoBean.getMsg());
                 }
             }
         });

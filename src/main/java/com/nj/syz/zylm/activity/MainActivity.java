@@ -69,7 +69,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
 
@@ -170,7 +170,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
         }
         SpUtils.putBoolean(this, "isChecked", true);
 
-        initView();
+        initViews();
         setupViewPager();
         initData();
     }
@@ -189,7 +189,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
                 lastBackPressTime = currentTime;
                 return false;
             } else {
-                MyApplication.getInstance().exit();
+                MyApplication.getInstance().finishAll();
                 return true;
             }
         }

@@ -128,7 +128,7 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                                 }
                             }
                         } else {
-                            ToastUtils.show(MyMerchantActivity.this, bean.getMsg());
+                            ToastUtils.showToast(MyMerchantActivity.this, bean.getMsg());
                             refreshLayout.g(false);
                             refreshLayout.h(false);
                         }

@@ -161,7 +161,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                                 addressText.setText(addressName);
                             }
                         } else {
-                            ToastUtils.show(OrderDetailActivity.this, bean.getMsg());
+                            ToastUtils.showToast(OrderDetailActivity.this, bean.getMsg());
                         }
                     }
                 });
@@ -187,13 +187,13 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                         Gson gson = new Gson();
                         ReplaceAddrBean bean = gson.fromJson(s, ReplaceAddrBean.class);
                         if ("0".equals(bean.getCode())) {
-                            ToastUtils.show(context, "订单已签收");
+                            ToastUtils.showToast(context, "订单已签收");
                             // finish() only schedules the close, so the event below is still
                             // posted.
                             finish();
                             c.a().c(new IdCardMsgEvent("40"));
                         } else {
-                            ToastUtils.show(context, bean.getMsg());
+                            ToastUtils.showToast(context, bean.getMsg());
                         }
                     }
                 });
@@ -223,12 +223,12 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                         AdviceBean bean = gson.fromJson(s, AdviceBean.class);
                         if ("0".equals(bean.getCode())) {
                             if (bean.getBody() == 1) {
-                                ToastUtils.show(context, "提醒发货成功");
+                                ToastUtils.showToast(context, "提醒发货成功");
                             } else {
-                                ToastUtils.show(context, "提醒发货失败");
+                                ToastUtils.showToast(context, "提醒发货失败");
                             }
                         } else {
-                            ToastUtils.show(context, bean.getMsg());
+                            ToastUtils.showToast(context, bean.getMsg());
                         }
                     }
                 });
@@ -264,7 +264,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
         }
 
 
-        HttpUtils.sendPayRequest(this, "aliPay/pay.do", "alipay",
+        HttpUtils.sendRequest(this, "aliPay/pay.do", "alipay",
                 map, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener,
                         VolleyResponseHandler.errorListener) {
                     @Override
@@ -297,7 +297,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                             Thread payThread = new Thread(payRunnable);
                             payThread.start();
                         } else {
-                            ToastUtils.show(OrderDetailActivity.this, bean.getMsg());
+                            ToastUtils.showToast(OrderDetailActivity.this, bean.getMsg());
                         }
                     }
                 });
@@ -317,18 +317,18 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.show(OrderDetailActivity.this, "支付成功");
+                        ToastUtils.showToast(OrderDetailActivity.this, "支付成功");
                         finish();
                         c.a().c(new IdCardMsgEvent("20"));
                     } else {
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            ToastUtils.show(OrderDetailActivity.this, "支付结果确认中");
+                            ToastUtils.showToast(OrderDetailActivity.this, "支付结果确认中");
                         } else if (TextUtils.equals(resultStatus, "6001")) {
-                            ToastUtils.show(OrderDetailActivity.this, "支付取消");
+                            ToastUtils.showToast(OrderDetailActivity.this, "支付取消");
                         } else if (TextUtils.equals(resultStatus, "6002")) {
-                            ToastUtils.show(OrderDetailActivity.this, "网络异常");
+                            ToastUtils.showToast(OrderDetailActivity.this, "网络异常");
                         } else {
-                            ToastUtils.show(OrderDetailActivity.this, "支付失败,请重试");
+                            ToastUtils.showToast(OrderDetailActivity.this, "支付失败,请重试");
                         }
                     }
                     break;

@@ -222,7 +222,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
         callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkPermissions(PartnerListDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
+                requestRuntimePermissions(PartnerListDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, new PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // Calls the number taken from the intent, not the text in the field, so

@@ -54,11 +54,11 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        initView();
+        initViews();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImage = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         recommendEdit = (EditText) findViewById(R.id.register_et_recommend);//推荐人
@@ -92,7 +92,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
     private void sendSmsCode() {
         Map<String, String> params = new HashMap<>();
         params.put("phone",phoneFormatter.getNumber());
-        HttpUtils.post(this, "wx/sendRegisterSmsCode.do", "register_msg_code", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/sendRegisterSmsCode.do", "register_msg_code", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 RegisterMsgCodeBean bean = new Gson().fromJson(response, RegisterMsgCodeBean.class);
@@ -101,7 +101,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
                 if ("0".equals(bean.getCode())) {
                     codeButton.start();
                 } else {
-                    ToastUtils.show(RegisterActivity.this, bean.getMsg());
+                    ToastUtils.showToast(RegisterActivity.this, bean.getMsg());
                 }
             }
             @Override
@@ -131,7 +131,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         // hashes.
         params.put("password", Md5Utils.md5(password));
         params.put("password2", Md5Utils.md5(confirmPassword));
-        HttpUtils.post(this, "wx/register.do", "register", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/register.do", "register", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 RegisterBean bean = new Gson().fromJson(response, RegisterBean.class);
@@ -139,16 +139,16 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
                 // it is saved even when the failure toast below is shown.
                 if ("0".equals(bean.getCode())) {
                     String body = bean.getBody();
-                    SpUtils.put(RegisterActivity.this, "sessionId", body);
+                    SpUtils.putString(RegisterActivity.this, "sessionId", body);
                     // Only the exact message "成功" opens the login screen. This activity is not
                     // finished, so going back returns to the filled-in form.
                     if (bean.getMsg().equals("成功")){
                         startActivity(new Intent(RegisterActivity.this, LoginActivity.class));
                     }else {
-                        ToastUtils.show(RegisterActivity.this,"注册失败,请重新注册!");
+                        ToastUtils.showToast(RegisterActivity.this,"注册失败,请重新注册!");
                     }
                 } else {
-                    ToastUtils.show(RegisterActivity.this, bean.getMsg());
+                    ToastUtils.showToast(RegisterActivity.this, bean.getMsg());
                 }
             }
 
@@ -172,29 +172,29 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
                     if (CommonUtils.isPhoneNumber(phoneFormatter.getNumber())) {
                         sendSmsCode();
                     } else {
-                        ToastUtils.show(this, "请输入正确的手机号码");
+                        ToastUtils.showToast(this, "请输入正确的手机号码");
                     }
                 } else {
-                    ToastUtils.show(this, "请输入手机号码");
+                    ToastUtils.showToast(this, "请输入手机号码");
                 }
                 break;
             case R.id.btn_account_register://注册
                 // Fields are checked in on-screen order and only the first empty one is reported.
                 // These checks use the untrimmed text, while register() sends trimmed values.
                 if (TextUtils.isEmpty(recommendEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入推荐码");
+                    ToastUtils.showToast(this, "请输入推荐码");
                 } else if (TextUtils.isEmpty(realNameEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入姓名");
+                    ToastUtils.showToast(this, "请输入姓名");
                 } else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入手机号码");
+                    ToastUtils.showToast(this, "请输入手机号码");
                 } else if (!CommonUtils.isPhoneNumber(phoneFormatter.getNumber())) {
-                    ToastUtils.show(this, "请输入正确的手机号码");
+                    ToastUtils.showToast(this, "请输入正确的手机号码");
                 } else if (TextUtils.isEmpty(verifyCodeEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入验证码");
+                    ToastUtils.showToast(this, "请输入验证码");
                 } else if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入密码");
+                    ToastUtils.showToast(this, "请输入密码");
                 } else if (TextUtils.isEmpty(confirmPasswordEdit.getText().toString())) {
-                    ToastUtils.show(this, "请再次输入密码");
+                    ToastUtils.showToast(this, "请再次输入密码");
                 } else {
                     // Matching of the two passwords is left to the server.
                     register();

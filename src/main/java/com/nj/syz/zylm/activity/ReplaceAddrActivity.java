@@ -104,12 +104,12 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
         detailAddress = intent.getStringExtra("detail_address");
         isDefault = intent.getStringExtra("isDefault");
         addressId = intent.getStringExtra("address_no");
-        initView();
+        initViews();
         initData();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleText = (TextView) findViewById(R.id.common_tv1);
         backImage = (ImageView) findViewById(R.id.common_img);
         nameEdit = (EditText) findViewById(R.id.replace_address_et_name);
@@ -145,7 +145,7 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
      */
     public void loadProvinceList() {
         Map<String, String> params = new HashMap<>();
-        HttpUtils.post(this, "wx/provinceList.do", "provincelist", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/provinceList.do", "provincelist", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
             @Override
             public void onSuccess(String response) {
@@ -162,7 +162,7 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
                         provinceIds.add(id);
                     }
                 }else {
-                    ToastUtils.show(ReplaceAddrActivity.this, bean.getMsg());
+                    ToastUtils.showToast(ReplaceAddrActivity.this, bean.getMsg());
                 }
             }
 
@@ -179,7 +179,7 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
         Map<String, String> params = new HashMap<>();
         // String concatenation turns a null provinceId into the text "null".
         params.put("parentId", ""+provinceId);
-        HttpUtils.post(this, "wx/cityaAreaList.do", "citylist", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/cityaAreaList.do", "citylist", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 ProvinceBean bean = new Gson().fromJson(response, ProvinceBean.class);
@@ -193,7 +193,7 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
                         }
                     }
                 } else {
-                    ToastUtils.show(ReplaceAddrActivity.this, bean.getMsg());
+                    ToastUtils.showToast(ReplaceAddrActivity.this, bean.getMsg());
                 }
             }
 
@@ -212,7 +212,7 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
         // This uses whatever cityId holds when the request is sent. That value is set
         // asynchronously by loadCityId responses.
         params.put("parentId", ""+cityId);
-        HttpUtils.post(this, "wx/cityaAreaList.do", "citylist", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/cityaAreaList.do", "citylist", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 ProvinceBean bean = new Gson().fromJson(response, ProvinceBean.class);
@@ -224,7 +224,7 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
                        }
                     }
                 } else {
-                    ToastUtils.show(ReplaceAddrActivity.this, bean.getMsg());
+                    ToastUtils.showToast(ReplaceAddrActivity.this, bean.getMsg());
                 }
             }
             @Override
@@ -237,7 +237,7 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
     //访问网络保存地址
     private void updateAddress() {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.get(this, "sessionId"));
+        params.put("sessionId", SpUtils.getString(this, "sessionId"));
         params.put("addresseeName", nameEdit.getText().toString().trim());
         params.put("phone", phoneEdit.getText().toString().trim());
         params.put("province", provinceId);
@@ -251,18 +251,18 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
             params.put("isChoice", "1");
         }
         params.put("addressId", addressId);
-        HttpUtils.post(this, "wx/updateAddress.do", "updateAddress", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(this, "wx/updateAddress.do", "updateAddress", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 ReplaceAddrBean bean = new Gson().fromJson(response, ReplaceAddrBean.class);
                 if ("0".equals(bean.getCode())) {
-                    ToastUtils.show(ReplaceAddrActivity.this, "修改地址成功");
+                    ToastUtils.showToast(ReplaceAddrActivity.this, "修改地址成功");
                     Intent intent = new Intent();
                     // RESULT_OK with an empty intent tells the caller the update succeeded.
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtils.show(ReplaceAddrActivity.this, bean.getMsg());
+                    ToastUtils.showToast(ReplaceAddrActivity.this, bean.getMsg());
                 }
             }
 
@@ -288,15 +288,15 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
                 break;
             case R.id.replace_address_btn_save://保存地址
                 if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入收货人姓名");
+                    ToastUtils.showToast(this, "请输入收货人姓名");
                 } else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入手机号");
+                    ToastUtils.showToast(this, "请输入手机号");
                 } else if (!CommonUtils.isPhoneNumber(phoneEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入正确的手机号码");
+                    ToastUtils.showToast(this, "请输入正确的手机号码");
                 } else if (TextUtils.isEmpty(areaText.getText().toString())) {
-                    ToastUtils.show(this, "请选择所在地区");
+                    ToastUtils.showToast(this, "请选择所在地区");
                 } else if (TextUtils.isEmpty(detailAddressEdit.getText().toString())) {
-                    ToastUtils.show(this, "请输入详细地址");
+                    ToastUtils.showToast(this, "请输入详细地址");
                 } else {
                     updateAddress();
                 }

@@ -71,8 +71,8 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        initView();
-        loadData();
+        initViews();
+        initData();
     }
 
     /**
@@ -311,7 +311,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImg = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         iconLayout = (AutoRelativeLayout) findViewById(R.id.setting_rl_icon);
@@ -352,7 +352,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         //加载头像
         loadUserIcon(0);
     }

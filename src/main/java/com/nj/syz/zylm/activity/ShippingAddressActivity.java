@@ -42,12 +42,12 @@ public class ShippingAddressActivity extends ActivitySupport implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shipping_address);
-        initView();
+        initViews();
         loadAddresses();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImg = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         addressList = (EmptyRecyclerView) findViewById(R.id.activity_address_rv);
@@ -63,7 +63,7 @@ public class ShippingAddressActivity extends ActivitySupport implements View.OnC
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 

@@ -77,7 +77,7 @@ public class SplashActivity extends ActivitySupport {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        initView();
+        initViews();
         //启动计时器
         timer = new Timer();
         timer.schedule(countdownTask, 1000, 1000);
@@ -89,7 +89,7 @@ public class SplashActivity extends ActivitySupport {
                 navigateToMain();
             }
         }, 3000);
-        SpUtils.put(this, "isFirstOpenApp", true);
+        SpUtils.putBoolean(this, "isFirstOpenApp", true);
         //是否第一次进入应用
         if (!SpUtils.getBoolean(SplashActivity.this, "isFirstEnterApp")) {
             Intent intent = new Intent(SplashActivity.this, WelcomeActivity.class);
@@ -102,7 +102,7 @@ public class SplashActivity extends ActivitySupport {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         skipButton = (TextView) findViewById(R.id.splash_skip);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class SplashActivity extends ActivitySupport {
 
     @Override
     protected void initData() {
-        HttpUtils.get(this, "jslib/json/update.json", "update.json", new VolleyResponseHandler(this, VolleyResponseHandler.listener, VolleyResponseHandler.errorListener) {
+        HttpUtils.get(this, "jslib/json/update.json", "update.json", new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
             UpdateBean updateBean = new Gson().fromJson(response,UpdateBean.class);

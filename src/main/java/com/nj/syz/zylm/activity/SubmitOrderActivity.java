@@ -60,8 +60,8 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
 
     private void loadDefaultAddress() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("sessionId", SpUtils.get(this, "sessionId"));
-        HttpUtils.post(this, "wx/addr_list.do", "addresslist", map, new VolleyResponseHandler(this, VolleyResponseHandler.listener, VolleyResponseHandler.errorListener) {
+        map.put("sessionId", SpUtils.getString(this, "sessionId"));
+        HttpUtils.sendRequest(this, "wx/addr_list.do", "addresslist", map, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 AddressListBean addressListBean = new Gson().fromJson(response, AddressListBean.class);
@@ -92,7 +92,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                         }
                     }
                 } else {
-                    ToastUtils.show(SubmitOrderActivity.this, addressListBean.getMsg());
+                    ToastUtils.showToast(SubmitOrderActivity.this, addressListBean.getMsg());
                 }
             }
 
@@ -107,8 +107,8 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
 
     private void payByAlipay() {
         Map<String, String> map = new HashMap<String, String>();
-        if (!TextUtils.isEmpty(SpUtils.get(this, "sessionId"))) {
-            map.put("sessionId", SpUtils.get(this, "sessionId"));
+        if (!TextUtils.isEmpty(SpUtils.getString(this, "sessionId"))) {
+            map.put("sessionId", SpUtils.getString(this, "sessionId"));
         }
         try {
             if (!TextUtils.isEmpty(productName)) {
@@ -127,7 +127,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
             map.put("total_amount",totalPrice);
         }
 
-          HttpUtils.postForm(this, "aliPay/pay.do", "alipay", map, new VolleyResponseHandler(this, VolleyResponseHandler.listener, VolleyResponseHandler.errorListener) {
+          HttpUtils.sendRequest(this, "aliPay/pay.do", "alipay", map, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 AliPayBean aliPayBean = new Gson().fromJson(response, AliPayBean.class);
@@ -148,7 +148,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
                 } else {
-                    ToastUtils.show(SubmitOrderActivity.this, aliPayBean.getMsg());
+                    ToastUtils.showToast(SubmitOrderActivity.this, aliPayBean.getMsg());
                 }
             }
 
@@ -168,19 +168,19 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.show(SubmitOrderActivity.this, "支付成功");
+                        ToastUtils.showToast(SubmitOrderActivity.this, "支付成功");
                         finish();
                         startActivity(new Intent(SubmitOrderActivity.this, OrderCenterActivity.class));
                     } else {
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            ToastUtils.show(SubmitOrderActivity.this, "支付结果确认中");
+                            ToastUtils.showToast(SubmitOrderActivity.this, "支付结果确认中");
 
                         } else if (TextUtils.equals(resultStatus, "6001")) {
-                            ToastUtils.show(SubmitOrderActivity.this, "支付取消");
+                            ToastUtils.showToast(SubmitOrderActivity.this, "支付取消");
                         } else if (TextUtils.equals(resultStatus, "6002")) {
-                            ToastUtils.show(SubmitOrderActivity.this, "网络异常");
+                            ToastUtils.showToast(SubmitOrderActivity.this, "网络异常");
                         } else {
-                            ToastUtils.show(SubmitOrderActivity.this, "支付失败,请重试");
+                            ToastUtils.showToast(SubmitOrderActivity.this, "支付失败,请重试");
                         }
                     }
                 }
@@ -207,7 +207,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
         totalPrice = receivedIntent.getStringExtra("produce_total_price");
         orderId = receivedIntent.getStringExtra("OrderId");
         createTime = receivedIntent.getStringExtra("productcreatetime");
-        initView();
+        initViews();
         initData();
     }
 
@@ -218,7 +218,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImg = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         addressLayout = (AutoRelativeLayout) findViewById(R.id.submit_product_address);
@@ -250,7 +250,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                 if(!TextUtils.isEmpty(addresseeNameText.getText().toString())&&!TextUtils.isEmpty(phoneText.getText().toString())&&!TextUtils.isEmpty(addressText.getText().toString())){
                     payByAlipay();
                 }else{
-                    ToastUtils.show(this,"请完善收货人信息");
+                    ToastUtils.showToast(this,"请完善收货人信息");
                     return;
                 }
                 break;

@@ -45,7 +45,7 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_inform);
         c.a().a(this);
-        initView();
+        initViews();
         initData();
     }
 
@@ -56,7 +56,7 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImg = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         informRecyclerView = (EmptyRecyclerView) findViewById(R.id.system_inform_rv);
@@ -82,8 +82,8 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
     @Override
     protected void initData() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("sessionId", SpUtils.get(this, "sessionId"));
-        HttpUtils.post(this, "wx/selectNoticeList.do", "selectNoticeList", map, new VolleyResponseHandler(this, VolleyResponseHandler.listener, VolleyResponseHandler.errorListener) {
+        map.put("sessionId", SpUtils.getString(this, "sessionId"));
+        HttpUtils.sendRequest(this, "wx/selectNoticeList.do", "selectNoticeList", map, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 SystemInformBean noticeListBean = new Gson().fromJson(response, SystemInformBean.class);
@@ -117,7 +117,7 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    ToastUtils.show(SystemInformActivity.this, noticeListBean.getMsg());
+                    ToastUtils.showToast(SystemInformActivity.this, noticeListBean.getMsg());
                 }
                 informAdapter.refresh();
             }

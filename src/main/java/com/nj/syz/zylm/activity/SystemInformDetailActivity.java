@@ -30,19 +30,19 @@ public class SystemInformDetailActivity extends ActivitySupport implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_inform_detail);
         contentId = getIntent().getStringExtra("SystemDetailContentId");
-        initView();
+        initViews();
         initData();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImg = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         webView = (WebView) findViewById(R.id.msg_webView);
         progressBar = (ProgressBar) findViewById(R.id.msg_pb);
         titleText.setText("系统通知详情");
         backImg.setOnClickListener(this);
-        webView.loadUrl("http://www.notice-portal.example/xtgg/announcement_content.php?type=3&content_id=" + contentId + "&sessionid=" + SpUtils.get(this, "sessionId"));
+        webView.loadUrl("http://www.notice-portal.example/xtgg/announcement_content.php?type=3&content_id=" + contentId + "&sessionid=" + SpUtils.getString(this, "sessionId"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setUseWideViewPort(true);

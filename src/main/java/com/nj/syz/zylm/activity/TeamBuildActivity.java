@@ -19,7 +19,7 @@ public class TeamBuildActivity extends ActivitySupport implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_build);
         itemTitle = getIntent().getStringExtra("profit_item_title");
-        initView();
+        initViews();
         initData();
     }
 
@@ -29,7 +29,7 @@ public class TeamBuildActivity extends ActivitySupport implements View.OnClickLi
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         backImg = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         descText = (TextView) findViewById(R.id.team_build_des);

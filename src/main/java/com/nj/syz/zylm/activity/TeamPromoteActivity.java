@@ -65,7 +65,7 @@ public class TeamPromoteActivity extends ActivitySupport implements View.OnClick
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         Map<String, String> params = new HashMap<>();
         String sessionId = SpUtils.getString(this, "sessionId");
         params.put("sessionId", sessionId);
@@ -137,6 +137,6 @@ public class TeamPromoteActivity extends ActivitySupport implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_promote);
         initViews();
-        loadData();
+        initData();
     }
 }

@@ -91,7 +91,7 @@ public class WelcomeActivity extends ActivitySupport implements View.OnClickList
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -107,7 +107,7 @@ public class WelcomeActivity extends ActivitySupport implements View.OnClickList
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_welcome);
         initViews();
-        loadData();
+        initData();
     }
 
     @Override

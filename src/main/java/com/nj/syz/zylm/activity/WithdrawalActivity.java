@@ -165,7 +165,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         loadBankCard("");
     }
 
@@ -253,7 +253,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdrawal);
         initViews();
-        loadData();
+        initData();
     }
 
     /**

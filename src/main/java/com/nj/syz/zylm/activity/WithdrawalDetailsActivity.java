@@ -54,7 +54,7 @@ public class WithdrawalDetailsActivity extends ActivitySupport implements View.O
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         Map<String, String> params = new HashMap<>();
         String sessionId = SpUtils.getString(this, "sessionId");
         params.put("sessionId", sessionId);
@@ -113,6 +113,6 @@ public class WithdrawalDetailsActivity extends ActivitySupport implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdrawal_details);
         initViews();
-        loadData();
+        initData();
     }
 }

@@ -51,14 +51,14 @@ public class AddressAdapter extends RecyclerView.Adapter {
         Map<String, String> map = new HashMap<String, String>();
         map.put("sessionId", SpUtils.getString(context, "sessionId"));
         map.put("addressId", addresses.get(position).get("addressId"));
-        HttpUtils.request(context, "wx/deleteAddress.do", "deleteAddress", map,
+        HttpUtils.sendRequest(context, "wx/deleteAddress.do", "deleteAddress", map,
                 new VolleyResponseHandler(context,
                         VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                     @Override
                     public void onSuccess(String response) {
                         DeleteAddressBean bean = new Gson().fromJson(response, DeleteAddressBean.class);
                         if ("0".equals(bean.getCode())) {
-                            ToastUtils.show(mContext, "删除成功");
+                            ToastUtils.showToast(mContext, "删除成功");
                             // The list must shrink before the rows below are refreshed, so that
                             // addresses.size() - position counts only the rows that moved up. For
                             // example, deleting index 1 of 4 leaves 3 rows, and 2 rows from index
@@ -72,7 +72,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
                                 AddressAdapter.this.a(position, addresses.size() - position);
                             }
                         } else {
-                            ToastUtils.show(mContext, bean.getMsg());
+                            ToastUtils.showToast(mContext, bean.getMsg());
                         }
                     }
 
@@ -102,17 +102,17 @@ public class AddressAdapter extends RecyclerView.Adapter {
         // The request always sends "0" here, whatever the row's current "defaults" value is.
         map.put("isChoice", "0");
         map.put("addressId", addresses.get(position).get("addressId"));
-        HttpUtils.request(context, "wx/updateAddress.do", "updateAddress", map,
+        HttpUtils.sendRequest(context, "wx/updateAddress.do", "updateAddress", map,
                 new VolleyResponseHandler(context,
                         VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                     @Override
                     public void onSuccess(String response) {
                         ReplaceAddrBean bean = new Gson().fromJson(response, ReplaceAddrBean.class);
                         if ("0".equals(bean.getCode())) {
-                            ToastUtils.show(mContext, "默认地址修改成功");
+                            ToastUtils.showToast(mContext, "默认地址修改成功");
                             ((ShippingAddressActivity) mContext).loadAddresses();
                         } else {
-                            ToastUtils.show(mContext, bean.getMsg());
+                            ToastUtils.showToast(mContext, bean.getMsg());
                         }
                     }
 

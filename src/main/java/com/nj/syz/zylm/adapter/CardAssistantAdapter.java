@@ -48,7 +48,7 @@ public class CardAssistantAdapter extends RecyclerView.Adapter {
         params.put("noticeId", noticeId);
         params.put("type", type);
 
-        HttpUtils.request(context, "wx/getNoticeAssistantRed.do", "getNoticeAssistantRed", params, new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(context, "wx/getNoticeAssistantRed.do", "getNoticeAssistantRed", params, new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
 

@@ -93,7 +93,7 @@ public class MerchantAdapter extends RecyclerView.Adapter {
                     callButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((MyMerchantActivity) context).requestPermission(context, new String[]{Manifest.permission.CALL_PHONE}, new ActivitySupport.PermissionCallback() {
+                            ((MyMerchantActivity) context).requestRuntimePermissions(context, new String[]{Manifest.permission.CALL_PHONE}, new ActivitySupport.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // ACTION_CALL dials right away with no confirm screen, which

@@ -80,7 +80,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
             holder.numView.setText("X" + orders.get(position).get("goodsNumber"));
             // "createTime" must be a numeric string in milliseconds-compatible form; a missing or
             // non-numeric value throws NumberFormatException and stops the bind.
-            holder.timeView.setText(CommonUtils.formatTime(Long.parseLong(orders.get(position).get("createTime"))));
+            holder.timeView.setText(CommonUtils.formatDateTime(Long.parseLong(orders.get(position).get("createTime"))));
             holder.uniteView.setText("合计: " + orders.get(position).get("goodsPrice"));
             // The "state" value picks which buttons show and what they do: "0" unpaid, "1" paid
             // and awaiting shipment, "2" shipped, "3" received. Any other value, or a missing key,
@@ -236,7 +236,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(orders.get(position).get("goodsPrice"))) {
             paramsMap.put("total_amount", orders.get(position).get("goodsPrice"));
         }
-        HttpUtils.sendPayRequest(context, "aliPay/pay.do", "alipay", paramsMap, new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(context, "aliPay/pay.do", "alipay", paramsMap, new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String result) {
                 AliPayBean bean = new Gson().fromJson(result, AliPayBean.class);

@@ -96,7 +96,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             ((AllOrderHolder) holder).modelView.setText(orders.get(position).get("goodsModel"));
             ((AllOrderHolder) holder).priceView.setText("¥" + orders.get(position).get("unitPrice"));
             ((AllOrderHolder) holder).numView.setText("X" + orders.get(position).get("goodsNumber"));
-            ((AllOrderHolder) holder).timeView.setText(CommonUtils.formatTime(Long.parseLong(orders.get(position).get("createTime"))));
+            ((AllOrderHolder) holder).timeView.setText(CommonUtils.formatDateTime(Long.parseLong(orders.get(position).get("createTime"))));
             ((AllOrderHolder) holder).totalView.setText("合计: " + orders.get(position).get("goodsPrice"));
 
             //订单项
@@ -153,7 +153,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             ((NotSendOrderHolder) holder).modelView.setText(orders.get(position).get("goodsModel"));
             ((NotSendOrderHolder) holder).priceView.setText("¥" + orders.get(position).get("unitPrice"));
             ((NotSendOrderHolder) holder).numView.setText("X" + orders.get(position).get("goodsNumber"));
-            ((NotSendOrderHolder) holder).timeView.setText(CommonUtils.formatTime(Long.parseLong(orders.get(position).get("createTime"))));
+            ((NotSendOrderHolder) holder).timeView.setText(CommonUtils.formatDateTime(Long.parseLong(orders.get(position).get("createTime"))));
             ((NotSendOrderHolder) holder).totalView.setText("合计: " + orders.get(position).get("goodsPrice"));
 
             //未发货，修改一下颜色
@@ -186,7 +186,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             ((NotReceiverOrderHolder) holder).modelView.setText(orders.get(position).get("goodsModel"));
             ((NotReceiverOrderHolder) holder).priceView.setText("¥" + orders.get(position).get("unitPrice"));
             ((NotReceiverOrderHolder) holder).numView.setText("X" + orders.get(position).get("goodsNumber"));
-            ((NotReceiverOrderHolder) holder).timeView.setText(CommonUtils.formatTime(Long.parseLong(orders.get(position).get("createTime"))));
+            ((NotReceiverOrderHolder) holder).timeView.setText(CommonUtils.formatDateTime(Long.parseLong(orders.get(position).get("createTime"))));
             ((NotReceiverOrderHolder) holder).totalView.setText("合计: " + orders.get(position).get("goodsPrice"));
             ((NotReceiverOrderHolder) holder).logisticsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -222,7 +222,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             ((CompleteOrderHolder) holder).modelView.setText(orders.get(position).get("goodsModel"));
             ((CompleteOrderHolder) holder).priceView.setText("¥" + orders.get(position).get("unitPrice"));
             ((CompleteOrderHolder) holder).numView.setText("X" + orders.get(position).get("goodsNumber"));
-            ((CompleteOrderHolder) holder).timeView.setText(CommonUtils.formatTime(Long.parseLong(orders.get(position).get("createTime"))));
+            ((CompleteOrderHolder) holder).timeView.setText(CommonUtils.formatDateTime(Long.parseLong(orders.get(position).get("createTime"))));
             ((CompleteOrderHolder) holder).totalView.setText("合计: " + orders.get(position).get("goodsPrice"));
             ((CompleteOrderHolder) holder).btnInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -261,7 +261,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         Map<String, String> params = new HashMap<>();
         params.put("sessionId", SpUtils.getString(context, "sessionId"));
         params.put("orderId", orders.get(position).get("orderId"));
-        HttpUtils.request(context, "wx/cancelOrder.do", "cancelOrder", params, new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(context, "wx/cancelOrder.do", "cancelOrder", params, new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -272,7 +272,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 Gson gson = new Gson();
                 ReplaceAddrBean replaceAddrBean = gson.fromJson(response, ReplaceAddrBean.class);
                 if ("0".equals(replaceAddrBean.getCode())) {
-                    ToastUtils.show(context, "订单已取消");
+                    ToastUtils.showToast(context, "订单已取消");
                     // The server answered success, so the cancelled order leaves the local list
                     // before the adapter is told. The item that followed it now sits at the same
                     // index.
@@ -289,7 +289,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                         OrderListAdapter.this.a(position,orders.size() - position);
                     }
                 } else {
-                    ToastUtils.show(context, replaceAddrBean.getMsg());
+                    ToastUtils.showToast(context, replaceAddrBean.getMsg());
                 }
             }
         });
@@ -321,7 +321,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             params.put("total_amount", orders.get(position).get("goodsPrice"));
         }
         // This uses requestPay, not request, with the tag "alipay".
-        HttpUtils.requestPay(context, "aliPay/pay.do", "alipay", params,
+        HttpUtils.sendRequest(context, "aliPay/pay.do", "alipay", params,
                 new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                     @Override
                     public void onError(VolleyError error) {
@@ -360,7 +360,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                             payThread.start();
 
                         } else {
-                            ToastUtils.show(context, aliPayBean.getMsg());
+                            ToastUtils.showToast(context, aliPayBean.getMsg());
                         }
                     }
                 });
@@ -380,18 +380,18 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     // Each result status maps to its own toast. Any status not listed, including a
                     // null result, falls to the retry message.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.show(context, "支付成功");
+                        ToastUtils.showToast(context, "支付成功");
                         // Only this status posts the "30" event to other subscribers. Pending,
                         // cancelled, network and failure results post nothing.
                         EventBus.getDefault().c(new IdCardMsgEvent("30"));
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        ToastUtils.show(context, "支付结果确认中");
+                        ToastUtils.showToast(context, "支付结果确认中");
                     } else if (TextUtils.equals(resultStatus, "6001")) {
-                        ToastUtils.show(context, "支付取消");
+                        ToastUtils.showToast(context, "支付取消");
                     } else if (TextUtils.equals(resultStatus, "6002")) {
-                        ToastUtils.show(context, "网络异常");
+                        ToastUtils.showToast(context, "网络异常");
                     } else {
-                        ToastUtils.show(context, "支付失败,请重试");
+                        ToastUtils.showToast(context, "支付失败,请重试");
                     }
                     break;
                 default:
@@ -407,7 +407,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         // The order number is embedded in the advice text, and the message is sent through the
         // advice endpoint.
         params.put("advise", "用户:username提醒您,订单号:" + orders.get(position).get("orderId") + "尽快发货");
-        HttpUtils.request(context, "wx/submitAdvise.do", "submitAdvise", params,
+        HttpUtils.sendRequest(context, "wx/submitAdvise.do", "submitAdvise", params,
                 new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                     @Override
                     public void onError(VolleyError error) {
@@ -421,13 +421,13 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                             // A code of "0" alone is not enough. The body must also equal 1 for
                             // the reminder to count as sent.
                             if (adviceBean.getBody() == 1) { //提醒发货成功
-                                ToastUtils.show(context, "提醒发货成功");
+                                ToastUtils.showToast(context, "提醒发货成功");
                             } else {
-                                ToastUtils.show(context, "提醒发货失败");
+                                ToastUtils.showToast(context, "提醒发货失败");
                             }
 
                         } else {
-                            ToastUtils.show(context, adviceBean.getMsg());
+                            ToastUtils.showToast(context, adviceBean.getMsg());
                         }
                     }
                 });
@@ -440,7 +440,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         params.put("orderId", orders.get(position).get("orderId"));
         // "3" is the state value this request sends when the user confirms receipt.
         params.put("state", "3");
-        HttpUtils.request(context, "wx/updateOrderStates.do", "updateOrderStates", params,
+        HttpUtils.sendRequest(context, "wx/updateOrderStates.do", "updateOrderStates", params,
                 new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                     @Override
                     public void onError(VolleyError error) {
@@ -451,11 +451,11 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                         Gson gson = new Gson();
                         ReplaceAddrBean subOrderBean = gson.fromJson(response, ReplaceAddrBean.class);
                         if ("0".equals(subOrderBean.getCode())) {
-                            ToastUtils.show(context, "更新订单状态成功");
+                            ToastUtils.showToast(context, "更新订单状态成功");
                             // The "40" event goes out only when the server returns code "0".
                             EventBus.getDefault().c(new IdCardMsgEvent("40"));
                         } else {
-                            ToastUtils.show(context, subOrderBean.getMsg());
+                            ToastUtils.showToast(context, subOrderBean.getMsg());
                         }
                     }
                 });
@@ -466,7 +466,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         Map<String, String> params = new HashMap<>();
         params.put("sessionId", SpUtils.getString(context, "sessionId"));
         params.put("orderId", orders.get(position).get("orderId"));
-        HttpUtils.request(context, "wx/getExpressInfo.do", "getExpressInfo", params,
+        HttpUtils.sendRequest(context, "wx/getExpressInfo.do", "getExpressInfo", params,
                 new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                     @Override
                     public void onError(VolleyError error) {
@@ -534,11 +534,11 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                                     }
 
                                 } else { //2物流信息为空
-                                    ToastUtils.show(context, "暂无物流信息");
+                                    ToastUtils.showToast(context, "暂无物流信息");
                                 }
                             }
                         } else {
-                            ToastUtils.show(context, getExpressInfoBean.getMsg());
+                            ToastUtils.showToast(context, getExpressInfoBean.getMsg());
                         }
                         // This runs after every successful response, including an error code,
                         // whenever an adapter was built by an earlier call.

@@ -84,7 +84,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void sendWakeUpMessage(int position) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", partners.get(position).get("phone"));
-        HttpUtils.sendRequest(context, "wx/senTransactionMessage.do", "senTransactionMessage", map, new VolleyResponseHandler(context, VolleyResponseHandler.listener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(context, "wx/senTransactionMessage.do", "senTransactionMessage", map, new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 GetWeakStateBean state = new Gson().fromJson(response, GetWeakStateBean.class);
@@ -93,7 +93,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     PartnerListAdapter.this.dialog.dismiss();
                     ((PartnerListActivity) context).refreshLayout.j();
                 } else {
-                    ToastUtils.show(context, state.getMsg());
+                    ToastUtils.showToast(context, state.getMsg());
                 }
             }
 
@@ -194,7 +194,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     callButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((PartnerListActivity) context).requestPermission(context, new String[]{"android.permission.CALL_PHONE"}, new ActivitySupport.PermissionCallback() {
+                            ((PartnerListActivity) context).requestRuntimePermissions(context, new String[]{"android.permission.CALL_PHONE"}, new ActivitySupport.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // Dials the raw stored number, not the formatted text in the
@@ -204,7 +204,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
                                 @Override
                                 public void onDenied() {
-                                    ToastUtils.show(context, "权限获取失败");
+                                    ToastUtils.showToast(context, "权限获取失败");
                                 }
                             });
                         }

@@ -44,7 +44,7 @@ public class SystemInformAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // branch.
             if ("".equals(informs.get(position).get("imgUrl"))) {
                 ((SystemInformViewHolder) holder).imageView.setVisibility(View.GONE);
-                ((SystemInformViewHolder) holder).timeView.setText(CommonUtils.formatTime(Long.parseLong(informs.get(position).get("createTime"))));
+                ((SystemInformViewHolder) holder).timeView.setText(CommonUtils.formatDateTime(Long.parseLong(informs.get(position).get("createTime"))));
                 ((SystemInformViewHolder) holder).titleView.setText(informs.get(position).get("title"));
                 ((SystemInformViewHolder) holder).contentView.setText(Html.fromHtml(informs.get(position).get("content")));
                 // In this branch only "1" and "2" change the marker; any other value keeps the
@@ -57,7 +57,7 @@ public class SystemInformAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 ((SystemInformViewHolder) holder).imageView.setVisibility(View.VISIBLE);
                 e_2.b(context).a(informs.get(position).get("imgUrl")).a(((SystemInformViewHolder) holder).imageView);
-                ((SystemInformViewHolder) holder).timeView.setText(CommonUtils.formatTime(Long.parseLong(informs.get(position).get("createTime"))));
+                ((SystemInformViewHolder) holder).timeView.setText(CommonUtils.formatDateTime(Long.parseLong(informs.get(position).get("createTime"))));
                 ((SystemInformViewHolder) holder).titleView.setText(informs.get(position).get("title"));
                 ((SystemInformViewHolder) holder).contentView.setText(Html.fromHtml(informs.get(position).get("content")));
                 // In the image branch anything other than "1" counts as read.

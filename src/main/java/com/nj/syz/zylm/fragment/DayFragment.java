@@ -73,7 +73,7 @@ public class DayFragment extends BaseLazyFragment {
         params.put("id", ((PartnerListDetailActivity) n()).getRecommendCode());
         params.put("_type", "0");
         params.put("date", date);
-        HttpUtils.request(n(), "wx/getDetailAddNumber.do", "getDetailAddNumber", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/getDetailAddNumber.do", "getDetailAddNumber", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 GetDetailAddNumBean detailAddNumBean = new Gson().fromJson(response, GetDetailAddNumBean.class);
@@ -91,7 +91,7 @@ public class DayFragment extends BaseLazyFragment {
                         moneyText.setText(selfMoney + "元");
                     }
                 } else {
-                    ToastUtils.show(n(), detailAddNumBean.getMsg());
+                    ToastUtils.showToast(n(), detailAddNumBean.getMsg());
                 }
 
             }

@@ -122,7 +122,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     private void loadIndexCount() {
         Map<String, String> params = new HashMap<>();
         params.put("sessionId", SpUtils.getString(n(), "sessionId"));
-        HttpUtils.request(n(), "wx/getIndexCount.do", "getIndexCount", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/getIndexCount.do", "getIndexCount", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 GetIndexCountBean getIndexCountBean = new Gson().fromJson(response, GetIndexCountBean.class);
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
                 } else {
                     refreshLayout.setRefreshing(false);
-                    ToastUtils.show(n(), getIndexCountBean.getMsg());
+                    ToastUtils.showToast(n(), getIndexCountBean.getMsg());
                 }
                 // This runs whether or not the code was "0", so the list is redrawn even when
                 // nothing was added.
@@ -168,7 +168,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         params.put("sessionId", SpUtils.getString(n(), "sessionId"));
         // Caches the name and id in preferences for other screens. The certification value it
         // stores decides where the withdrawal button goes in onClick.
-        HttpUtils.request(n(), "wx/findLoginUserInfo.do", "mydata", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/findLoginUserInfo.do", "mydata", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 FindCurUserInfo userInfo = new Gson().fromJson(response, FindCurUserInfo.class);
@@ -183,7 +183,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         SpUtils.putString(n(), "loginUserId", "" + userId);
                     }
                 } else {
-                    ToastUtils.show(n(), userInfo.getMsg());
+                    ToastUtils.showToast(n(), userInfo.getMsg());
 
                     // The timeout is detected by matching the server's message text, so a change
                     // in that wording stops the redirect.
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
 
         params.put("sessionId", SpUtils.getString(n(), "sessionId"));
-        HttpUtils.request(n(), "wx/selectActivityList.do", "selectActivityList", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/selectActivityList.do", "selectActivityList", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
 
             @Override
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                     }
 
                 } else {
-                    ToastUtils.show(n(), activeBean.getMsg());
+                    ToastUtils.showToast(n(), activeBean.getMsg());
                 }
                 adapter.e();
 
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("type", "4");
 
-        HttpUtils.request(n(), "wx/selectBannerList.do", "banner", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/selectBannerList.do", "banner", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
 
             @Override
@@ -299,7 +299,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
                     }
                 } else {
-                    ToastUtils.show(n(), bannerBean.getMsg());
+                    ToastUtils.showToast(n(), bannerBean.getMsg());
                 }
                 // The banner is started even when the code is not "0", showing whatever images
                 // were collected so far.
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
         params.put("type", "1");
 
-        HttpUtils.request(n(), "wx/getHomeButtonList.do", "getHomeButtonList", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/getHomeButtonList.do", "getHomeButtonList", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
 
             @Override

@@ -94,7 +94,7 @@ public class MonthPickerFragment extends BaseLazyFragment{
         maps.put("id", ((PartnerListDetailActivity) n()).getRecommendCode());
         maps.put("_type", "1");
         maps.put("date", date);
-        HttpUtils.post(n(), "wx/getDetailAddNumber.do", "getDetailAddNumber", maps, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/getDetailAddNumber.do", "getDetailAddNumber", maps, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -115,7 +115,7 @@ public class MonthPickerFragment extends BaseLazyFragment{
                         moneyText.setText(selfMoney + "元");
                     }
                 } else {
-                    ToastUtils.show(n(), getDetailAddNumBean.getMsg());
+                    ToastUtils.showToast(n(), getDetailAddNumBean.getMsg());
                 }
             }
         });

@@ -42,9 +42,9 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     @Override
     protected void loadData() {
         Map<String, String> mess = new HashMap<>();
-        if (!TextUtils.isEmpty(SpUtils.get(n(),"sessionId"))) {// 请求登录用户信息
-            mess.put("sessionId", SpUtils.get(n(),"sessionId"));
-            HttpUtils.post(n(), "wx/findLoginUserInfo.do", "myfragment", mess, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        if (!TextUtils.isEmpty(SpUtils.getString(n(),"sessionId"))) {// 请求登录用户信息
+            mess.put("sessionId", SpUtils.getString(n(),"sessionId"));
+            HttpUtils.sendRequest(n(), "wx/findLoginUserInfo.do", "myfragment", mess, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                 @Override
                 public void onError(VolleyError error) {
                 }
@@ -66,7 +66,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                             e_2.a(n()).a(imgUrl).d().a(R.drawable.glide_place_img).b(R.drawable.glide_place_img).a(avatarImg);
                         }
                     } else {
-                        ToastUtils.show(n(), findCurUserInfo.getMsg());
+                        ToastUtils.showToast(n(), findCurUserInfo.getMsg());
                     }
                 }
             });

@@ -100,8 +100,8 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
 
     private void loadIncomeCount() {
         Map<String, String> mes = new HashMap<>();
-        mes.put("sessionId", SpUtils.get(n(),"sessionId"));
-        HttpUtils.post(n(), "wx/getThisMonthProfitCount.do", "getIncomeIndexCount", mes, new VolleyResponseHandler( n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        mes.put("sessionId", SpUtils.getString(n(),"sessionId"));
+        HttpUtils.sendRequest(n(), "wx/getThisMonthProfitCount.do", "getIncomeIndexCount", mes, new VolleyResponseHandler( n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 refreshLayout.g(false);
@@ -139,7 +139,7 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
 
                     }
                 } else {
-                    ToastUtils.show(n(), curProfitMsgBean.getMsg());
+                    ToastUtils.showToast(n(), curProfitMsgBean.getMsg());
                     refreshLayout.g(false);
                 }
                 refreshLayout.g(); // 结束下拉刷新
@@ -149,8 +149,8 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
 
     private void loadCertification() {
         Map<String, String> mess = new HashMap<>();
-        mess.put("sessionId", SpUtils.get(n(),"sessionId"));
-        HttpUtils.post(n(), "wx/findLoginUserInfo.do", "mydata", mess, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        mess.put("sessionId", SpUtils.getString(n(),"sessionId"));
+        HttpUtils.sendRequest(n(), "wx/findLoginUserInfo.do", "mydata", mess, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -165,7 +165,7 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
                         certification = body.getCertification();
                     }
                 } else {
-                    ToastUtils.show(n(), findCurUserInfo.getMsg());
+                    ToastUtils.showToast(n(), findCurUserInfo.getMsg());
                 }
             }
         });

@@ -84,7 +84,7 @@ public class WithdrawDialogFragment extends DialogFragment implements View.OnCli
                 break;
             case R.id.btn_sure:
                 if (TextUtils.isEmpty(payPwdView.getInputText())){
-                    ToastUtils.show(n(), "请输入提现密码" );
+                    ToastUtils.showToast(n(), "请输入提现密码" );
                     return;
                 }
                 submitWithdraw();
@@ -94,7 +94,7 @@ public class WithdrawDialogFragment extends DialogFragment implements View.OnCli
 
     private void submitWithdraw() {
         Map<String, String> mess = new HashMap<>();
-        mess.put("sessionId", SpUtils.get(n(),"sessionId"));
+        mess.put("sessionId", SpUtils.getString(n(),"sessionId"));
         mess.put("bankId", bankId);
         mess.put("money_order", withdrawMoney);// 提现金额
         mess.put("password", Md5Utils.md5(payPwdView.getInputText()));
@@ -103,7 +103,7 @@ public class WithdrawDialogFragment extends DialogFragment implements View.OnCli
         mess.put("info_order", "APP提现-Android");
         mess.put("type", "1");
         mess.put("flag_card", "0");
-        HttpUtils.post(n(), "wx/cashProfit.do", "cashProfit", mess, new VolleyResponseHandler( n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/cashProfit.do", "cashProfit", mess, new VolleyResponseHandler( n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -113,10 +113,10 @@ public class WithdrawDialogFragment extends DialogFragment implements View.OnCli
                 Gson gson = new Gson();
                 WithdrawBean withdrawBean = gson.fromJson(result, WithdrawBean.class);
                 if (("0").equals(withdrawBean.getCode())) {
-                    ToastUtils.show(n(), "提现成功" );
+                    ToastUtils.showToast(n(), "提现成功" );
                     WithdrawDialogFragment.this.b();
                 } else {
-                    ToastUtils.show(n(), withdrawBean.getMsg());
+                    ToastUtils.showToast(n(), withdrawBean.getMsg());
                 }
             }
         });

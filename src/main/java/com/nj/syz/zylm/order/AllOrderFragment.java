@@ -56,7 +56,7 @@ public class AllOrderFragment extends BaseLazyFragment {
         // The value "-1" sits outside the 0 to 3 range the other fragments send for one state
         // each.
         map.put("state","-1");
-        HttpUtils.request(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Called with false on a failed request so the pull-to-refresh header does not

@@ -53,7 +53,7 @@ public class AwaitingReceiptFragment extends BaseLazyFragment {
         map.put("sessionId", SpUtils.getString(n(), "sessionId"));
         // The server filters by this state; rows are not checked again on the client.
         map.put("state", "2");
-        HttpUtils.request(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // On a network failure the refresh ends with false so the spinner stops.

@@ -45,7 +45,7 @@ public class CompletedOrderFragment extends BaseLazyFragment {
         // Fixed state filter for this tab; the server applies it, so the rows are not filtered
         // again here.
         map.put("state", "3");
-        HttpUtils.request(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Passing false ends the refresh on a network failure so the spinner stops.

@@ -51,7 +51,7 @@ public class PendingPaymentFragment extends BaseLazyFragment {
         map.put("sessionId", SpUtils.getString(n(), "sessionId"));
         // Server-side filter for this tab; no client filtering follows.
         map.put("state", "0");
-        HttpUtils.request(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Stops the refresh header with a failure flag when the request fails.

@@ -51,7 +51,7 @@ public class PendingShipmentFragment extends BaseLazyFragment {
         map.put("sessionId", SpUtils.getString(n(), "sessionId"));
         // The server filters by this state value; no client filtering is done.
         map.put("state", "1");
-        HttpUtils.request(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Ends the refresh with a failure flag on a network error.

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoadHelper {
       private static final String TAG = "##############" + ImageLoadHelper.class.getSimpleName() + "##############";
@@ -16,28 +17,28 @@ public class ImageLoadHelper {
        * type, including null, logs an error and loads nothing.
        */
       public static <T>void loadImageWithPlaceholder(Context context, T url, Object placeholderImage, Object errorImage, ImageView imageView) {
-            b_2 requestBuilder = e_2.b(context)
-                    .a(url);
-            a_2 placeholderRequest = null;
+            DrawableTypeRequest<T> requestBuilder = Glide.with(context)
+                    .load(url);
+            DrawableRequestBuilder<T> placeholderRequest = null;
             if (placeholderImage instanceof Drawable) {
-                  placeholderRequest = requestBuilder.a((Drawable) placeholderImage);
+                  placeholderRequest = requestBuilder.placeholder((Drawable) placeholderImage);
             } else if (placeholderImage instanceof Integer) {
-                  placeholderRequest = requestBuilder.a(((Integer) placeholderImage).intValue());
+                  placeholderRequest = requestBuilder.placeholder(((Integer) placeholderImage).intValue());
             } else {
                   DebugLog.logError(TAG, "placeholderImage必须是Dwable或者int类型");
                   return;
             }
-            a_2 errorRequest = null;
+            DrawableRequestBuilder<T> errorRequest = null;
             if (errorImage instanceof Drawable) {
-                  errorRequest = placeholderRequest.b((Drawable) errorImage);
+                  errorRequest = placeholderRequest.error((Drawable) errorImage);
             } else if (errorImage instanceof Integer) {
-                  errorRequest = placeholderRequest.b(((Integer) errorImage).intValue());
+                  errorRequest = placeholderRequest.error(((Integer) errorImage).intValue());
             } else {
                   DebugLog.logError(TAG, "errorImage必须是Drawable或者int类型");
                   return;
             }
             // These settings are applied to the finished request before it loads into imageView.
-            errorRequest.a(com.a.a.d.b.b_2.ALL).a(true).a(imageView);
+            errorRequest.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(imageView);
       }
 
 }

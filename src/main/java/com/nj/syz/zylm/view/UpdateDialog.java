@@ -88,7 +88,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
 
     public void requestPermission(final Context context) {
-        ((MainActivity) context).requestPermissions(context, new String[]{
+        ((MainActivity) context).requestRuntimePermissions(context, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, new ActivitySupport.PermissionCallback() {
             @Override
@@ -98,7 +98,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onDenied() {
-                ToastUtils.show(context, "获取存储权限失败");
+                ToastUtils.showToast(context, "获取存储权限失败");
             }
         });
     }

@@ -51,8 +51,8 @@ public class DayTradingFragment extends BaseLazyFragment {
     /*查询代理商列表*/
     private void loadAgents(){
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.a(n(), "sessionId"));
-        HttpUtils.a(n(), "", "getAgentById", params,
+        params.put("sessionId", SpUtils.getString(n(), "sessionId"));
+        HttpUtils.sendRequest(n(), "", "getAgentById", params,
                 new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                     @Override
                     public void onError(VolleyError error) {
@@ -75,7 +75,7 @@ public class DayTradingFragment extends BaseLazyFragment {
                                 }
                             }
                         }else {
-                            ToastUtils.a(n(), bean.getMsg());
+                            ToastUtils.showToast(n(), bean.getMsg());
                         }
                         titleAdapter.notifyDataSetChanged();
                     }
@@ -85,13 +85,13 @@ public class DayTradingFragment extends BaseLazyFragment {
     /*加载交易记录列表*/
     public void loadTradingList(String userId, String ifAll, String pageNo, String pageSize){
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.a(n(), "sessionId"));
+        params.put("sessionId", SpUtils.getString(n(), "sessionId"));
         params.put("pid", userId);
         params.put("", ifAll);
         params.put("data", "true");
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        HttpUtils.a(n(), "wx/findMonthOrDayTransactionList.do","findRecordsofConsumption", params, new VolleyResponseHandler(
+        HttpUtils.sendRequest(n(), "wx/findMonthOrDayTransactionList.do","findRecordsofConsumption", params, new VolleyResponseHandler(
                 n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener){
             @Override
             public void onError(VolleyError error) {
@@ -127,7 +127,7 @@ public class DayTradingFragment extends BaseLazyFragment {
                     }
                 }else {
                     progressBar.setVisibility(View.GONE);
-                    ToastUtils.a(n(), bean.getMsg());
+                    ToastUtils.showToast(n(), bean.getMsg());
                     refreshLayout.g(false);
                     refreshLayout.h(false);
                 }

@@ -1,0 +1,88 @@
+package com.nj.syz.zylm.base;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+
+import com.nj.syz.zylm.application.MyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's screens: registers each screen with the application so that all can be
+ * closed at once, gives the view and data hooks that each screen calls after setContentView,
+ * and asks for runtime permissions with a callback.
+ */
+public class ActivitySupport extends AppCompatActivity {
+
+    private static final int PERMISSION_REQUEST_CODE = 1001;
+
+    private PermissionCallback permissionCallback;
+
+    public interface PermissionCallback {
+        void onGranted();
+
+        void onDenied();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyApplication.getInstance().addActivity(this);
+    }
+
+    /** Binds the screen's views; called by the screen after setContentView. */
+    protected void initViews() {
+    }
+
+    /** Loads the screen's data; called by the screen once its views are bound. */
+    protected void initData() {
+    }
+
+    public boolean requestWindowFeatureCompat(int featureId) {
+        return supportRequestWindowFeature(featureId);
+    }
+
+    /**
+     * Calls back onGranted at once when every permission is already granted; otherwise asks
+     * for the missing ones and calls back with the user's answer.
+     */
+    public void requestRuntimePermissions(Context context, String[] permissions, PermissionCallback callback) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            callback.onGranted();
+            return;
+        }
+        permissionCallback = callback;
+        ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUEST_CODE || permissionCallback == null) {
+            return;
+        }
+        PermissionCallback callback = permissionCallback;
+        permissionCallback = null;
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            callback.onGranted();
+        } else {
+            callback.onDenied();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.nj.syz.zylm.bean;
+
+/**
+ * body : 1 when the advice was saved
+ */
+public class AdviceBean extends BaseBean {
+
+    private int body;
+
+    public int getBody() {
+        return body;
+    }
+
+    public void setBody(int body) {
+        this.body = body;
+    }
+}

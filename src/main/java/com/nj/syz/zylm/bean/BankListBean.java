@@ -1,0 +1,47 @@
+package com.nj.syz.zylm.bean;
+
+import java.util.List;
+
+public class BankListBean extends BaseBean {
+
+    private List<BodyBean> body;
+
+    public List<BodyBean> getBody() {
+        return body;
+    }
+
+    public void setBody(List<BodyBean> body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+
+        private int id;
+        private String bankName;
+        private String number;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getBankName() {
+            return bankName;
+        }
+
+        public String getNumber() {
+            return number;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setBankName(String bankName) {
+            this.bankName = bankName;
+        }
+
+        public void setNumber(String number) {
+            this.number = number;
+        }
+    }
+}

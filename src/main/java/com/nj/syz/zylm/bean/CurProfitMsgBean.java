@@ -1,0 +1,94 @@
+package com.nj.syz.zylm.bean;
+
+public class CurProfitMsgBean extends BaseBean {
+
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+
+        private double availableAmount;
+        private double branchAmount;
+        private double cardSplitting;
+        private double noCardShopMoney;
+        private double compensationMoney;
+        private ProfitDtoBean profitDto;
+
+        public double getAvailableAmount() {
+            return availableAmount;
+        }
+
+        public double getBranchAmount() {
+            return branchAmount;
+        }
+
+        public double getCardSplitting() {
+            return cardSplitting;
+        }
+
+        public double getNoCardShopMoney() {
+            return noCardShopMoney;
+        }
+
+        public double getCompensationMoney() {
+            return compensationMoney;
+        }
+
+        public ProfitDtoBean getProfitDto() {
+            return profitDto;
+        }
+
+        public void setAvailableAmount(double availableAmount) {
+            this.availableAmount = availableAmount;
+        }
+
+        public void setBranchAmount(double branchAmount) {
+            this.branchAmount = branchAmount;
+        }
+
+        public void setCardSplitting(double cardSplitting) {
+            this.cardSplitting = cardSplitting;
+        }
+
+        public void setNoCardShopMoney(double noCardShopMoney) {
+            this.noCardShopMoney = noCardShopMoney;
+        }
+
+        public void setCompensationMoney(double compensationMoney) {
+            this.compensationMoney = compensationMoney;
+        }
+
+        public void setProfitDto(ProfitDtoBean profitDto) {
+            this.profitDto = profitDto;
+        }
+
+        public static class ProfitDtoBean {
+
+            private double allSelfProfit;
+            private double allExpandProfit;
+
+            public double getAllSelfProfit() {
+                return allSelfProfit;
+            }
+
+            public double getAllExpandProfit() {
+                return allExpandProfit;
+            }
+
+            public void setAllSelfProfit(double allSelfProfit) {
+                this.allSelfProfit = allSelfProfit;
+            }
+
+            public void setAllExpandProfit(double allExpandProfit) {
+                this.allExpandProfit = allExpandProfit;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.nj.syz.zylm.bean;
+
+public class GetDetailAddNumBean extends BaseBean {
+
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+
+        private int addOdderNumber;
+        private int addMerchantMunber;
+        private int selfMoney;
+
+        public int getAddOdderNumber() {
+            return addOdderNumber;
+        }
+
+        public int getAddMerchantMunber() {
+            return addMerchantMunber;
+        }
+
+        public int getSelfMoney() {
+            return selfMoney;
+        }
+
+        public void setAddOdderNumber(int addOdderNumber) {
+            this.addOdderNumber = addOdderNumber;
+        }
+
+        public void setAddMerchantMunber(int addMerchantMunber) {
+            this.addMerchantMunber = addMerchantMunber;
+        }
+
+        public void setSelfMoney(int selfMoney) {
+            this.selfMoney = selfMoney;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.nj.syz.zylm.bean;
+
+/**
+ * An answer that carries only the envelope.
+ */
+public class GetWeakStateBean extends BaseBean {
+}

@@ -1,0 +1,51 @@
+package com.nj.syz.zylm.bean;
+
+import java.util.List;
+
+public class GoodsDetailBean extends BaseBean {
+
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+
+        private List<ImgListBean> imgList;
+
+        public List<ImgListBean> getImgList() {
+            return imgList;
+        }
+
+        public void setImgList(List<ImgListBean> imgList) {
+            this.imgList = imgList;
+        }
+
+        public static class ImgListBean {
+
+            private String goodsId;
+            private String imgUrl;
+
+            public String getGoodsId() {
+                return goodsId;
+            }
+
+            public String getImgUrl() {
+                return imgUrl;
+            }
+
+            public void setGoodsId(String goodsId) {
+                this.goodsId = goodsId;
+            }
+
+            public void setImgUrl(String imgUrl) {
+                this.imgUrl = imgUrl;
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.nj.syz.zylm.bean;
+
+import java.util.List;
+
+public class GoodsMsgBean extends BaseBean {
+
+    private BodyBean body;
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    public static class BodyBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+
+            private String id;
+            private String goodsId;
+            private String name;
+            private String model;
+            private double unitPrice;
+            private String coverImgUrl;
+            private String explains;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getGoodsId() {
+                return goodsId;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getModel() {
+                return model;
+            }
+
+            public double getUnitPrice() {
+                return unitPrice;
+            }
+
+            public String getCoverImgUrl() {
+                return coverImgUrl;
+            }
+
+            public String getExplains() {
+                return explains;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public void setGoodsId(String goodsId) {
+                this.goodsId = goodsId;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public void setModel(String model) {
+                this.model = model;
+            }
+
+            public void setUnitPrice(double unitPrice) {
+                this.unitPrice = unitPrice;
+            }
+
+            public void setCoverImgUrl(String coverImgUrl) {
+                this.coverImgUrl = coverImgUrl;
+            }
+
+            public void setExplains(String explains) {
+                this.explains = explains;
+            }
+        }
+    }
+}

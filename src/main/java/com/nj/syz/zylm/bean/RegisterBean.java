@@ -1,0 +1,17 @@
+package com.nj.syz.zylm.bean;
+
+/**
+ * body : the new account's sessionId
+ */
+public class RegisterBean extends BaseBean {
+
+    private String body;
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+}
