@@ -205,13 +205,13 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                 // back.
                 loadCityId(selectedCityName);
             }
-        }).a("城市选择").d(Color.BLACK).e(Color.BLACK).c(20).b(getResources().getColor
-                (R.color.color1984D1)).a(getResources().getColor
-                (R.color.color1984D1)).setDecorView((ViewGroup) getWindow().getDecorView()).a(0,0,0).build();
+        }).setTitleText("城市选择").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).setCancelColor(getResources().getColor
+                (R.color.color1984D1)).setSubmitColor(getResources().getColor
+                (R.color.color1984D1)).setDecorView((ViewGroup) getWindow().getDecorView()).setSelectOptions(0,0,0).build();
         // The picker reads these lists directly, so they must be filled before it opens, which
         // dataLoaded guards.
-        pvOptions.a(options1Items, options2Items, options3Items);
-        pvOptions.d();
+        pvOptions.setPicker(options1Items, options2Items, options3Items);
+        pvOptions.show();
 
     }
 
@@ -393,7 +393,7 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                 String code = provinceBean.getCode();
                 List<ProvinceBean.BodyBean> bodyBeanList = provinceBean.getBody();
                 if ("0".equals(code) && bodyBeanList != null) {
-                    DebugLog.logError(logTag, "get province result: " + response.toString());
+                    DebugLog.logError(TAG, "get province result: " + response.toString());
                     for (int i = 0; i < bodyBeanList.size(); i++) {
                         String name = bodyBeanList.get(i).getName();
                         provinceNames.add(name);

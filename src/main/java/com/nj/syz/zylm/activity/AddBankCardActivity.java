@@ -64,7 +64,7 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
         paramMap.put("cardName",nameEdit.getText().toString());
         // The card number comes from the formatter rather than the raw field, so the separators it
         // inserts while typing are not sent.
-        paramMap.put("bankNo",cardNumberFormatter.getCardNumber());
+        paramMap.put("bankNo",cardNumberFormatter.getRawText());
         paramMap.put("lineNo",lineNumEdit.getText().toString());
         paramMap.put("phone",phoneEdit.getText().toString());
         paramMap.put("vCode",codeEdit.getText().toString());
@@ -101,13 +101,13 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
                     public void onClick(DialogInterface dialog, int which) {
                         // The event is posted before finish() so listeners see the result while
                         // this screen is still closing.
-                        EventBus.getDefault().c(new IdCardMsgEvent("成功"));
+                        EventBus.getDefault().post(new IdCardMsgEvent("成功"));
                         finish();
                     }
                 }).setNegativeButton("返回", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventBus.getDefault().c(new IdCardMsgEvent("成功"));
+                EventBus.getDefault().post(new IdCardMsgEvent("成功"));
                 finish();
             }
         }).create().show();
@@ -197,7 +197,7 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
                 // message shows per tap.
                 if (TextUtils.isEmpty(nameEdit.getText().toString())){
                     ToastUtils.showToast(this,"请输入持卡人姓名");
-                }else if (TextUtils.isEmpty(cardNumberFormatter.getCardNumber())){
+                }else if (TextUtils.isEmpty(cardNumberFormatter.getRawText())){
                     ToastUtils.showToast(this,"请输入银行卡号");
                 }else if (TextUtils.isEmpty(lineNumEdit.getText().toString())){
                     ToastUtils.showToast(this,"请输入银行行号");

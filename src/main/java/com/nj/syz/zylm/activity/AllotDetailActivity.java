@@ -147,11 +147,11 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
                     // including null, does nothing after success.
                     if ("1".equals(fromPage)) {
                         finish();
-                        EventBus.getDefault().c(new IdCardMsgEvent("2"));
+                        EventBus.getDefault().post(new IdCardMsgEvent("2"));
                     }else if ("2".equals(fromPage)){
                         finish();
                         AllotInformActivity.instance.finish();
-                        EventBus.getDefault().c(new IdCardMsgEvent("3"));
+                        EventBus.getDefault().post(new IdCardMsgEvent("3"));
                     }
                 } else {
                     ToastUtils.showToast(AllotDetailActivity.this, getWeakStateBean.getMsg());

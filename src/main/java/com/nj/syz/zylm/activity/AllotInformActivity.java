@@ -126,7 +126,7 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
                             ToastUtils.showToast(AllotInformActivity.this,listBean.getMsg());
                         }
 
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
 
                     }
                 });

@@ -59,7 +59,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
 
         recyclerView.setLayoutManager(new LinearLayoutManager(BankCardListActivity.this, LinearLayoutManager.VERTICAL,false){
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
 
                 return false;
             }
@@ -121,12 +121,12 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
                         if ("0".equals(bankCardBean.getCode())){
 
                             cardList.remove(position);
-                            adapter.c(position);
+                            adapter.notifyItemRemoved(position);
     
                             //判断删除的是否是最后一个
                             if (position != cardList.size()){
 
-                                adapter.a(position,cardList.size()-position);
+                                adapter.notifyItemRangeChanged(position,cardList.size()-position);
                             }
                             ToastUtils.showToast(BankCardListActivity.this,"删除银行卡成功");
 
@@ -188,7 +188,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
                             ToastUtils.showToast(BankCardListActivity.this,bankListBean.getMsg());
                         }
 
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
 
                     }
                 });

@@ -144,7 +144,7 @@ public class CardFriendAssActivity extends ActivitySupport implements View.OnCli
                 finish();
                 // The event is posted after finish() so listeners learn this screen is closing
                 // through the back image.
-                EventBus.getDefault().c(new IdCardMsgEvent("1"));
+                EventBus.getDefault().post(new IdCardMsgEvent("1"));
                 break;
             default:
                 break;
@@ -157,7 +157,7 @@ public class CardFriendAssActivity extends ActivitySupport implements View.OnCli
             case KeyEvent.KEYCODE_BACK:
                 // Posts the same event as the back image; the key is still passed on to the
                 // superclass, which closes the screen.
-                EventBus.getDefault().c(new IdCardMsgEvent("1"));
+                EventBus.getDefault().post(new IdCardMsgEvent("1"));
                 break;
         }
         return super.onKeyDown(keyCode, event);

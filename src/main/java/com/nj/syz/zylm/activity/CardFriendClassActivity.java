@@ -64,8 +64,8 @@ public class CardFriendClassActivity extends ActivitySupport implements View.OnC
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // These manual tabs are replaced once setupWithViewPager runs, which builds tabs from the
         // adapter's titles.
-        tabLayout.a(tabLayout.newTab().a(tabTitles.get(0)));
-        tabLayout.a(tabLayout.newTab().a(tabTitles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
 
         // 创建ViewPager适配器
         pagerAdapter = new FragmentTitleAdapter(getSupportFragmentManager(),fragments,tabTitles);

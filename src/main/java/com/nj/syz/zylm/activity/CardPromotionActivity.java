@@ -99,7 +99,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
                 wechatFriend.share(wechat);
                 // shareDialog is set in showShareDialog, so these share buttons only exist after
                 // the dialog has been opened.
-                shareDialog.b();
+                shareDialog.dismiss();
                 break;
             case R.id.qr_share_wechat_moments: // 微信朋友圈
                 Platform.ShareParams wechatMoments = new Platform.ShareParams();
@@ -118,7 +118,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
                 Platform wechatMoment = ShareSDK.getPlatform(WechatMoments.NAME);
                 wechatMoment.share(wechatMoments);
 
-                shareDialog.b();
+                shareDialog.dismiss();
                 break;
             default:
                 break;
@@ -220,10 +220,10 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        shareDialog.b();
+                        shareDialog.dismiss();
                     }
                 });
             }
-        }).c(R.layout.share_bottom_dialog).setDimAmount(0.5f).j(false).al();
+        }).setLayoutRes(R.layout.share_bottom_dialog).setDimAmount(0.5f).setCancelOutside(false).show();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.zylm.R;
@@ -22,6 +22,8 @@ import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.utils.HttpUtils;
 import com.nj.syz.zylm.view.AmountView;
 import com.youth.banner.Banner;
+
+import me.shaohui.bottomdialog.BottomDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +55,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
      * Places the order with the current num and unit price, then opens SubmitOrderActivity. The
      * dialog is closed only when the server returns an order body.
      */
-    private void submitOrder(final me.shaohui.bottomdialog.b bottomDialog) {
+    private void submitOrder(final BottomDialog bottomDialog) {
         Map<String, String> params = new HashMap<>();
         params.put("sessionId", SpUtils.getString(this, "sessionId"));
         params.put("num", num + "");
@@ -84,7 +86,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
                         intent.putExtra("OrderId", orderId);
                         intent.putExtra("productcreatetime", date);
                         startActivity(intent);
-                        bottomDialog.b();
+                        bottomDialog.dismiss();
                     }
                 } else {
                     ToastUtils.showToast(GoodsDetailActivity.this, bean.getMsg());
@@ -146,17 +148,17 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
     }
 
     private void showBuyDialog() {
-        final me.shaohui.bottomdialog.b bottomDialog = me.shaohui.bottomdialog.b.a(f());
+        final BottomDialog bottomDialog = BottomDialog.create(getSupportFragmentManager());
         // Binds the views after the dialog layout is inflated. The listener is created fresh each
         // time the dialog opens.
-        me.shaohui.bottomdialog.b.a_2 viewListener = new me.shaohui.bottomdialog.b.a_2() {
+        BottomDialog.ViewListener viewListener = new BottomDialog.ViewListener() {
 
             private TextView dialogModelText, dialogPriceText;
             private Button dialogConfirmButton;
             private ImageView dialogImage;
 
             @Override
-            public void a(View v) {
+            public void bindView(View v) {
                 dialogImage = (ImageView) v.findViewById(R.id.goods_detail_dialog_img);
                 dialogPriceText = (TextView) v.findViewById(R.id.goods_detail_dialog_price);
                 dialogModelText = (TextView) v.findViewById(R.id.goods_detail_dialog_model);
@@ -164,7 +166,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
                 amountView = (AmountView) v.findViewById(R.id.amount_view);
                 // 设置商品图片,价格, 机具型号
                 if (imgUrls.size() > 0) {
-                    e_2.a(GoodsDetailActivity.this).a(imgUrls.get(0)).a(dialogImage);
+                    Glide.with(GoodsDetailActivity.this).load(imgUrls.get(0)).into(dialogImage);
                 }
                 dialogPriceText.setText("单价: ¥ " + price);
                 // The model label shows produceName, not the produce_model extra.
@@ -200,7 +202,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
             }
         };
         // The layout is set and the dialog shown through the bottom-dialog library's builder.
-        bottomDialog.a(viewListener).c(R.layout.goods_detail_dialog).a(0.5f).al();
+        bottomDialog.setViewListener(viewListener).setLayoutRes(R.layout.goods_detail_dialog).setDimAmount(0.5f).show();
     }
 
     @Override

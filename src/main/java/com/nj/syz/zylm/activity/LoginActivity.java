@@ -97,7 +97,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
             phoneEditText.setSelection(phoneEditText.length());
         }
 
-        StatusBarUtil.a(this, 0, loginLayout);
+        StatusBarUtil.setTranslucentForImageView(this, 0, loginLayout);
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -81,12 +81,12 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
         adapter =new ShopGoodsAdapter(this,materialList);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.j();//触发刷新，加载列表
-        refreshLayout.a(false);
+        refreshLayout.autoRefresh();//触发刷新，加载列表
+        refreshLayout.setEnableLoadmore(false);
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 if (currentFilter==0) {
                     loadGoods("", "0");
                 }else if (1==currentFilter){
@@ -101,7 +101,7 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId==EditorInfo.IME_ACTION_SEARCH) {
                     currentFilter=1;
-                    refreshLayout.j();
+                    refreshLayout.autoRefresh();
                 }
                 return false;
             }
@@ -124,11 +124,11 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
                 break;
             case R.id.machine_material_all:
                 currentFilter=0;
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
                 break;
             case R.id.machine_material:
                 currentFilter=2;
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
                 break;
         }
     }
@@ -141,7 +141,7 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
                  + "&name=" + name + "&type=" + type, "goods_list", null, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.g(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -174,11 +174,11 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
                         }
                     }
                 } else {
-                    refreshLayout.g(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtils.showToast(MachineMaterialActivity.this, goodsMsgBean.getMsg());
                 }
-                adapter.e();
-                refreshLayout.g();
+                adapter.notifyDataSetChanged();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -58,7 +58,7 @@ public class MainActivity extends ActivitySupport implements View.OnClickListene
         fragments.add(allyFragment);
         fragments.add(myFragment);
 
-        FragmentListAdapter adapter = new FragmentListAdapter(f(), fragments);
+        FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
 
         viewPager.setCurrentItem(0);

@@ -18,8 +18,8 @@ import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                         VolleyResponseHandler.errorListener) {
                     @Override
                     public void onError(VolleyError e) {
-                        refreshLayout.g(false);
-                        refreshLayout.h(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadmore(false);
                     }
 
                     @Override
@@ -129,14 +129,14 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                             }
                         } else {
                             ToastUtils.showToast(MyMerchantActivity.this, bean.getMsg());
-                            refreshLayout.g(false);
-                            refreshLayout.h(false);
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadmore(false);
                         }
                         // Runs after every parsed response, including non-zero codes, so the
                         // adapter always sees the list as it now stands.
-                        adapter.e();
-                        refreshLayout.g();
-                        refreshLayout.h();
+                        adapter.notifyDataSetChanged();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -162,21 +162,21 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
         adapter = new MerchantAdapter(this, merchantList);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.j();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             // 刷新
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh always restarts from page 1 and replaces the list.
                 loadMode = 0;
                 pageNo = 1;
                 loadMerchants("" + pageNo);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             // 加载更多
             @Override
-            public void a(i refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 loadMode = 1;
                 // Another page is requested only while pages remain. With totalPage 3, pageNo 1
                 // and 2 advance to 2 and 3; at 3 the else branch runs.
@@ -185,7 +185,7 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                     pageNo++;
                     loadMerchants(pageNo + "");
                 } else {
-                    refreshLayout.i();
+                    refreshLayout.finishLoadmoreWithNoMoreData();
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.nj.syz.zylm.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +33,7 @@ public class MyTradingActivity extends ActivitySupport implements View.OnClickLi
     private ViewPager viewPager;
 
     private FragmentTitleAdapter pagerAdapter;
-    private List<i> fragments;
+    private List<Fragment> fragments;
     private List<String> titles;
 
     private DayTradingFragment dayFragment;
@@ -60,10 +60,10 @@ public class MyTradingActivity extends ActivitySupport implements View.OnClickLi
         titles.add("日");
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);// 标签固定
-        tabLayout.a(tabLayout.a().a(titles.get(0)));
-        tabLayout.a(tabLayout.a().a(titles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
 
-        pagerAdapter = new FragmentTitleAdapter(f(), fragments, titles);
+        pagerAdapter = new FragmentTitleAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
 
         // After this call the tabs are taken from the pager adapter, so their labels come from

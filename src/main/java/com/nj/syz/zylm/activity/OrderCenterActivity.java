@@ -2,7 +2,7 @@ package com.nj.syz.zylm.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +38,7 @@ public class OrderCenterActivity extends ActivitySupport implements View.OnClick
     private CompletedOrderFragment completedFragment;
 
     private FragmentTitleAdapter pagerAdapter;
-    private List<i> fragments;
+    private List<Fragment> fragments;
     private List<String> titles;
 
     @Override
@@ -73,12 +73,12 @@ public class OrderCenterActivity extends ActivitySupport implements View.OnClick
         titles.add("已完成");
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.a().a(titles.get(0)));
-        tabLayout.a(tabLayout.a().a(titles.get(1)));
-        tabLayout.a(tabLayout.a().a(titles.get(2)));
-        tabLayout.a(tabLayout.a().a(titles.get(3)));
-        tabLayout.a(tabLayout.a().a(titles.get(4)));
-        pagerAdapter = new FragmentTitleAdapter(f(), fragments, titles);
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(3)));
+        tabLayout.addTab(tabLayout.newTab().setText(titles.get(4)));
+        pagerAdapter = new FragmentTitleAdapter(getSupportFragmentManager(), fragments, titles);
         // A limit of 5 keeps every other page alive from any position, so none of the five
         // fragments is torn down when switching tabs.
         viewPager.setOffscreenPageLimit(5);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.zylm.R;
@@ -30,7 +30,7 @@ import com.nj.syz.zylm.utils.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 订单详情
@@ -191,7 +191,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                             // finish() only schedules the close, so the event below is still
                             // posted.
                             finish();
-                            c.a().c(new IdCardMsgEvent("40"));
+                            EventBus.getDefault().post(new IdCardMsgEvent("40"));
                         } else {
                             ToastUtils.showToast(context, bean.getMsg());
                         }
@@ -284,8 +284,8 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
 
                                 @Override
                                 public void run() {
-                                    com.alipay.sdk.app.c alipay = new com.alipay.sdk.app.c(OrderDetailActivity.this);
-                                    String result = alipay.a(payInfo, false);
+                                    com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(OrderDetailActivity.this);
+                                    String result = alipay.pay(payInfo, false);
 
                                     Message msg = new Message();
                                     msg.what = SDK_PAY_FLAG;
@@ -319,7 +319,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showToast(OrderDetailActivity.this, "支付成功");
                         finish();
-                        c.a().c(new IdCardMsgEvent("20"));
+                        EventBus.getDefault().post(new IdCardMsgEvent("20"));
                     } else {
                         if (TextUtils.equals(resultStatus, "8000")) {
                             ToastUtils.showToast(OrderDetailActivity.this, "支付结果确认中");
@@ -343,7 +343,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
         // and do not wait for it.
         loadOrderDetail();
         productModelText.setText(productModel);
-        e_2.a(this).a(productPic).a(productImage);
+        Glide.with(this).load(productPic).into(productImage);
         unitText.setText("¥ " + productPrice);
         numText.setText("X" + productNum);
         // The "productcreatetime" extra must parse as a long. Null or non-numeric text throws

@@ -22,9 +22,10 @@ import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.ClearEditText;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
-import com.zaaach.toprightmenu.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zaaach.toprightmenu.MenuItem;
+import com.zaaach.toprightmenu.TopRightMenu;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
      */
     private int filterType = 0;// 0全部  1已认证 2未认证 3 搜索
 
-    c popupMenu;
+    TopRightMenu popupMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,10 +107,10 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
 
         // Triggers the refresh callback at start, so the first page is loaded through the same
         // path as a manual pull.
-        refreshLayout.j();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
                 isLoadMore = 0;
 
@@ -131,9 +132,9 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
 
         // Load-more uses the same filter mapping but asks for the next page; pre-incrementing
         // means page 1 becomes "2" on the first load-more.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(i refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 isLoadMore = 1;
 
                 if (filterType == 0) {
@@ -158,7 +159,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
                 // in the refresh callback, so edits made later are picked up on the next refresh.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     filterType = 3;
-                    refreshLayout.j();
+                    refreshLayout.autoRefresh();
                 }
 
                 // Returning false leaves the IME action to its default handling.
@@ -214,8 +215,8 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
         HttpUtils.sendRequest(PartnerListActivity.this, "wx/findMerchantList.do?sessionId=" + SpUtils.getString(PartnerListActivity.this, "sessionId") + "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&selectIndex=" + selectIndex + "&name=" + name, "findMerchantList", null, new VolleyResponseHandler(PartnerListActivity.this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.g(false);
-                refreshLayout.h(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadmore(false);
             }
 
             @Override
@@ -257,24 +258,24 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
                             }
                             // Ends the load-more state in both branches, whether or not the page
                             // had rows.
-                            refreshLayout.h();
+                            refreshLayout.finishLoadmore();
                         } else {
-                            refreshLayout.h();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 } else {
                     // A non-zero code ends both refresh and load-more as failed, and the server
                     // message is shown.
-                    refreshLayout.g(false);
-                    refreshLayout.h(false);
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadmore(false);
                     ToastUtils.showToast(PartnerListActivity.this, partnerLIstBean.getMsg());
                 }
 
                 // Notifies the adapter on every response, including errors, so cleared or appended
                 // rows appear.
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -284,39 +285,39 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
      * filterType values 0, 1 and 2.
      */
     public void showFilterMenu() {
-        popupMenu = new c(this);
-        List<com.zaaach.toprightmenu.a_2> list = new ArrayList<>();
-        list.add(new com.zaaach.toprightmenu.a_2("全　部"));
-        list.add(new com.zaaach.toprightmenu.a_2("已认证"));
-        list.add(new com.zaaach.toprightmenu.a_2("未认证"));
+        popupMenu = new TopRightMenu(this);
+        List<MenuItem> list = new ArrayList<>();
+        list.add(new MenuItem("全　部"));
+        list.add(new MenuItem("已认证"));
+        list.add(new MenuItem("未认证"));
         // Each tap builds a new popup and replaces the previous field value.
-        popupMenu.a(-2)
-                .b(180)
-                .a(false)
-                .c(R.style.TRM_ANIM_STYLE)
-                .a(list)
-                .a(new c.a_2() {
+        popupMenu.setHeight(-2)
+                .setWidth(180)
+                .showIcon(false)
+                .setAnimationStyle(R.style.TRM_ANIM_STYLE)
+                .addMenuList(list)
+                .setOnMenuItemClickListener(new TopRightMenu.OnMenuItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onMenuItemClick(int position) {
                         switch (position) {
                             case 0://全部
                                 filterType = 0;
-                                refreshLayout.j();
+                                refreshLayout.autoRefresh();
                                 break;
                             case 1://已认证
                                 filterType = 1;
-                                refreshLayout.j();
+                                refreshLayout.autoRefresh();
                                 break;
                             case 2://未认证
                                 filterType = 2;
-                                refreshLayout.j();
+                                refreshLayout.autoRefresh();
                                 break;
                             default:
                                 break;
                         }
 
                     }
-                }).a(screenText, -60, 0);
+                }).showAsDropDown(screenText, -60, 0);
     }
 
     @Override

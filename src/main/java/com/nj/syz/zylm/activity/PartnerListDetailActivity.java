@@ -5,14 +5,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.zylm.R;
@@ -47,7 +47,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
 
     private DayFragment dayFragment;
     private MonthPickerFragment monthFragment;
-    private m fragmentManager;
+    private FragmentManager fragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
 
     @Override
     protected void initViews() {
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         backImage = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         iconImage = (CircleImageView) findViewById(R.id.partner_list_detail_icon);
@@ -94,12 +94,12 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
 
     @Override
     protected void initData() {
-        e_2.a(PartnerListDetailActivity.this)
-                .a(iconUrl)
-                .d()
-                .a(R.drawable.glide_place_img)
-                .b(R.drawable.glide_place_img)
-                .a(iconImage);
+        Glide.with(PartnerListDetailActivity.this)
+                .load(iconUrl)
+                .dontAnimate()
+                .placeholder(R.drawable.glide_place_img)
+                .error(R.drawable.glide_place_img)
+                .into(iconImage);
         nameText.setText(name);
         certificationText.setText("是否认证: " + certification);
         recommendCodeText.setText(recommendCode);
@@ -111,11 +111,11 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
      * Removes each fragment that has been created so the tab being switched to can be shown in
      * their place.
      */
-    private void detachFragments(s transaction) {
+    private void detachFragments(FragmentTransaction transaction) {
         if (dayFragment != null)
-            transaction.b(dayFragment);
+            transaction.hide(dayFragment);
         if (monthFragment != null)
-            transaction.b(monthFragment);
+            transaction.hide(monthFragment);
     }
 
     /**
@@ -123,30 +123,30 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
      * switches.
      */
     private void switchTab(int index) {
-        s transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         detachFragments(transaction);
         switch (index) {
             case 0:
                 if (dayFragment == null) {
                     dayFragment = new DayFragment();
-                    transaction.a(R.id.partner_detail_fl, dayFragment);
+                    transaction.add(R.id.partner_detail_fl, dayFragment);
                     // A newly added fragment needs no separate show step, so this case breaks
                     // early.
                     break;
                 }
-                transaction.c(dayFragment);
+                transaction.show(dayFragment);
                 break;
             case 1:
                 if (monthFragment == null) {
                     monthFragment = new MonthPickerFragment();
-                    transaction.a(R.id.partner_detail_fl, monthFragment);
+                    transaction.add(R.id.partner_detail_fl, monthFragment);
                 }
                 // Runs even right after adding, unlike the day tab.
-                transaction.c(monthFragment);
+                transaction.show(monthFragment);
                 break;
         }
         // Commits the transaction; nothing changes on screen until this is called.
-        transaction.c();
+        transaction.commit();
     }
 
     /**

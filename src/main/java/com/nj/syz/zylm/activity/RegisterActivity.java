@@ -75,10 +75,10 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         registerButton.setOnClickListener(this);//注册
         codeButton.setOnClickListener(this);//发送验证码
         // The phone field is wrapped with a limit of 13. The requests below read
-        // phoneFormatter.getNumber() rather than the raw EditText text.
+        // phoneFormatter.getRawText() rather than the raw EditText text.
         phoneFormatter = new CardNumberFormatter(phoneEdit, 13);
         phoneFormatter.setFormatType(CardNumberFormatter.FormatType.mobilePhoneNumberType);
-        com.jaeger.library.StatusBarUtil.a(this, 0, rootLayout);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, rootLayout);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
      */
     private void sendSmsCode() {
         Map<String, String> params = new HashMap<>();
-        params.put("phone",phoneFormatter.getNumber());
+        params.put("phone",phoneFormatter.getRawText());
         HttpUtils.sendRequest(this, "wx/sendRegisterSmsCode.do", "register_msg_code", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
@@ -99,7 +99,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
                 // The countdown starts only when the server answers code "0". Any other code shows
                 // the server message and leaves the button usable.
                 if ("0".equals(bean.getCode())) {
-                    codeButton.start();
+                    codeButton.startCountDown();
                 } else {
                     ToastUtils.showToast(RegisterActivity.this, bean.getMsg());
                 }
@@ -117,7 +117,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
     private void register() {
         String pid = recommendEdit.getText().toString().trim();
         String realname = realNameEdit.getText().toString().trim();
-        account = phoneFormatter.getNumber();
+        account = phoneFormatter.getRawText();
         String smsCode = verifyCodeEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
         confirmPassword = confirmPasswordEdit.getText().toString().trim();
@@ -168,8 +168,8 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
                 break;
             case R.id.register_btn_code://验证码
                 // An empty number gets its own prompt before the format check runs.
-                if (!TextUtils.isEmpty(phoneFormatter.getNumber())) {
-                    if (CommonUtils.isPhoneNumber(phoneFormatter.getNumber())) {
+                if (!TextUtils.isEmpty(phoneFormatter.getRawText())) {
+                    if (CommonUtils.isPhoneNumber(phoneFormatter.getRawText())) {
                         sendSmsCode();
                     } else {
                         ToastUtils.showToast(this, "请输入正确的手机号码");
@@ -187,7 +187,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
                     ToastUtils.showToast(this, "请输入姓名");
                 } else if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
                     ToastUtils.showToast(this, "请输入手机号码");
-                } else if (!CommonUtils.isPhoneNumber(phoneFormatter.getNumber())) {
+                } else if (!CommonUtils.isPhoneNumber(phoneFormatter.getRawText())) {
                     ToastUtils.showToast(this, "请输入正确的手机号码");
                 } else if (TextUtils.isEmpty(verifyCodeEdit.getText().toString())) {
                     ToastUtils.showToast(this, "请输入验证码");

@@ -342,20 +342,20 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
                 loadCityId(selectedCity);
             }
         })
-                .a("城市选择")
-                .d(Color.BLACK)
-                .e(Color.BLACK)
-                .c(20)
-                .b(getResources().getColor(R.color.color1984D1))
-                .a(getResources().getColor(R.color.color1984D1))
+                .setTitleText("城市选择")
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(20)
+                .setCancelColor(getResources().getColor(R.color.color1984D1))
+                .setSubmitColor(getResources().getColor(R.color.color1984D1))
                 .setDecorView((ViewGroup) getWindow().getDecorView())
-                .a(provinceIndex, cityIndex, areaIndex)
+                .setSelectOptions(provinceIndex, cityIndex, areaIndex)
                 .build();
 
 
         //三级选择器
-        pvOptions.a(provinceItems, cityItems, areaItems);
-        pvOptions.d();
+        pvOptions.setPicker(provinceItems, cityItems, areaItems);
+        pvOptions.show();
     }
 
     /**

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.zylm.R;
@@ -123,7 +123,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
         item.setLevel(level);
         item.setLabel(label);
         item.setMode(HeaderState.Style.COMMON);
-        item.setOnMenuClickListener(new SettingActivity.BottomMenuItemHandler(dialog, item));
+        item.setType(new SettingActivity.BottomMenuItemHandler(dialog, item));
         return item;
     }
 
@@ -189,10 +189,10 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
                             userIconUrl = body.getImgUrl()+".jpg";
                         }
                         //用户的头像路径
-                        e_2.a(SettingActivity.this).a(userIconUrl).d()
-                                .a(R.drawable.glide_place_img).b(R.drawable.glide_place_img).a(iconImg);
+                        Glide.with(SettingActivity.this).load(userIconUrl).dontAnimate()
+                                .placeholder(R.drawable.glide_place_img).error(R.drawable.glide_place_img).into(iconImg);
                         if (flag == 1) {
-                            EventBus.a().c(new UpdateIconMesEvent(userIconUrl));
+                            EventBus.getDefault().post(new UpdateIconMesEvent(userIconUrl));
                         }
                     }
                 }else {
@@ -489,7 +489,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
      */
     public void uploadImage (String path) {
         //上传的路径
-        String actionUrl = "http://203.0.113.10:8082/mpos/wx/uploadImg.do";
+        String actionUrl = HttpUtils.getBaseUrl(this) + "wx/uploadImg.do";
         //上传的参数
         HashMap<String,String> params = new HashMap<>();
         //上传的文件
@@ -527,7 +527,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
             }
 
             @Override
-            public void onRequest(com.lzy.okgo.h.b request, int id) {
+            public void onRequest(com.lzy.okgo.request.BaseRequest request, int id) {
 
             }
         }, uploadIndex++);

@@ -121,7 +121,7 @@ public class ShippingAddressActivity extends ActivitySupport implements View.OnC
                 }
                 // The adapter is refreshed on every response, including non-zero codes, where the
                 // old list is shown again unchanged.
-                addressAdapter.e();
+                addressAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -146,7 +146,7 @@ public class ShippingAddressActivity extends ActivitySupport implements View.OnC
                 finish();
                 // IdCardMsgEvent("1") is posted both from the back icon and from the hardware back
                 // key, so listeners get it whichever way the screen is left.
-                EventBus.a().c(new IdCardMsgEvent("1"));
+                EventBus.getDefault().post(new IdCardMsgEvent("1"));
                 break;
             case R.id.add_new_address:  //添加新地址
                 Intent intent = new Intent(ShippingAddressActivity.this, AddAddressActivity.class);
@@ -161,7 +161,7 @@ public class ShippingAddressActivity extends ActivitySupport implements View.OnC
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                EventBus.a().c(new IdCardMsgEvent("1"));
+                EventBus.getDefault().post(new IdCardMsgEvent("1"));
                 break;
         }
         // The back key is not consumed, so the default handling still finishes the activity after

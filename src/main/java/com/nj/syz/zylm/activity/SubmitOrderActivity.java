@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.alipay.sdk.app.c;
+import com.bumptech.glide.Glide;
+import com.alipay.sdk.app.PayTask;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.zylm.R;
@@ -136,8 +136,8 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                     Runnable payRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            c alipay = new c(SubmitOrderActivity.this);
-                            String result = alipay.a(payInfo, false);
+                            PayTask alipay = new PayTask(SubmitOrderActivity.this);
+                            String result = alipay.pay(payInfo, false);
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = result;
@@ -197,7 +197,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_order);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         receivedIntent = getIntent();
         productPic = receivedIntent.getStringExtra("produce_pic");
         productName = receivedIntent.getStringExtra("produce_name");
@@ -213,7 +213,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -266,7 +266,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
     @Override
     protected void initData() {
         loadDefaultAddress();
-        e_2.a(this).a(productPic).a(productImg);
+        Glide.with(this).load(productPic).into(productImg);
         productModelText.setText(productName);
         productPriceText.setText("¥" + productPrice);
         productNumText.setText("X" + productNum);
@@ -275,7 +275,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
         orderNoText.setText(orderId);
     }
 
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IdCardMsgEvent event) {
         if ("1".equals(event.getMsg())) {
             loadDefaultAddress();

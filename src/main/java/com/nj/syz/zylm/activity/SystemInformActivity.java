@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class SystemInformActivity extends ActivitySupport implements View.OnClickListener {
     private List<Map<String, String>> informList = new ArrayList<Map<String, String>>();
@@ -44,7 +44,7 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_inform);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initData();
     }
@@ -52,7 +52,7 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            c.a().c(new IdCardMsgEvent("1"));
+            EventBus.getDefault().post(new IdCardMsgEvent("1"));
             DebugLog.logError("testaaa", "system allot back...");
         }
         return super.onKeyDown(keyCode, event);
@@ -119,7 +119,7 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
                     progressBar.setVisibility(View.GONE);
                     ToastUtils.showToast(SystemInformActivity.this, noticeListBean.getMsg());
                 }
-                informAdapter.refresh();
+                informAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
         });
     }
 
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IdCardMsgEvent event) {
         if ("10".equals(event.getMsg())) {
             DebugLog.logError("testaaa", "system allot receive eventbus");
@@ -143,7 +143,7 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
 
         switch (v.getId()) {
             case R.id.common_img:
-                c.a().c(new IdCardMsgEvent("1"));
+                EventBus.getDefault().post(new IdCardMsgEvent("1"));
                 DebugLog.logError("testaaa", "system allot back...");
                 finish();
                 break;

@@ -16,7 +16,7 @@ import com.nj.syz.zylm.base.ActivitySupport;
 import com.nj.syz.zylm.bean.IdCardMsgEvent;
 import com.nj.syz.zylm.utils.SpUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class SystemInformDetailActivity extends ActivitySupport implements View.OnClickListener {
     private String contentId;
@@ -76,7 +76,7 @@ public class SystemInformDetailActivity extends ActivitySupport implements View.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            c.a().c(new IdCardMsgEvent("10"));
+            EventBus.getDefault().post(new IdCardMsgEvent("10"));
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -86,7 +86,7 @@ public class SystemInformDetailActivity extends ActivitySupport implements View.
         switch (v.getId()) {
             case R.id.common_img:
                 finish();
-                c.a().c(new IdCardMsgEvent("10"));
+                EventBus.getDefault().post(new IdCardMsgEvent("10"));
                 break;
         }
     }

@@ -58,21 +58,21 @@ public class AddressAdapter extends RecyclerView.Adapter {
                     public void onSuccess(String response) {
                         DeleteAddressBean bean = new Gson().fromJson(response, DeleteAddressBean.class);
                         if ("0".equals(bean.getCode())) {
-                            ToastUtils.showToast(mContext, "删除成功");
+                            ToastUtils.showToast(context, "删除成功");
                             // The list must shrink before the rows below are refreshed, so that
                             // addresses.size() - position counts only the rows that moved up. For
                             // example, deleting index 1 of 4 leaves 3 rows, and 2 rows from index
                             // 1 are refreshed.
                             addresses.remove(position);
-                            AddressAdapter.this.c(position);
+                            AddressAdapter.this.notifyItemRemoved(position);
                             // When the last row was removed, position equals the new size and
                             // nothing moved up, so the range update is skipped.
                             if (position != addresses.size()) {
                                 // refresh the items that moved up after the removal
-                                AddressAdapter.this.a(position, addresses.size() - position);
+                                AddressAdapter.this.notifyItemRangeChanged(position, addresses.size() - position);
                             }
                         } else {
-                            ToastUtils.showToast(mContext, bean.getMsg());
+                            ToastUtils.showToast(context, bean.getMsg());
                         }
                     }
 
@@ -109,10 +109,10 @@ public class AddressAdapter extends RecyclerView.Adapter {
                     public void onSuccess(String response) {
                         ReplaceAddrBean bean = new Gson().fromJson(response, ReplaceAddrBean.class);
                         if ("0".equals(bean.getCode())) {
-                            ToastUtils.showToast(mContext, "默认地址修改成功");
-                            ((ShippingAddressActivity) mContext).loadAddresses();
+                            ToastUtils.showToast(context, "默认地址修改成功");
+                            ((ShippingAddressActivity) context).loadAddresses();
                         } else {
-                            ToastUtils.showToast(mContext, bean.getMsg());
+                            ToastUtils.showToast(context, bean.getMsg());
                         }
                     }
 

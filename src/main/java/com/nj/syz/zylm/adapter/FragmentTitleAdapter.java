@@ -2,14 +2,14 @@ package com.nj.syz.zylm.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager adapter with titled pages; the count comes from titles, not fragments.
  */
-public class FragmentTitleAdapter extends q {
+public class FragmentTitleAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments ;
     private List<String> titles;
@@ -21,7 +21,7 @@ public class FragmentTitleAdapter extends q {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.nj.syz.zylm.R;
 import com.nj.syz.zylm.activity.ActiveActivity;
 import com.nj.syz.zylm.utils.SpUtils;
@@ -61,7 +61,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // 0.
             final int bannerIndex = position - headerCount;
 
-            e_2.b(context).a(bannerList.get(bannerIndex).get("imgUrl")).a(((HomeBannerViewHolder) holder).bannerView);
+            Glide.with(context).load(bannerList.get(bannerIndex).get("imgUrl")).into(((HomeBannerViewHolder) holder).bannerView);
             ((HomeBannerViewHolder) holder).bannerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -70,9 +70,9 @@ public class OrderAdapter extends RecyclerView.Adapter {
             OrderViewHolder holder = (OrderViewHolder) viewHolder;
             // Loads the order image into the thumbnail through the image library's builder chain;
             // the URL comes straight from the "img" key.
-            e_2.b(context)
-                    .a(orders.get(position).get("img"))
-                    .a(holder.picView);
+            Glide.with(context)
+                    .load(orders.get(position).get("img"))
+                    .into(holder.picView);
             holder.orderNoView.setText("订单编号: " + orders.get(position).get("orderId"));
             holder.desView.setText(orders.get(position).get("des"));
             holder.modelView.setText(orders.get(position).get("goodsModel"));

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.zylm.R;
@@ -91,7 +91,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof AllOrderHolder) {
-            e_2.b(context).a(orders.get(position).get("img")).a(((AllOrderHolder) holder).picView);
+            Glide.with(context).load(orders.get(position).get("img")).into(((AllOrderHolder) holder).picView);
             ((AllOrderHolder) holder).orderNoView.setText("订单编号: " + orders.get(position).get("orderId"));
             ((AllOrderHolder) holder).modelView.setText(orders.get(position).get("goodsModel"));
             ((AllOrderHolder) holder).priceView.setText("¥" + orders.get(position).get("unitPrice"));
@@ -148,7 +148,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             });
 
         } else if (holder instanceof NotSendOrderHolder) {
-            e_2.b(context).a(orders.get(position).get("img")).a(((NotSendOrderHolder) holder).picView);
+            Glide.with(context).load(orders.get(position).get("img")).into(((NotSendOrderHolder) holder).picView);
             ((NotSendOrderHolder) holder).orderNoView.setText("订单编号: " + orders.get(position).get("orderId"));
             ((NotSendOrderHolder) holder).modelView.setText(orders.get(position).get("goodsModel"));
             ((NotSendOrderHolder) holder).priceView.setText("¥" + orders.get(position).get("unitPrice"));
@@ -181,7 +181,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             });
 
         } else if (holder instanceof NotReceiverOrderHolder) {
-            e_2.b(context).a(orders.get(position).get("img")).a(((NotReceiverOrderHolder) holder).picView);
+            Glide.with(context).load(orders.get(position).get("img")).into(((NotReceiverOrderHolder) holder).picView);
             ((NotReceiverOrderHolder) holder).orderNoView.setText("订单编号: " + orders.get(position).get("orderId"));
             ((NotReceiverOrderHolder) holder).modelView.setText(orders.get(position).get("goodsModel"));
             ((NotReceiverOrderHolder) holder).priceView.setText("¥" + orders.get(position).get("unitPrice"));
@@ -217,7 +217,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             });
 
         } else {
-            e_2.b(context).a(orders.get(position).get("img")).a(((CompleteOrderHolder) holder).picView);
+            Glide.with(context).load(orders.get(position).get("img")).into(((CompleteOrderHolder) holder).picView);
             ((CompleteOrderHolder) holder).orderNoView.setText("订单编号: " + orders.get(position).get("orderId"));
             ((CompleteOrderHolder) holder).modelView.setText(orders.get(position).get("goodsModel"));
             ((CompleteOrderHolder) holder).priceView.setText("¥" + orders.get(position).get("unitPrice"));
@@ -278,7 +278,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     // index.
                     orders.remove(position); //移除本地已取消订单
                     // Runs with the old index, after the removal.
-                    OrderListAdapter.this.c(position);
+                    OrderListAdapter.this.notifyItemRemoved(position);
                     // If the removed order was the last one, nothing followed it and the range
                     // step is skipped. For example, with 5 orders, cancelling index 1 leaves 4,
                     // and the range starts at 1 with a count of 4 - 1 = 3 items. Cancelling index
@@ -286,7 +286,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     if (position != orders.size()){
                         // The start and count span every order that moved up one place, so the
                         // count must use the size after removal.
-                        OrderListAdapter.this.a(position,orders.size() - position);
+                        OrderListAdapter.this.notifyItemRangeChanged(position,orders.size() - position);
                     }
                 } else {
                     ToastUtils.showToast(context, replaceAddrBean.getMsg());
@@ -320,7 +320,6 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             // The order's goodsPrice total is sent as total_amount, not unitPrice.
             params.put("total_amount", orders.get(position).get("goodsPrice"));
         }
-        // This uses requestPay, not request, with the tag "alipay".
         HttpUtils.sendRequest(context, "aliPay/pay.do", "alipay", params,
                 new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                     @Override
@@ -344,8 +343,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                                 public void run() {
                                     // The cast requires context to be an OrderCenterActivity. Any
                                     // other context throws ClassCastException on the pay thread.
-                                    com.alipay.sdk.app.c alipay = new com.alipay.sdk.app.c((OrderCenterActivity) context);
-                                    String result = alipay.a(payBody, false);
+                                    com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask((OrderCenterActivity) context);
+                                    String result = alipay.pay(payBody, false);
 
                                     Message msg = new Message();
                                     // 2 must match the case in payHandler, or the result is
@@ -383,7 +382,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                         ToastUtils.showToast(context, "支付成功");
                         // Only this status posts the "30" event to other subscribers. Pending,
                         // cancelled, network and failure results post nothing.
-                        EventBus.getDefault().c(new IdCardMsgEvent("30"));
+                        EventBus.getDefault().post(new IdCardMsgEvent("30"));
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         ToastUtils.showToast(context, "支付结果确认中");
                     } else if (TextUtils.equals(resultStatus, "6001")) {
@@ -453,7 +452,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                         if ("0".equals(subOrderBean.getCode())) {
                             ToastUtils.showToast(context, "更新订单状态成功");
                             // The "40" event goes out only when the server returns code "0".
-                            EventBus.getDefault().c(new IdCardMsgEvent("40"));
+                            EventBus.getDefault().post(new IdCardMsgEvent("40"));
                         } else {
                             ToastUtils.showToast(context, subOrderBean.getMsg());
                         }
@@ -543,7 +542,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                         // This runs after every successful response, including an error code,
                         // whenever an adapter was built by an earlier call.
                         if (logisticsAdapter != null) {
-                            logisticsAdapter.e();
+                            logisticsAdapter.notifyDataSetChanged();
                         }
                     }
                 });

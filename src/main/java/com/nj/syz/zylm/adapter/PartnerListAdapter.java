@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.zylm.R;
@@ -91,7 +91,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The literal goes first so a null code counts as failure instead of throwing.
                 if ("0".equals(state.getCode())) {
                     PartnerListAdapter.this.dialog.dismiss();
-                    ((PartnerListActivity) context).refreshLayout.j();
+                    ((PartnerListActivity) context).refreshLayout.autoRefresh();
                 } else {
                     ToastUtils.showToast(context, state.getMsg());
                 }
@@ -117,9 +117,9 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // as is, otherwise ".png" is appended, e.g. "a/b" becomes "a/b.png". A missing
             // "imgUrl" key would throw here.
             if (partners.get(position).get("imgUrl").contains(".png")) {
-                e_2.b(context).a(partners.get(position).get("imgUrl")).d().a(R.drawable.glide_place_img).b(R.drawable.glide_place_img).a(((PartnerViewHolder) holder).iconView);
+                Glide.with(context).load(partners.get(position).get("imgUrl")).dontAnimate().placeholder(R.drawable.glide_place_img).error(R.drawable.glide_place_img).into(((PartnerViewHolder) holder).iconView);
             } else {
-                e_2.b(context).a(partners.get(position).get("imgUrl") + ".png").d().a(R.drawable.glide_place_img).b(R.drawable.glide_place_img).a(((PartnerViewHolder) holder).iconView);
+                Glide.with(context).load(partners.get(position).get("imgUrl") + ".png").dontAnimate().placeholder(R.drawable.glide_place_img).error(R.drawable.glide_place_img).into(((PartnerViewHolder) holder).iconView);
             }
             ((PartnerViewHolder) holder).nameView.setText("姓名: " + partners.get(position).get("name"));
             ((PartnerViewHolder) holder).certificationView.setText("是否认证: " + partners.get(position).get("certification"));

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.nj.syz.zylm.R;
 import com.nj.syz.zylm.activity.GoodsDetailActivity;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -39,7 +39,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ShopGoodsHolder){
             // Loads the cover image from the row's URL into the item's image view.
-            e_2.b(context).a(data.get(position).get("coverImgUrl")).a(((ShopGoodsHolder) holder).image);
+            Glide.with(context).load(data.get(position).get("coverImgUrl")).into(((ShopGoodsHolder) holder).image);
             ((ShopGoodsHolder) holder).name.setText(data.get(position).get("name"));
             ((ShopGoodsHolder) holder).price.setText("¥ "+data.get(position).get("unitPrice"));
             ((ShopGoodsHolder) holder).container.setOnClickListener(new View.OnClickListener() {

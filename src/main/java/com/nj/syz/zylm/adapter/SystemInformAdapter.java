@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.nj.syz.zylm.R;
 import com.nj.syz.zylm.activity.SystemInformDetailActivity;
 import com.nj.syz.zylm.utils.CommonUtils;
@@ -56,7 +56,7 @@ public class SystemInformAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             } else {
                 ((SystemInformViewHolder) holder).imageView.setVisibility(View.VISIBLE);
-                e_2.b(context).a(informs.get(position).get("imgUrl")).a(((SystemInformViewHolder) holder).imageView);
+                Glide.with(context).load(informs.get(position).get("imgUrl")).into(((SystemInformViewHolder) holder).imageView);
                 ((SystemInformViewHolder) holder).timeView.setText(CommonUtils.formatDateTime(Long.parseLong(informs.get(position).get("createTime"))));
                 ((SystemInformViewHolder) holder).titleView.setText(informs.get(position).get("title"));
                 ((SystemInformViewHolder) holder).contentView.setText(Html.fromHtml(informs.get(position).get("content")));

@@ -10,7 +10,7 @@ public interface RequestCallback {
       void onProgress(long currentSize, long totalSize, float progress, long networkSpeed, int requesCode);
 
       /** 准备网络请求*/
-      void onRequest(com.lzy.okgo.h.b request, int requesCode);
+      void onRequest(com.lzy.okgo.request.BaseRequest request, int requesCode);
 
       /** 网络请求完毕后回调*/
       void onFinish(String s, int requesCode);

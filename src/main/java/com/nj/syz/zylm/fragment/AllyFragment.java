@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.zylm.R;
@@ -22,8 +22,8 @@ import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.CircleImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -51,11 +51,11 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
      */
     private void loadAgentNumbers() {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(n(), "sessionId"));
-        HttpUtils.sendRequest(n(), "wx/getAgentAllNumber.do", "getAgentAllNumber", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        params.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
+        HttpUtils.sendRequest(getActivity(), "wx/getAgentAllNumber.do", "getAgentAllNumber", params, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.g(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -88,14 +88,14 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
                         tvAddMposMerchantOther.setText(addMposMerchantOther + "");
                     }
                 } else {
-                    ToastUtils.showToast(n(), getAgentNumBean.getMsg());
+                    ToastUtils.showToast(getActivity(), getAgentNumBean.getMsg());
                     // On a non-zero code the refresh is first marked failed and then finished
                     // again by the call below, so both calls run on that path.
-                    refreshLayout.g(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 // Reached on every successful HTTP response, including a code "0" with a null
                 // body, so the spinner always stops; network errors stop it in onError instead.
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
 
         });
@@ -107,8 +107,8 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
      */
     private void loadUserInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(n(), "sessionId"));
-        HttpUtils.sendRequest(n(), "wx/findLoginUserInfo.do", "mydata", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        params.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
+        HttpUtils.sendRequest(getActivity(), "wx/findLoginUserInfo.do", "mydata", params, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -127,18 +127,18 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
                         String imgUrl = body.getImgUrl().contains(".jpg") ? body.getImgUrl() : body.getImgUrl() + ".jpg";
                         // Uses the same placeholder drawable for the loading state and the failure
                         // state.
-                        e_2.a(n())
-                                .a(imgUrl)
-                                .d()
-                                .a(R.drawable.glide_place_img)
-                                .b(R.drawable.glide_place_img)
-                                .a(iconImage);
+                        Glide.with(getActivity())
+                                .load(imgUrl)
+                                .dontAnimate()
+                                .placeholder(R.drawable.glide_place_img)
+                                .error(R.drawable.glide_place_img)
+                                .into(iconImage);
                         nameText.setText(name);
                         certificationText.setText(certification);
-                        SpUtils.putString(n(), "username", name);
+                        SpUtils.putString(getActivity(), "username", name);
                     }
                 } else {
-                    ToastUtils.showToast(n(), findCurUserInfo.getMsg());
+                    ToastUtils.showToast(getActivity(), findCurUserInfo.getMsg());
                 }
             }
         });
@@ -163,7 +163,7 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
     public void initView(View view) {
         // Registers with EventBus before the views are found; it is balanced by the unregister in
         // z().
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.ally_smart_refresh);
         iconImage = (CircleImageView) view.findViewById(R.id.fragment_ally_icon);
         nameText = (TextView) view.findViewById(R.id.fragment_ally_tv1);
@@ -188,11 +188,11 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
 
         // Sets up pull-to-refresh so that each pull reloads both the user info and the agent
         // numbers.
-        refreshLayout.j();
-        refreshLayout.a(false);
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadData();
             }
         });
@@ -203,13 +203,13 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ally_head1://扫码注册
-                a(new Intent(n(), QrCardActivity.class));
+                startActivity(new Intent(getActivity(), QrCardActivity.class));
                 break;
             case R.id.ally_head2://我的伙伴
-                a(new Intent(n(), PartnerListActivity.class));
+                startActivity(new Intent(getActivity(), PartnerListActivity.class));
                 break;
             case R.id.ally_head3://我的商户
-                a(new Intent(n(), MyMerchantActivity.class));
+                startActivity(new Intent(getActivity(), MyMerchantActivity.class));
                 break;
             default:
                 break;
@@ -227,14 +227,14 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
     public void onMessageEvent(UpdateIconMesEvent event) {
         // Updates the avatar straight from the event URL, without the ".jpg" suffix handling that
         // loadUserInfo applies.
-        e_2.a(n()).a(event.getUrl()).a(iconImage);
+        Glide.with(getActivity()).load(event.getUrl()).into(iconImage);
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters from EventBus so later events are not delivered to this fragment after
         // teardown.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -54,11 +54,11 @@ public class DayFragment extends BaseLazyFragment {
 
         for (int i = 0; i < dates.size(); i++) {
             currentTab = tabLayout.newTab();
-            currentTab.a(dates.get(i));
-            tabLayout.a(currentTab);
+            currentTab.setText(dates.get(i));
+            tabLayout.addTab(currentTab);
             // Today's tab is found by string equality, so currentDate must use the same "MM-DD"
             // form as the labels built above.
-            if (currentDate.equals(currentTab.d())) {
+            if (currentDate.equals(currentTab.getText())) {
                 scrollToTab(i);
             }
         }
@@ -69,11 +69,11 @@ public class DayFragment extends BaseLazyFragment {
     private void loadDetail(String date) {
 
         Map<String, String> params = new HashMap<>();
-        // The object returned by n() must be a PartnerListDetailActivity, or this cast throws.
-        params.put("id", ((PartnerListDetailActivity) n()).getRecommendCode());
+        // The object returned by getActivity() must be a PartnerListDetailActivity, or this cast throws.
+        params.put("id", ((PartnerListDetailActivity) getActivity()).getRecommendCode());
         params.put("_type", "0");
         params.put("date", date);
-        HttpUtils.sendRequest(n(), "wx/getDetailAddNumber.do", "getDetailAddNumber", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(getActivity(), "wx/getDetailAddNumber.do", "getDetailAddNumber", params, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 GetDetailAddNumBean detailAddNumBean = new Gson().fromJson(response, GetDetailAddNumBean.class);
@@ -91,7 +91,7 @@ public class DayFragment extends BaseLazyFragment {
                         moneyText.setText(selfMoney + "元");
                     }
                 } else {
-                    ToastUtils.showToast(n(), detailAddNumBean.getMsg());
+                    ToastUtils.showToast(getActivity(), detailAddNumBean.getMsg());
                 }
 
             }
@@ -105,12 +105,12 @@ public class DayFragment extends BaseLazyFragment {
 
     private void scrollToTab(int position) {
         if (tabLayout.getTabAt(position) != null) {
-            tabLayout.getTabAt(position).e();
+            tabLayout.getTabAt(position).select();
         }
         final int finalPosition = position;
         // This converts the estimate from dp to pixels. For example, four labels of five
         // characters give 20 × 13 = 260 dp, which is 780 px at a density of 3.
-        final int x = (int) (widthBefore(finalPosition) * n().getResources().getDisplayMetrics().density);
+        final int x = (int) (widthBefore(finalPosition) * getActivity().getResources().getDisplayMetrics().density);
         // This is posted so the scroll happens after the tabs are laid out and the scroll width is
         // known.
         tabLayout.post(new Runnable() {
@@ -151,21 +151,21 @@ public class DayFragment extends BaseLazyFragment {
         // Today's figures are loaded directly because the selection listener is added only after
         // initTabs. The selection made there does not pass through the listener.
         loadDetail(CommonUtils.getCurrentYear() + "-" + currentDate);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The year is prepended to the label, giving "yyyy-MM-DD" for the request, e.g.
                 // the current year followed by "-03-05".
-                loadDetail(CommonUtils.getCurrentYear() + "-" + tab.d());
+                loadDetail(CommonUtils.getCurrentYear() + "-" + tab.getText());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -121,8 +121,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
      */
     private void loadIndexCount() {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(n(), "sessionId"));
-        HttpUtils.sendRequest(n(), "wx/getIndexCount.do", "getIndexCount", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        params.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
+        HttpUtils.sendRequest(getActivity(), "wx/getIndexCount.do", "getIndexCount", params, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 GetIndexCountBean getIndexCountBean = new Gson().fromJson(response, GetIndexCountBean.class);
@@ -147,11 +147,11 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
                 } else {
                     refreshLayout.setRefreshing(false);
-                    ToastUtils.showToast(n(), getIndexCountBean.getMsg());
+                    ToastUtils.showToast(getActivity(), getIndexCountBean.getMsg());
                 }
                 // This runs whether or not the code was "0", so the list is redrawn even when
                 // nothing was added.
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 refreshLayout.setRefreshing(false);
             }
 
@@ -165,10 +165,10 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     //获取当前登录用户信息
     private void loadUserInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(n(), "sessionId"));
+        params.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
         // Caches the name and id in preferences for other screens. The certification value it
         // stores decides where the withdrawal button goes in onClick.
-        HttpUtils.sendRequest(n(), "wx/findLoginUserInfo.do", "mydata", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(getActivity(), "wx/findLoginUserInfo.do", "mydata", params, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 FindCurUserInfo userInfo = new Gson().fromJson(response, FindCurUserInfo.class);
@@ -179,11 +179,11 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         // userId stays 0 until this call succeeds, and that 0 is what the grid2
                         // and grid7 clicks would send.
                         userId = body.getId();
-                        SpUtils.putString(n(), "username", body.getName());
-                        SpUtils.putString(n(), "loginUserId", "" + userId);
+                        SpUtils.putString(getActivity(), "username", body.getName());
+                        SpUtils.putString(getActivity(), "loginUserId", "" + userId);
                     }
                 } else {
-                    ToastUtils.showToast(n(), userInfo.getMsg());
+                    ToastUtils.showToast(getActivity(), userInfo.getMsg());
 
                     // The timeout is detected by matching the server's message text, so a change
                     // in that wording stops the redirect.
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
                             @Override
                             public void run() {
-                                startActivity(new Intent(n(), LoginActivity.class));
+                                startActivity(new Intent(getActivity(), LoginActivity.class));
 
                             }
                         }, 1000);
@@ -220,8 +220,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
         Map<String, String> params = new HashMap<>();
 
-        params.put("sessionId", SpUtils.getString(n(), "sessionId"));
-        HttpUtils.sendRequest(n(), "wx/selectActivityList.do", "selectActivityList", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        params.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
+        HttpUtils.sendRequest(getActivity(), "wx/selectActivityList.do", "selectActivityList", params, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
 
             @Override
@@ -250,9 +250,9 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                     }
 
                 } else {
-                    ToastUtils.showToast(n(), activeBean.getMsg());
+                    ToastUtils.showToast(getActivity(), activeBean.getMsg());
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
             }
 
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         Map<String, String> params = new HashMap<>();
         params.put("type", "4");
 
-        HttpUtils.sendRequest(n(), "wx/selectBannerList.do", "banner", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(getActivity(), "wx/selectBannerList.do", "banner", params, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
 
             @Override
@@ -299,7 +299,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
                     }
                 } else {
-                    ToastUtils.showToast(n(), bannerBean.getMsg());
+                    ToastUtils.showToast(getActivity(), bannerBean.getMsg());
                 }
                 // The banner is started even when the code is not "0", showing whatever images
                 // were collected so far.
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
         params.put("type", "1");
 
-        HttpUtils.sendRequest(n(), "wx/getHomeButtonList.do", "getHomeButtonList", params, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(getActivity(), "wx/getHomeButtonList.do", "getHomeButtonList", params, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
 
 
             @Override
@@ -385,7 +385,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
 
         // This is paired with the EventBus call in z(), so that onMessage receives events only
         // while the fragment is between the two calls.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.home_swipe_refresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.home_rv);
@@ -448,10 +448,10 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         // When a scroll up is not fully consumed by the list, the remainder is passed to the
         // header behavior, limited to the range from -scrollRange to 0. For example, dy = -30 with
         // the list consuming -10 hands -20 to the header.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override
-            public int b(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-                int consumedDy = super.b(dy, recycler, state);
+            public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+                int consumedDy = super.scrollVerticallyBy(dy, recycler, state);
                 //子布局已经无法消费手势滑动的时候 将滑动事件传递给父布局
                 if (dy < 0 && consumedDy != dy) {
                     APHeaderView.Behavior behavior = headerView.getBehavior();
@@ -479,10 +479,10 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         });
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new HomeAdapter(n(), statistics, activities);
+        adapter = new HomeAdapter(getActivity(), statistics, activities);
         recyclerView.setAdapter(adapter);
         //RecyclerView滑动事件监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -518,8 +518,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         //关闭轮播
         bannerView.stopAutoPlay();
     }
@@ -529,26 +529,26 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.home_head_img1:
             case R.id.fragment_home_head_qrcard:
-                startActivity(new Intent(n(), QrCardActivity.class));
+                startActivity(new Intent(getActivity(), QrCardActivity.class));
                 break;
             case R.id.home_head_img2:
             case R.id.fragment_home_head_merch_report:
-                startActivity(new Intent(n(), MerchantsReportedActivity.class));
+                startActivity(new Intent(getActivity(), MerchantsReportedActivity.class));
                 break;
             case R.id.home_head_img3:
             case R.id.fragment_home_head_my_machine:
-                startActivity(new Intent(n(), MachineMaterialActivity.class));
+                startActivity(new Intent(getActivity(), MachineMaterialActivity.class));
                 break;
 
             case R.id.img_toobar1_msg:
             case R.id.img_toobar2_msg:
-                startActivity(new Intent(n(), MessageManagerActivity.class));
+                startActivity(new Intent(getActivity(), MessageManagerActivity.class));
                 break;
             case R.id.fragment_home_grid1://我的机具
-                startActivity(new Intent(n(), MyMachineActivity.class));
+                startActivity(new Intent(getActivity(), MyMachineActivity.class));
                 break;
             case R.id.fragment_home_grid2: {//我的交易流水
-                Intent intent = new Intent(n(), MyTradingActivity.class);
+                Intent intent = new Intent(getActivity(), MyTradingActivity.class);
                 // userId is 0 until loadUserInfo succeeds.
                 intent.putExtra("UserId", "" + userId);
                 startActivity(intent);
@@ -559,22 +559,22 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                 // value not yet loaded, goes to withdrawal.
                 if ("否".equals(certification)) {
                     //进行实名认证
-                    startActivity(new Intent(n(), RealAuthenActivity.class));
+                    startActivity(new Intent(getActivity(), RealAuthenActivity.class));
                 } else {//已经实名过 进行跳转提现
-                    startActivity(new Intent(n(), WithdrawalActivity.class));
+                    startActivity(new Intent(getActivity(), WithdrawalActivity.class));
                 }
                 break;
             case R.id.fragment_home_grid4://添加伙伴
-                startActivity(new Intent(n(), AddPartnerActivity.class));
+                startActivity(new Intent(getActivity(), AddPartnerActivity.class));
                 break;
             case R.id.fragment_home_grid5://机具归属
-                startActivity(new Intent(n(), MachinesBelongActivity.class));
+                startActivity(new Intent(getActivity(), MachinesBelongActivity.class));
                 break;
             case R.id.fragment_home_grid6://卡友分天下
-                startActivity(new Intent(n(), CardFriendClassActivity.class));
+                startActivity(new Intent(getActivity(), CardFriendClassActivity.class));
                 break;
             case R.id.fragment_home_grid7: {//开通快捷
-                Intent intent = new Intent(n(), QuickCardActivity.class);
+                Intent intent = new Intent(getActivity(), QuickCardActivity.class);
                 // String.valueOf of an int is never empty, so the extra is always added. It is "0"
                 // when user info has not loaded yet.
                 if (!TextUtils.isEmpty(String.valueOf(userId))) {
@@ -584,7 +584,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                 break;
             }
             case R.id.fragment_home_grid8://商户采集
-                startActivity(new Intent(n(), MerchantGatherActivity.class));
+                startActivity(new Intent(getActivity(), MerchantGatherActivity.class));
                 break;
         }
     }
@@ -600,9 +600,9 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     @Override
-    public void z() {
-        super.z();
-        EventBus.getDefault().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -52,19 +52,19 @@ public class MonthPickerFragment extends BaseLazyFragment{
 
         initMonthTabs();
 
-        monthTabLayout.a(new TabLayout.b() {
+        monthTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                loadStats(tab.d().toString());
+            public void onTabSelected(TabLayout.Tab tab) {
+                loadStats(tab.getText().toString());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -80,10 +80,10 @@ public class MonthPickerFragment extends BaseLazyFragment{
         }
 
         for (int index = 0; index < months.size(); index++) {
-            currentTab = monthTabLayout.a();
-            currentTab.a(months.get(index));
-            monthTabLayout.a(currentTab);
-            if (currentMonth.equals(currentTab.d())) {
+            currentTab = monthTabLayout.newTab();
+            currentTab.setText(months.get(index));
+            monthtabLayout.addTab(currentTab);
+            if (currentMonth.equals(currentTab.getText())) {
                 scrollToTab(index);
             }
         }
@@ -91,10 +91,10 @@ public class MonthPickerFragment extends BaseLazyFragment{
 
     private void loadStats(String date) {
         Map<String, String> maps = new HashMap<>();
-        maps.put("id", ((PartnerListDetailActivity) n()).getRecommendCode());
+        maps.put("id", ((PartnerListDetailActivity) getActivity()).getRecommendCode());
         maps.put("_type", "1");
         maps.put("date", date);
-        HttpUtils.sendRequest(n(), "wx/getDetailAddNumber.do", "getDetailAddNumber", maps, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(getActivity(), "wx/getDetailAddNumber.do", "getDetailAddNumber", maps, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -115,17 +115,17 @@ public class MonthPickerFragment extends BaseLazyFragment{
                         moneyText.setText(selfMoney + "元");
                     }
                 } else {
-                    ToastUtils.showToast(n(), getDetailAddNumBean.getMsg());
+                    ToastUtils.showToast(getActivity(), getDetailAddNumBean.getMsg());
                 }
             }
         });
     }
 
     private void scrollToTab(int position) {
-        if (monthTabLayout.a(position) != null) {
-            monthTabLayout.a(position).e();
+        if (monthTabLayout.getTabAt(position) != null) {
+            monthTabLayout.getTabAt(position).select();
         }
-        final int offset = (int) (tabOffset(position) * n().getResources().getDisplayMetrics().density);
+        final int offset = (int) (tabOffset(position) * getActivity().getResources().getDisplayMetrics().density);
         monthTabLayout.post(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
@@ -42,9 +42,9 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     @Override
     protected void loadData() {
         Map<String, String> mess = new HashMap<>();
-        if (!TextUtils.isEmpty(SpUtils.getString(n(),"sessionId"))) {// 请求登录用户信息
-            mess.put("sessionId", SpUtils.getString(n(),"sessionId"));
-            HttpUtils.sendRequest(n(), "wx/findLoginUserInfo.do", "myfragment", mess, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        if (!TextUtils.isEmpty(SpUtils.getString(getActivity(),"sessionId"))) {// 请求登录用户信息
+            mess.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
+            HttpUtils.sendRequest(getActivity(), "wx/findLoginUserInfo.do", "myfragment", mess, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                 @Override
                 public void onError(VolleyError error) {
                 }
@@ -63,10 +63,10 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                             } else {
                                 imgUrl = body.getImgUrl() + ".jpg";
                             }
-                            e_2.a(n()).a(imgUrl).d().a(R.drawable.glide_place_img).b(R.drawable.glide_place_img).a(avatarImg);
+                            Glide.with(getActivity()).load(imgUrl).dontAnimate().placeholder(R.drawable.glide_place_img).error(R.drawable.glide_place_img).into(avatarImg);
                         }
                     } else {
-                        ToastUtils.showToast(n(), findCurUserInfo.getMsg());
+                        ToastUtils.showToast(getActivity(), findCurUserInfo.getMsg());
                     }
                 }
             });
@@ -80,7 +80,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
     @Override
     public void initView(View view) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         settingImg = ((ImageView) view.findViewById(R.id.my_img_set));
         nameText = ((TextView) view.findViewById(R.id.fragment_my_tv1));
         orderCenterLayout = ((AutoRelativeLayout) view.findViewById(R.id.my_order_center));
@@ -96,7 +96,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         shippingAddressLayout.setOnClickListener(this);
         contactServiceLayout.setOnClickListener(this);
         avatarImg.setOnClickListener(this);
-        StatusBarUtil.b(n(), 0, statusBarView);
+        StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 0, statusBarView);
     }
 
     @Override
@@ -104,40 +104,40 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         Intent intent1;
         switch (v.getId()) {
             case R.id.my_img_set:
-                intent1=new Intent(n(), SettingActivity.class);
-                a(intent1);
+                intent1=new Intent(getActivity(), SettingActivity.class);
+                startActivity(intent1);
                 break;
             case R.id.fragment_my_login:
-                intent1=new Intent(n(), MyDataActivity.class);
-                a(intent1);
+                intent1=new Intent(getActivity(), MyDataActivity.class);
+                startActivity(intent1);
                 break;
             case R.id.my_order_center://订单中心
-                intent1=new Intent(n(), OrderCenterActivity.class);
-                a(intent1);
+                intent1=new Intent(getActivity(), OrderCenterActivity.class);
+                startActivity(intent1);
                 break;
             case R.id.my_data://个人资料
-                intent1=new Intent(n(), MyDataActivity.class);
-                a(intent1);
+                intent1=new Intent(getActivity(), MyDataActivity.class);
+                startActivity(intent1);
                 break;
             case R.id.my_shipping_address://收货地址
-                intent1=new Intent(n(), ShippingAddressActivity.class);
-                a(intent1);
+                intent1=new Intent(getActivity(), ShippingAddressActivity.class);
+                startActivity(intent1);
                 break;
             case R.id.my_contact_service://联系客服
-                intent1=new Intent(n(), ContactServiceActivity.class);
-                a(intent1);
+                intent1=new Intent(getActivity(), ContactServiceActivity.class);
+                startActivity(intent1);
                 break;
         }
     }
 
     @Override
-    public void z() {
-        super.z();
-        EventBus.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateIconMesEvent event) {
-        e_2.a(n()).a(event.getUrl()).a(avatarImg);
+        Glide.with(getActivity()).load(event.getUrl()).into(avatarImg);
     }
 }

@@ -24,7 +24,7 @@ import com.nj.syz.zylm.utils.HttpUtils;
 import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -88,10 +88,10 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
         sendersLayout.setOnClickListener(this);
         activeCashbackLayout.setOnClickListener(this);
 
-        refreshLayout.j();// 首次自动刷新
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.autoRefresh();// 首次自动刷新
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadCertification();
                 loadIncomeCount();// 获取收益统计信息
             }
@@ -100,11 +100,11 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
 
     private void loadIncomeCount() {
         Map<String, String> mes = new HashMap<>();
-        mes.put("sessionId", SpUtils.getString(n(),"sessionId"));
-        HttpUtils.sendRequest(n(), "wx/getThisMonthProfitCount.do", "getIncomeIndexCount", mes, new VolleyResponseHandler( n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        mes.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
+        HttpUtils.sendRequest(getActivity(), "wx/getThisMonthProfitCount.do", "getIncomeIndexCount", mes, new VolleyResponseHandler( getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.g(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -139,18 +139,18 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
 
                     }
                 } else {
-                    ToastUtils.showToast(n(), curProfitMsgBean.getMsg());
-                    refreshLayout.g(false);
+                    ToastUtils.showToast(getActivity(), curProfitMsgBean.getMsg());
+                    refreshLayout.finishRefresh(false);
                 }
-                refreshLayout.g(); // 结束下拉刷新
+                refreshLayout.finishRefresh(); // 结束下拉刷新
             }
         });
     }
 
     private void loadCertification() {
         Map<String, String> mess = new HashMap<>();
-        mess.put("sessionId", SpUtils.getString(n(),"sessionId"));
-        HttpUtils.sendRequest(n(), "wx/findLoginUserInfo.do", "mydata", mess, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        mess.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
+        HttpUtils.sendRequest(getActivity(), "wx/findLoginUserInfo.do", "mydata", mess, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -165,7 +165,7 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
                         certification = body.getCertification();
                     }
                 } else {
-                    ToastUtils.showToast(n(), findCurUserInfo.getMsg());
+                    ToastUtils.showToast(getActivity(), findCurUserInfo.getMsg());
                 }
             }
         });
@@ -178,61 +178,61 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
             case R.id.fragment_profit_all:
                 if ("否".equals(certification)) {
                     // 未实名认证
-                    intent = new Intent(n(), RealAuthenActivity.class);
-                    a(intent);
+                    intent = new Intent(getActivity(), RealAuthenActivity.class);
+                    startActivity(intent);
                 } else {
                     // 已实名认证,跳转提现
-                    intent=new Intent(n(),WithdrawalActivity.class);
-                    a(intent);
+                    intent=new Intent(getActivity(),WithdrawalActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.profit_rise_tip:
-                intent=new Intent(n(),ProfitRiseTipActivity.class);
-                a(intent);
+                intent=new Intent(getActivity(),ProfitRiseTipActivity.class);
+                startActivity(intent);
                 break;
             case R.id.profit_statistical:
-                intent= new Intent(n(), WithdrawalDetailsActivity.class);
-                a(intent);
+                intent= new Intent(getActivity(), WithdrawalDetailsActivity.class);
+                startActivity(intent);
                 break;
             case R.id.profit_merchants:
-                intent=new Intent(n(),MerchantsExpandActivity.class);
-                a(intent);
+                intent=new Intent(getActivity(),MerchantsExpandActivity.class);
+                startActivity(intent);
                 break;
             case R.id.profit_active_cashback:
-                intent=new Intent(n(),ActiveCashBackActivity.class);
-                a(intent);
+                intent=new Intent(getActivity(),ActiveCashBackActivity.class);
+                startActivity(intent);
                 break;
 
             case R.id.profit_team_contribute:
-                intent=new Intent(n(),TeamPromoteActivity.class);
-                a(intent);
+                intent=new Intent(getActivity(),TeamPromoteActivity.class);
+                startActivity(intent);
                 break;
             case R.id.profit_senders:// 补差
-                intent=new Intent(n(),TeamBuildActivity.class);
+                intent=new Intent(getActivity(),TeamBuildActivity.class);
                 intent.putExtra("profit_item_title", "补差明细" );
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.profit_nocard:// 无卡商户
-                intent=new Intent(n(),TeamBuildActivity.class);
+                intent=new Intent(getActivity(),TeamBuildActivity.class);
                 intent.putExtra("profit_item_title", "无卡商户明细" );
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.profit_recommend:// 推荐办卡
-                intent=new Intent(n(),TeamBuildActivity.class);
+                intent=new Intent(getActivity(),TeamBuildActivity.class);
                 intent.putExtra("profit_item_title", "推荐办卡明细" );
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.profit_team_build:// 团队建设
-                intent=new Intent(n(),TeamBuildActivity.class);
+                intent=new Intent(getActivity(),TeamBuildActivity.class);
                 intent.putExtra("profit_item_title", "团队建设明细" );
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.profit_active:// 活动明细
-                intent=new Intent(n(),TeamBuildActivity.class);
+                intent=new Intent(getActivity(),TeamBuildActivity.class);
                 intent.putExtra("profit_item_title", "活动明细" );
-                a(intent);
+                startActivity(intent);
                 break;
 
         }

@@ -35,7 +35,7 @@ public class WithdrawDialogFragment extends DialogFragment implements View.OnCli
     private String bankId,withdrawMoney;
 
     private void initViews(Dialog dialog) {
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         if (bundle!=null){
             bankId = bundle.getString("withdrawBankId");
             withdrawMoney=bundle.getString("withdrawMonkey");
@@ -54,8 +54,8 @@ public class WithdrawDialogFragment extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(n(), R.style.BottomDialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_pay);
         dialog.setCanceledOnTouchOutside(false);
@@ -76,15 +76,15 @@ public class WithdrawDialogFragment extends DialogFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_forget_pwd:
-                Intent intent = new Intent(l(), ForgetPwdActivity.class);
-                a(intent);
+                Intent intent = new Intent(getContext(), ForgetPwdActivity.class);
+                startActivity(intent);
                 break;
             case R.id.btn_close:
-                b();
+                dismiss();
                 break;
             case R.id.btn_sure:
                 if (TextUtils.isEmpty(payPwdView.getInputText())){
-                    ToastUtils.showToast(n(), "请输入提现密码" );
+                    ToastUtils.showToast(getActivity(), "请输入提现密码" );
                     return;
                 }
                 submitWithdraw();
@@ -94,16 +94,16 @@ public class WithdrawDialogFragment extends DialogFragment implements View.OnCli
 
     private void submitWithdraw() {
         Map<String, String> mess = new HashMap<>();
-        mess.put("sessionId", SpUtils.getString(n(),"sessionId"));
+        mess.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
         mess.put("bankId", bankId);
         mess.put("money_order", withdrawMoney);// 提现金额
         mess.put("password", Md5Utils.md5(payPwdView.getInputText()));
-        mess.put("notify_url", "http://203.0.113.10:8082/mpos/wx/resultNotification.do");
+        mess.put("notify_url", HttpUtils.getBaseUrl(getActivity()) + "wx/resultNotification.do");
         mess.put("memo", "APP提现-Android");
         mess.put("info_order", "APP提现-Android");
         mess.put("type", "1");
         mess.put("flag_card", "0");
-        HttpUtils.sendRequest(n(), "wx/cashProfit.do", "cashProfit", mess, new VolleyResponseHandler( n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(getActivity(), "wx/cashProfit.do", "cashProfit", mess, new VolleyResponseHandler( getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -113,10 +113,10 @@ public class WithdrawDialogFragment extends DialogFragment implements View.OnCli
                 Gson gson = new Gson();
                 WithdrawBean withdrawBean = gson.fromJson(result, WithdrawBean.class);
                 if (("0").equals(withdrawBean.getCode())) {
-                    ToastUtils.showToast(n(), "提现成功" );
-                    WithdrawDialogFragment.this.b();
+                    ToastUtils.showToast(getActivity(), "提现成功" );
+                    WithdrawDialogFragment.this.dismiss();
                 } else {
-                    ToastUtils.showToast(n(), withdrawBean.getMsg());
+                    ToastUtils.showToast(getActivity(), withdrawBean.getMsg());
                 }
             }
         });

@@ -16,7 +16,7 @@ import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -52,16 +52,16 @@ public class AllOrderFragment extends BaseLazyFragment {
      */
     private void loadOrders() {
         Map<String, String> map = new HashMap<>();
-        map.put("sessionId", SpUtils.getString(n(), "sessionId"));
+        map.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
         // The value "-1" sits outside the 0 to 3 range the other fragments send for one state
         // each.
         map.put("state","-1");
-        HttpUtils.sendRequest(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(getActivity(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Called with false on a failed request so the pull-to-refresh header does not
                 // stay spinning.
-                refreshLayout.g(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -120,13 +120,13 @@ public class AllOrderFragment extends BaseLazyFragment {
                         }
                     }
                 } else {
-                    refreshLayout.g(false);
-                    ToastUtils.showToast(n(), allOrderBean.getMsg());
+                    refreshLayout.finishRefresh(false);
+                    ToastUtils.showToast(getActivity(), allOrderBean.getMsg());
                 }
                 // Runs on both the success and the error-code path, so the list is redrawn even
                 // when nothing changed.
-                adapter.e();
-                refreshLayout.g();
+                adapter.notifyDataSetChanged();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -144,12 +144,12 @@ public class AllOrderFragment extends BaseLazyFragment {
     public void initView(View view) {
         // Registered here and unregistered in z(); both calls must stay paired or a second
         // registration of the same subscriber can occur.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         recyclerView = view.findViewById(R.id.fragment_order_center_rv);
         emptyView = view.findViewById(R.id.order_center_empty_view);
         recyclerView.setEmptyView(emptyView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-        adapter = new OrderAdapter(n(),orders);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new OrderAdapter(getActivity(),orders);
         recyclerView.setAdapter(adapter);
         initSmartRefreshLayout(view);
     }
@@ -159,13 +159,13 @@ public class AllOrderFragment extends BaseLazyFragment {
      */
     private void initSmartRefreshLayout(View view) {
         refreshLayout = view.findViewById(R.id.order_center_smart_refresh);
-        refreshLayout.a(false);//是否启用加载功能
+        refreshLayout.setEnableLoadmore(false);//是否启用加载功能
         // Starts a refresh right away, which fires the listener below and so performs the first
         // load.
-        refreshLayout.j();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadOrders();
             }
         });
@@ -184,11 +184,11 @@ public class AllOrderFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         // Unregistering before the base teardown stops events reaching a fragment whose views are
         // gone.
-        EventBus.a().b(this);
-        super.z();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }

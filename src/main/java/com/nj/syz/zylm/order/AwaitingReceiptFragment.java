@@ -16,7 +16,7 @@ import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,14 +50,14 @@ public class AwaitingReceiptFragment extends BaseLazyFragment {
      */
     private void loadOrders() {
         Map<String, String> map = new HashMap<>();
-        map.put("sessionId", SpUtils.getString(n(), "sessionId"));
+        map.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
         // The server filters by this state; rows are not checked again on the client.
         map.put("state", "2");
-        HttpUtils.sendRequest(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(getActivity(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // On a network failure the refresh ends with false so the spinner stops.
-                refreshLayout.g(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -97,13 +97,13 @@ public class AwaitingReceiptFragment extends BaseLazyFragment {
                         }
                     }
                 } else {
-                    refreshLayout.g(false);
-                    ToastUtils.showToast(n(), allOrderBean.getMsg());
+                    refreshLayout.finishRefresh(false);
+                    ToastUtils.showToast(getActivity(), allOrderBean.getMsg());
                 }
                 // Runs on both branches of the code check, so the list redraws after every success
                 // callback.
-                adapter.e();
-                refreshLayout.g();
+                adapter.notifyDataSetChanged();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -121,18 +121,18 @@ public class AwaitingReceiptFragment extends BaseLazyFragment {
     @Override
     public void initView(View view) {
         // Registered here and unregistered in z(); keep the two calls paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         recyclerView = view.findViewById(R.id.fragment_order_center_rv);
         emptyView = view.findViewById(R.id.order_center_empty_view);
         refreshLayout = view.findViewById(R.id.order_center_smart_refresh);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Mode 3 picks this adapter's layout for orders awaiting receipt.
-        adapter = new OrderListAdapter(n(),orders,3);
+        adapter = new OrderListAdapter(getActivity(),orders,3);
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadOrders();
             }
         });
@@ -149,9 +149,9 @@ public class AwaitingReceiptFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         // Unregistered before the base teardown so later events skip this fragment.
-        EventBus.a().b(this);
-        super.z();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

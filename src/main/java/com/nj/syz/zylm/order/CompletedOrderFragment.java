@@ -15,7 +15,7 @@ import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,15 +41,15 @@ public class CompletedOrderFragment extends BaseLazyFragment {
      */
     private void loadOrders() {
         Map<String, String> map = new HashMap<>();
-        map.put("sessionId", SpUtils.getString(n(), "sessionId"));
+        map.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
         // Fixed state filter for this tab; the server applies it, so the rows are not filtered
         // again here.
         map.put("state", "3");
-        HttpUtils.sendRequest(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(getActivity(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Passing false ends the refresh on a network failure so the spinner stops.
-                refreshLayout.g(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -91,13 +91,13 @@ public class CompletedOrderFragment extends BaseLazyFragment {
                         }
                     }
                 } else {
-                    refreshLayout.g(false);
-                    ToastUtils.showToast(n(), allOrderBean.getMsg());
+                    refreshLayout.finishRefresh(false);
+                    ToastUtils.showToast(getActivity(), allOrderBean.getMsg());
                 }
                 // Notifies the adapter on every success response, including error codes, because
                 // the list it holds is this same object.
-                adapter.e();
-                refreshLayout.g();
+                adapter.notifyDataSetChanged();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -119,16 +119,16 @@ public class CompletedOrderFragment extends BaseLazyFragment {
         recyclerView = view.findViewById(R.id.fragment_order_center_rv);
         refreshLayout = view.findViewById(R.id.order_center_smart_refresh);
         emptyView = view.findViewById(R.id.order_center_empty_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The last argument selects this adapter's display mode for completed orders; the value
         // must match what the adapter expects.
-        adapter = new OrderListAdapter(n(),orders,4);
+        adapter = new OrderListAdapter(getActivity(),orders,4);
         recyclerView.setAdapter(adapter);
         // Set after the adapter so the empty view reflects the adapter's current count.
         recyclerView.setEmptyView(emptyView);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadOrders();
             }
         });

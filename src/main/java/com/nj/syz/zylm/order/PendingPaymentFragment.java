@@ -16,7 +16,7 @@ import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,14 +48,14 @@ public class PendingPaymentFragment extends BaseLazyFragment {
      */
     private void loadOrders() {
         Map<String, String> map = new HashMap<>();
-        map.put("sessionId", SpUtils.getString(n(), "sessionId"));
+        map.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
         // Server-side filter for this tab; no client filtering follows.
         map.put("state", "0");
-        HttpUtils.sendRequest(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(getActivity(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Stops the refresh header with a failure flag when the request fails.
-                refreshLayout.g(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -97,12 +97,12 @@ public class PendingPaymentFragment extends BaseLazyFragment {
                         }
                     }
                 } else {
-                    refreshLayout.g(false);
-                    ToastUtils.showToast(n(), allOrderBean.getMsg());
+                    refreshLayout.finishRefresh(false);
+                    ToastUtils.showToast(getActivity(), allOrderBean.getMsg());
                 }
                 // Called on every success callback, even when the code was not "0".
-                adapter.e();
-                refreshLayout.g();
+                adapter.notifyDataSetChanged();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -120,19 +120,19 @@ public class PendingPaymentFragment extends BaseLazyFragment {
     @Override
     public void initView(View view) {
         // Paired with the unregister in z(); removing either call breaks that pairing.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         recyclerView = view.findViewById(R.id.fragment_order_center_rv);
         emptyView = view.findViewById(R.id.order_center_empty_view);
         refreshLayout = view.findViewById(R.id.order_center_smart_refresh);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Mode 1 tells the adapter which order actions to present for this tab.
-        adapter = new OrderListAdapter(n(), orders,1);
+        adapter = new OrderListAdapter(getActivity(), orders,1);
         recyclerView.setAdapter(adapter);
         // Set after the adapter is attached so the empty view tracks its count.
         recyclerView.setEmptyView(emptyView);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadOrders();
             }
         });
@@ -150,9 +150,9 @@ public class PendingPaymentFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         // Unregistered before the base teardown so no event calls loadOrders on a destroyed view.
-        EventBus.a().b(this);
-        super.z();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

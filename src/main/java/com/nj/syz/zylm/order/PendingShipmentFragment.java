@@ -15,7 +15,7 @@ import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,14 +48,14 @@ public class PendingShipmentFragment extends BaseLazyFragment {
      */
     private void loadOrders() {
         Map<String, String> map = new HashMap<>();
-        map.put("sessionId", SpUtils.getString(n(), "sessionId"));
+        map.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
         // The server filters by this state value; no client filtering is done.
         map.put("state", "1");
-        HttpUtils.sendRequest(n(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(getActivity(), "wx/order_list.do", "order_list", map, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Ends the refresh with a failure flag on a network error.
-                refreshLayout.g(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -95,12 +95,12 @@ public class PendingShipmentFragment extends BaseLazyFragment {
                         }
                     }
                 } else {
-                    refreshLayout.g(false);
-                    ToastUtils.showToast(n(), allOrderBean.getMsg());
+                    refreshLayout.finishRefresh(false);
+                    ToastUtils.showToast(getActivity(), allOrderBean.getMsg());
                 }
                 // Called on every success callback, including error codes.
-                adapter.e();
-                refreshLayout.g();
+                adapter.notifyDataSetChanged();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -115,15 +115,15 @@ public class PendingShipmentFragment extends BaseLazyFragment {
         recyclerView = view.findViewById(R.id.fragment_order_center_rv);
         emptyView = view.findViewById(R.id.order_center_empty_view);
         refreshLayout = view.findViewById(R.id.order_center_smart_refresh);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Mode 2 picks this adapter's layout for orders waiting to be shipped.
-        adapter = new OrderListAdapter(n(),orders,2);
+        adapter = new OrderListAdapter(getActivity(),orders,2);
         recyclerView.setAdapter(adapter);
         // Set after the adapter so the empty view follows its item count.
         recyclerView.setEmptyView(emptyView);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadOrders();
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.nj.syz.zylm.R;
 import com.youth.banner.loader.ImageLoader;
 
@@ -13,9 +13,9 @@ public class BannerImageLoader extends ImageLoader {
        * Loads the image into the view with a drawable set from R.drawable.glide_place_img.
        */
       public void loadImage(Context context, Object path, ImageView imageView) {
-            e_2.b(context).a(path).d()
-                    .b(R.drawable.glide_place_img)
-                    .a(imageView);
+            Glide.with(context).load(path).dontAnimate()
+                    .error(R.drawable.glide_place_img)
+                    .into(imageView);
       }
 
       @Override

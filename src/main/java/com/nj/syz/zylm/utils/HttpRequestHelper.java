@@ -2,6 +2,12 @@ package com.nj.syz.zylm.utils;
 
 import android.content.Context;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.BaseRequest;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 import com.nj.syz.zylm.callback.DownloadListener;
 import com.nj.syz.zylm.callback.RequestCallback;
 
@@ -20,31 +26,31 @@ public class HttpRequestHelper {
        * Bridges library callback methods to RequestCallback, adding the request code to each
        * event.
        */
-      private static com.lzy.okgo.c.d createRequestCallback(final RequestCallback callback, final int requesCode) {
-            com.lzy.okgo.c.d callback2 = new com.lzy.okgo.c.d() {
-                  @Override public void a(com.lzy.okgo.h.b request) {
+      private static StringCallback createRequestCallback(final RequestCallback callback, final int requesCode) {
+            StringCallback callback2 = new StringCallback() {
+                  @Override public void onBefore(BaseRequest request) {
                         DebugLog.logDebug(TAG, "######准备网络请求######");
                         callback.onRequest(request, requesCode);
                   } // 请求之前调用的方法
 
-                  @Override public void a(long progress, long total, float progress1, long networkSpeed) {
+                  @Override public void upProgress(long progress, long total, float progress1, long networkSpeed) {
                         callback.onProgress(progress, total, progress1, networkSpeed, requesCode);
                   }
 
                   // The finish method is called with a string and an exception, so it is used for
                   // both the success and failure paths.
-                  @Override public void a(String s, Exception e) {
+                  @Override public void onAfter(String s, Exception e) {
                         callback.onFinish(s, requesCode);
                         DebugLog.logDebug(TAG, "######网络请求完毕######");
                   } // 在请求完成之后调用
 
-                  @Override public void a(String s, Call call, Response response) {
+                  @Override public void onSuccess(String s, Call call, Response response) {
                         DebugLog.logDebug(TAG, "######网络请求成功######");
                         callback.onSuccess(s, requesCode);
                   } // 成功回调
 
                   // The request code is passed on together with the response and exception.
-                  @Override public void a(Call call, Response response, Exception e) {
+                  @Override public void onError(Call call, Response response, Exception e) {
                         callback.onError(response, e, requesCode);
                         DebugLog.logError(TAG, "######网络请求失败######" + e.getMessage());
                   }//请求失败回调
@@ -56,53 +62,53 @@ public class HttpRequestHelper {
        * The listener has no failure method, so a failed download reaches it only through onFinish.
        */
       public static void downloadFile(Context context, String url, DownloadListener listener, int requesCode) {
-            com.lzy.okgo.h.c downloadRequest = (com.lzy.okgo.h.c) com.lzy.okgo.a_2.a(url).a(context);
-            downloadRequest.a(new com.lzy.okgo.c.c() {
+            GetRequest downloadRequest = OkGo.get(url).tag(context);
+            downloadRequest.execute(new FileCallback() {
                   @Override
-                  public void a(com.lzy.okgo.h.b request) {
+                  public void onBefore(BaseRequest request) {
                         DebugLog.logDebug(TAG, "######准备下载文件######");
                         listener.onStart(requesCode);
                   }
 
                   @Override
-                  public void b(long currentSize, long totalSize, float progress, long networkSpeed) {
+                  public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                         DebugLog.logDebug(TAG, "下载进度：" + progress + "%，下载速度："+ String.format("%.2f", ((float) networkSpeed / 1024)) + "KB/秒");
                         listener.onProgress(currentSize, totalSize, progress, networkSpeed, requesCode);
                   }
 
                   @Override
-                  public void a(File file, Call call, Response response) {
+                  public void onSuccess(File file, Call call, Response response) {
                         DebugLog.logDebug(TAG, "######文件下载成功######" + file.getAbsolutePath());
                         listener.onSuccess(file, requesCode);
                   }
 
                   @Override
-                  public void a(File file, Exception e) {
+                  public void onAfter(File file, Exception e) {
                         listener.onFinish(file, requesCode);
                         DebugLog.logDebug(TAG, "######文件下载完毕######");
                   }
 
                   @Override
-                  public void a(Call call, Response response, Exception e) {
+                  public void onError(Call call, Response response, Exception e) {
                         // A null response here would throw in the log line.
-                        super.a(call, response, e);
+                        super.onError(call, response, e);
                         DebugLog.logError(TAG, "######文件下载失败######" + response.toString());
                   }
             });
       }
 
       public static void uploadFiles(Context context, String url, Map<String, String> parames, List<File> files, RequestCallback callback, int requesCode) {
-            com.lzy.okgo.h.d postRequest = (com.lzy.okgo.h.d) com.lzy.okgo.a_2.b(url)
-                    .a(context).a(true);
+            PostRequest postRequest = OkGo.post(url)
+                    .tag(context).isMultipart(true);
             // Adds every entry of the map as a request parameter.
-            postRequest = postRequest.a(parames, new boolean[0]);
+            postRequest = postRequest.params(parames, new boolean[0]);
             if (files != null) {
                   // Files are attached under the single key "files"; a null list sends only the
                   // parameters.
-                  postRequest = (com.lzy.okgo.h.d) postRequest.a("files", files);
+                  postRequest = postRequest.addFileParams("files", files);
             }
-            com.lzy.okgo.c.d request = createRequestCallback(callback, requesCode);
-            postRequest.a(request);
+            StringCallback request = createRequestCallback(callback, requesCode);
+            postRequest.execute(request);
       }
 
 }

@@ -12,15 +12,15 @@ import com.nj.syz.zylm.callback.ViewChecker;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StickyHeaderDecoration extends RecyclerView.h {
+public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     private Paint paint;
     private int headerHeight;
     private ViewChecker checker;
     private int currentPosition;
 
-    private RecyclerView.x headerHolder;
-    private RecyclerView.a_2<RecyclerView.x> adapter;
+    private RecyclerView.ViewHolder headerHolder;
+    private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     private LinearLayoutManager layoutManager;
     private List<Integer> headerPositions;
     private int offset;
@@ -73,9 +73,9 @@ public class StickyHeaderDecoration extends RecyclerView.h {
     private void updateHeader(int pos, int width) {
         if (currentPosition != pos && headerHolder != null) {
             currentPosition = pos;
-            adapter.a(headerHolder, currentPosition);
+            adapter.bindViewHolder(headerHolder, currentPosition);
             measureHeader(width);
-            headerHeight = headerHolder.a.getBottom() - headerHolder.a.getTop();
+            headerHeight = headerHolder.itemView.getBottom() - headerHolder.itemView.getTop();
         }
     }
 
@@ -96,14 +96,14 @@ public class StickyHeaderDecoration extends RecyclerView.h {
      * 将屏幕上可见item的序号转换成adapter里的位置
      */
     private int toAdapterPosition(int childPosition) {
-        return layoutManager.m() + childPosition;
+        return layoutManager.findFirstVisibleItemPosition() + childPosition;
     }
 
     private void createHeader(RecyclerView parent) {
         if (adapter == null) {
             adapter = parent.getAdapter();
-            headerHolder = adapter.b(parent, checker.getCount());
-            headerView = headerHolder.a;
+            headerHolder = adapter.createViewHolder(parent, checker.getCount());
+            headerView = headerHolder.itemView;
         }
     }
 
@@ -136,10 +136,10 @@ public class StickyHeaderDecoration extends RecyclerView.h {
      * 绘制吸顶的头布局
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.u state) {
-        super.a(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         int childCount = parent.getChildCount();
-        int AdapterItemCount = parent.getAdapter().a();
+        int AdapterItemCount = parent.getAdapter().getItemCount();
         if (AdapterItemCount > 0) {
             layoutManager = ((LinearLayoutManager) parent.getLayoutManager());
             hasHeader = false;
@@ -150,7 +150,7 @@ public class StickyHeaderDecoration extends RecyclerView.h {
                     createHeader(parent);
                     addHeaderPosition(i);
                     if (child.getTop() <= 0) {
-                        updateHeader(layoutManager.m(), parent.getMeasuredWidth());
+                        updateHeader(layoutManager.findFirstVisibleItemPosition(), parent.getMeasuredWidth());
                     } else {
                         if (headerPositions.size() > 0) {
                             if (headerPositions.size() == 1) {
@@ -178,9 +178,9 @@ public class StickyHeaderDecoration extends RecyclerView.h {
                 }
             }
             if (!hasHeader) {
-                int lastPos = layoutManager.m() + parent.getChildCount();
+                int lastPos = layoutManager.findFirstVisibleItemPosition() + parent.getChildCount();
                 offset = 0;
-                if (lastPos == parent.getAdapter().a() && headerPositions.size() > 0) {
+                if (lastPos == parent.getAdapter().getItemCount() && headerPositions.size() > 0) {
                     updateHeader(headerPositions.get(headerPositions.size() - 1), parent.getMeasuredWidth());
                 }
                 drawHeader(c);

@@ -8,8 +8,8 @@ import com.nj.syz.zylm.adapter.BasicClassAdapter2;
 import com.nj.syz.zylm.base.BaseLazyFragment;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,14 +51,14 @@ public class MediumClassFragment extends BaseLazyFragment {
         }
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.card_class_rv);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.card_class_refresh);
-        recyclerView.setLayoutManager(new LinearLayoutManager(n()));
-        adapter = new BasicClassAdapter2(n(), images, items);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new BasicClassAdapter2(getActivity(), images, items);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
-                MediumClassFragment.this.refreshLayout.b(2000);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                MediumClassFragment.this.refreshLayout.finishRefresh(2000);
             }
         });
     }

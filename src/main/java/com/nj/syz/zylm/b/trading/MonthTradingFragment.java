@@ -12,14 +12,14 @@ import com.nj.syz.zylm.adapter.TradingRecordAdapter;
 import com.nj.syz.zylm.adapter.TradingTitleAdapter;
 import com.nj.syz.zylm.activity.MyTradingActivity;
 import com.nj.syz.zylm.base.BaseLazyFragment;
-import com.nj.syz.zylm.bean.GetAgentByIdBean;
+import com.nj.syz.zylm.bean.GetMeAndNextAgentsBean;
 import com.nj.syz.zylm.bean.GetMyTradingBeaning;
 import com.nj.syz.zylm.callback.VolleyResponseHandler;
 import com.nj.syz.zylm.utils.HttpUtils;
 import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -51,9 +51,9 @@ public class MonthTradingFragment extends BaseLazyFragment {
     /*查询代理商列表*/
     private void loadAgents(){
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(n(), "sessionId"));
-        HttpUtils.sendRequest(n(), "", "getAgentById", params,
-                new VolleyResponseHandler(n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        params.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
+        HttpUtils.sendRequest(getActivity(), "", "getAgentById", params,
+                new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                     @Override
                     public void onError(VolleyError error) {
 
@@ -61,8 +61,8 @@ public class MonthTradingFragment extends BaseLazyFragment {
 
                     @Override
                     public void onSuccess(String result) {
-                        GetAgentByIdBean bean = new Gson().fromJson(result, GetAgentByIdBean.class);
-                        List<GetAgentByIdBean.BodyBean> list = bean.getBody();
+                        GetMeAndNextAgentsBean bean = new Gson().fromJson(result, GetMeAndNextAgentsBean.class);
+                        List<GetMeAndNextAgentsBean.BodyBean> list = bean.getBody();
                         String code = bean.getCode();
                         if("0".equals(code)){
                             if(list != null){
@@ -75,7 +75,7 @@ public class MonthTradingFragment extends BaseLazyFragment {
                                 }
                             }
                         }else {
-                            ToastUtils.showToast(n(), bean.getMsg());
+                            ToastUtils.showToast(getActivity(), bean.getMsg());
                         }
                         titleAdapter.notifyDataSetChanged();
                     }
@@ -85,19 +85,19 @@ public class MonthTradingFragment extends BaseLazyFragment {
     /*加载交易记录列表*/
     public void loadTradingList(String userId, String ifAll, String pageNo, String pageSize){
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(n(), "sessionId"));
+        params.put("sessionId", SpUtils.getString(getActivity(), "sessionId"));
         params.put("pid", userId);
         params.put("", ifAll);
         params.put("data", "false");
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
-        HttpUtils.sendRequest(n(), "wx/findMonthOrDayTransactionList.do","findRecordsofConsumption", params, new VolleyResponseHandler(
-                n(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener){
+        HttpUtils.sendRequest(getActivity(), "wx/findMonthOrDayTransactionList.do","findRecordsofConsumption", params, new VolleyResponseHandler(
+                getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener){
             @Override
             public void onError(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
-                refreshLayout.g(false);
-                refreshLayout.h(false);
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadmore(false);
             }
 
             @Override
@@ -127,13 +127,13 @@ public class MonthTradingFragment extends BaseLazyFragment {
                     }
                 }else {
                     progressBar.setVisibility(View.GONE);
-                    ToastUtils.showToast(n(), bean.getMsg());
-                    refreshLayout.g(false);
-                    refreshLayout.h(false);
+                    ToastUtils.showToast(getActivity(), bean.getMsg());
+                    refreshLayout.finishRefresh(false);
+                    refreshLayout.finishLoadmore(false);
                 }
                 tradingAdapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
-                refreshLayout.h();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -145,7 +145,7 @@ public class MonthTradingFragment extends BaseLazyFragment {
 
     @Override
     protected void loadData() {
-        loadTradingList(((MyTradingActivity)n()).userId, "", pageNo+"", pageSize+"");
+        loadTradingList(((MyTradingActivity)getActivity()).userId, "", pageNo+"", pageSize+"");
         loadAgents();
     }
 
@@ -153,23 +153,23 @@ public class MonthTradingFragment extends BaseLazyFragment {
     public void initView(View view) {
         titleEntry = new HashMap<>();
         titleEntry.put("name", "");
-        titleEntry.put("", ((MyTradingActivity)n()).userId);
+        titleEntry.put("", ((MyTradingActivity)getActivity()).userId);
         titleData.add(titleEntry);
         titleListView = (ListView) view.findViewById(R.id.title_listview);
         contentListView = (ListView) view.findViewById(R.id.content_listview);
         progressBar = (ProgressBar) view.findViewById(R.id.my_trading_pb);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.my_trading_refresh);
         contentListView.setEmptyView(view.findViewById(R.id.my_trading_empty_view));
-        titleAdapter = new TradingTitleAdapter(n(), titleData);
+        titleAdapter = new TradingTitleAdapter(getActivity(), titleData);
         titleListView.setAdapter(titleAdapter);
-        tradingAdapter = new TradingRecordAdapter(n(), tradingData);
+        tradingAdapter = new TradingRecordAdapter(getActivity(), tradingData);
         contentListView.setAdapter(tradingAdapter);
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.d(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setEnableAutoLoadmore(true);
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(i layout) {
+            public void onLoadmore(RefreshLayout layout) {
                 if(tradingData.size() < totalPageSize){
                     resetPage = 1;
                     pageNo = pageNo + 10;
@@ -180,7 +180,7 @@ public class MonthTradingFragment extends BaseLazyFragment {
                         loadTradingList(titleData.get(selectedIndex).get(""), "0", pageNo+"", pageSize+"");
                     }
                 }else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

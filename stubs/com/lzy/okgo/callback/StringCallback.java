@@ -1,0 +1,15 @@
+/*
+ * Stand-in for OkGo 2.x (not served by the registry): a callback whose result is the answer's
+ * text.
+ */
+package com.lzy.okgo.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends AbsCallback<String> {
+
+    @Override
+    public String convertSuccess(Response response) throws Exception {
+        return response.body().string();
+    }
+}
