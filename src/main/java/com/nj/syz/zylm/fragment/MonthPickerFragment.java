@@ -82,7 +82,7 @@ public class MonthPickerFragment extends BaseLazyFragment{
         for (int index = 0; index < months.size(); index++) {
             currentTab = monthTabLayout.newTab();
             currentTab.setText(months.get(index));
-            monthtabLayout.addTab(currentTab);
+            monthTabLayout.addTab(currentTab);
             if (currentMonth.equals(currentTab.getText())) {
                 scrollToTab(index);
             }
