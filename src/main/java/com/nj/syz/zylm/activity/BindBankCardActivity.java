@@ -125,8 +125,8 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
         Map<String,String> params = new HashMap<>();
         params.put("sessionId", SpUtils.getString(BindBankCardActivity.this,"sessionId"));
         params.put("name",authenName);
-        params.put("idCardFrontImgUrl",idCardBackImg);
-        params.put("idCardBackImgUrl",idCardFrontImg);
+        params.put("idCardFrontImgUrl",idCardFrontImg);
+        params.put("idCardBackImgUrl",idCardBackImg);
         params.put("bankNo",bankNoFormatter.getRawText());
         params.put("phone",phoneFormatter.getRawText());
         params.put("vCode",codeInput.getText().toString());
