@@ -397,9 +397,11 @@ class Api {
                 "number", number.substring(0, 4) + " **** **** " + number.substring(number.length() - 4));
     }
 
+    /** The card of that id, or the agent's first card when the id is not a number. */
     private State.BankCard card(State.Agent me, String bankId) {
+        boolean anyCard = !bankId.matches("\\d+");
         for (State.BankCard card : s.cards) {
-            if (card.agentId == me.id && (bankId.isEmpty() || String.valueOf(card.id).equals(bankId))) {
+            if (card.agentId == me.id && (anyCard || String.valueOf(card.id).equals(bankId))) {
                 return card;
             }
         }

@@ -82,7 +82,7 @@ public class ForgetPwdActivity extends ActivitySupport
                     ToastUtils.showToast(this, "请输入验证码");
                 } else if (TextUtils.isEmpty(newPasswordEdit.getText().toString())) {
                     ToastUtils.showToast(this, "请输入新密码");
-                } else if (newPasswordEdit.getText().toString().length() < 6) {
+                } else if (newPasswordEdit.getText().toString().length() != 6) {
                     ToastUtils.showToast(this, "请设置为6位数字密码");
                 } else if (TextUtils.isEmpty(confirmPasswordEdit.getText().toString())) {
                     ToastUtils.showToast(this, "请再次输入新密码");

@@ -267,7 +267,8 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
     protected void initData() {
         loadDefaultAddress();
         Glide.with(this).load(productPic).into(productImg);
-        productModelText.setText(productName);
+        productNameText.setText(productName);
+        productModelText.setText(productModel);
         productPriceText.setText("¥" + productPrice);
         productNumText.setText("X" + productNum);
         totalPriceText.setText("¥ " + totalPrice);

@@ -412,11 +412,11 @@ public class OrderAdapter extends RecyclerView.Adapter {
                 GetExpressInfoBean bean = new Gson().fromJson(result, GetExpressInfoBean.class);
                 GetExpressInfoBean.BodyBean body = bean.getBody();
                 if ("0".equals(bean.getCode())) {
-                    // Old trace rows are cleared before each lookup, but logisticsInfo is not, so
-                    // it grows by three entries on every successful lookup.
+                    // Old trace rows and the old order's header are cleared before each lookup.
                     if (expressDetails.size() > 0) {
                         expressDetails.clear();
                     }
+                    logisticsInfo.clear();
                     if (body != null) {
                         GetExpressInfoBean.BodyBean.ExpressBean express = body.getExpress();
                         // A body without an express object throws here.

@@ -484,6 +484,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                             if (logisticsItems.size() > 0) {
                                 logisticsItems.clear(); //每次点击查看物流的时候防止重复添加导致的累积效果
                             }
+                            expressInfoList.clear();
                             if (body != null) { //1订单信息不为空
                                 //1.填入express信息
                                 GetExpressInfoBean.BodyBean.ExpressBean express = body.getExpress();

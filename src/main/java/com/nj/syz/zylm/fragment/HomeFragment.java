@@ -76,8 +76,8 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     private List<String> bannerIds = new ArrayList<>();
     /**
      * Statistics holds three strings in a fixed order: monthly amount, new agents, new merchants.
-     * The same list instance is passed to HomeAdapter in initView, and loadIndexCount only ever
-     * appends to it.
+     * The same list instance is passed to HomeAdapter in initView, and loadIndexCount refills it
+     * on each load, so a pull to refresh shows the fresh figures.
      */
     private List<String> statistics = new ArrayList<>();
     private APHeaderView headerView;
@@ -139,6 +139,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         // value instead. Values of 1e7 or more come out in exponent form, e.g.
                         // 12345678.0 gives "1.2345678E+7".
                         BigDecimal b1 = new BigDecimal(Double.toString(mounthMoneyCount));
+                        statistics.clear();
                         statistics.add(b1.toString());
 
                         statistics.add(mouthAddAgentCount + "");
