@@ -17,6 +17,8 @@ public class State {
     public static final String DEMO_ACCOUNT = "13800000000";
     public static final String DEMO_PASSWORD = "123456";
     public static final String DEMO_WITHDRAW_PASSWORD = "666666";
+    /** The demo agent's number, which new agents give as their recommendation code. */
+    public static final int DEMO_ID = 1001;
 
     private int ids = 100;
     private final Random random = new Random();
@@ -200,6 +202,7 @@ public class State {
         }
 
         Agent demo = addAgent(0, "张三", DEMO_ACCOUNT, DEMO_PASSWORD);
+        demo.id = DEMO_ID;
         demo.withdrawPassword = md5(DEMO_WITHDRAW_PASSWORD);
         demo.certification = "是";
         demo.balance = 1288.50;

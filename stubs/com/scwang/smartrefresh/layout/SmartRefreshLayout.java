@@ -1,7 +1,7 @@
 /*
  * Stand-in for SmartRefreshLayout 1.0.x (not served by the registry): a layout around one
  * content view. Pulling the content down at its top starts a refresh, pulling it up at its end
- * loads more; autoRefresh starts a refresh at once. Each start tells its listener, and the
+ * loads more; autoRefresh starts a refresh after a short delay. Each start tells its listener, and the
  * finish calls end it.
  */
 package com.scwang.smartrefresh.layout;
@@ -18,6 +18,8 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+
+    private static final int AUTO_REFRESH_DELAY = 400;
 
     private final int touchSlop;
     private final int triggerDistance;
@@ -77,12 +79,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Starts a refresh after the library's usual short delay, as if the user had pulled. */
     @Override
     public boolean autoRefresh() {
         if (refreshing || !enableRefresh) {
             return false;
         }
-        startRefresh();
+        refreshing = true;
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startRefresh();
+            }
+        }, AUTO_REFRESH_DELAY);
         return true;
     }
 

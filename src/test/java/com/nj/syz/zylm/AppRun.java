@@ -10,10 +10,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.nj.syz.zylm.activity.LoginActivity;
+import com.nj.syz.zylm.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +30,9 @@ import java.net.BindException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -61,12 +70,15 @@ final class AppRun {
         }
     }
 
-    /** Runs the main looper, letting the server's answers arrive, until the condition holds. */
+    /**
+     * Runs the main looper, with its clock moving on as real time does, letting the server's
+     * answers arrive, until the condition holds.
+     */
     static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 if (condition.call()) {
                     return;
                 }
@@ -109,6 +121,75 @@ final class AppRun {
             fail("expected " + expected.getSimpleName() + " but " + next.getComponent().getClassName() + " was started");
         }
         return start(expected, next);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Asks for an SMS code with the screen's code button, and gives the code the SMS carried. */
+    static String requestCode(Activity activity, int buttonId, String phone) {
+        click(activity, buttonId);
+        waitUntil(() -> !activity.findViewById(buttonId).isEnabled());
+        return smsCode(phone);
+    }
+
+    /** Waits until a new toast shows, and gives its text. */
+    static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** True when the view, or a view inside it, shows a text that contains the given one. */
+    static boolean findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (findText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** True when one of the list's rows, as its adapter binds it, shows the given text. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static boolean listShows(Activity activity, int listId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (findText(holder.itemView, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Logs in through the login screen, as a user would, and gives the main screen. */
+    static MainActivity login(String account, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_et_number, account);
+        type(login, R.id.login_et_pwd, password);
+        click(login, R.id.btn_login);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login, MainActivity.class);
+    }
+
+    static MainActivity loginAsDemo() {
+        return login(State.DEMO_ACCOUNT, State.DEMO_PASSWORD);
     }
 
     /** Saves what the activity shows as target/screens/NAME.png. */
