@@ -19,10 +19,12 @@ class Api {
     static final String TIMEOUT = "用户登录已经超时,请重新登录";
 
     private final State s;
+    private final String base;
     private Map<String, String> p;
 
-    Api(State state) {
+    Api(State state, String baseUrl) {
         this.s = state;
+        this.base = baseUrl;
     }
 
     static Map<String, Object> ok(Object body) {
@@ -63,6 +65,9 @@ class Api {
         this.p = params;
         synchronized (s) {
             switch (path) {
+                case "activity.html":
+                    return "<html><body><h3>推广活动</h3><p><a href=\"" + base + "yq.html\">邀请伙伴注册</a></p>"
+                            + "<p><a href=\"" + base + "jiju.html\">采购机具</a></p></body></html>";
                 case "jslib/json/update.json":
                     return map("versionCode", 1, "versionName", "1.0", "updateInfo", "修复已知问题,优化体验",
                             "downLoadUrl", "", "isMandatoryUpdate", false);
@@ -161,7 +166,7 @@ class Api {
             case "wx/getIndexCount.do":
                 return indexCount(me);
             case "wx/selectActivityList.do":
-                return ok(list(map("id", 1, "imgUrl", "", "jumpUrl", "http://127.0.0.1/activity?sessionId=")));
+                return ok(list(map("id", 1, "imgUrl", "", "jumpUrl", base + "activity.html?sessionId=")));
             case "wx/getAgentAllNumber.do":
                 return agentAllNumber(me);
             case "wx/getThisMonthProfitCount.do":
@@ -796,10 +801,10 @@ class Api {
         if (a == null || a.receiveAgentId != me.id) {
             return fail("分配通知不存在");
         }
-        if (a.state == 1) {
+        if (a.state != 1) {
             return fail("已经确认收货");
         }
-        a.state = 1;
+        a.state = 2;
         a.receiveTime = System.currentTimeMillis();
         for (State.Terminal t : a.terminals) {
             t.agentId = me.id;

@@ -152,7 +152,8 @@ public class State {
         int sendAgentId;
         int receiveAgentId;
         List<Terminal> terminals = new ArrayList<>();
-        int state;
+        /** 1 while the receiver has not confirmed receipt, 2 once confirmed. */
+        int state = 1;
         long createTime;
         long receiveTime;
     }
@@ -296,7 +297,7 @@ public class State {
         allot.createTime = now - DAY;
         allots.add(allot);
 
-        String[] types = {"1", "2", "3"};
+        String[] types = {"2", "3", "4"};
         for (int i = 0; i < types.length; i++) {
             AssistantNotice n = new AssistantNotice();
             n.id = nextId();

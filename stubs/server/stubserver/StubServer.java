@@ -94,10 +94,10 @@ public class StubServer {
                 answer = upload(body, contentType);
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
-                answer = new Api(state).call(path, params);
+                answer = new Api(state, baseUrl()).call(path, params);
             }
             byte[] out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
             exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);

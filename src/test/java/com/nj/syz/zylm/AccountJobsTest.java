@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -34,11 +32,6 @@ public class AccountJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppRun.server();
-    }
-
-    private static void confirmDialog() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -124,7 +117,7 @@ public class AccountJobsTest {
         AppRun.loginAsDemo();
         SettingActivity setting = AppRun.start(SettingActivity.class);
         AppRun.click(setting, R.id.btn_exit);
-        confirmDialog();
+        AppRun.confirmDialog();
         AppRun.waitUntil(setting::isFinishing);
         assertTrue(SpUtils.getString(setting, "sessionId").isEmpty());
         AppRun.follow(setting, LoginActivity.class);

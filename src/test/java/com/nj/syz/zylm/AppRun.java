@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,7 @@ import com.nj.syz.zylm.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +142,13 @@ final class AppRun {
         return smsCode(phone);
     }
 
+    /** Taps the positive button of the dialog that shows last, and lets its handler run. */
+    static void confirmDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
     /** Waits until a new toast shows, and gives its text. */
     static String toastAfter(Runnable action) {
         ShadowToast.reset();
@@ -176,6 +186,17 @@ final class AppRun {
             }
         }
         return false;
+    }
+
+    /** Taps a view of a list's row, as its adapter binds the row (0 as the id taps the row itself). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void clickInRow(Activity activity, int listId, int position, int viewId) {
+        RecyclerView list = activity.findViewById(listId);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        (viewId == 0 ? holder.itemView : holder.itemView.findViewById(viewId)).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Logs in through the login screen, as a user would, and gives the main screen. */

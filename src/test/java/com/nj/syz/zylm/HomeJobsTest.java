@@ -1,0 +1,198 @@
+package com.nj.syz.zylm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.nj.syz.zylm.activity.ActiveActivity;
+import com.nj.syz.zylm.activity.AddPartnerActivity;
+import com.nj.syz.zylm.activity.AllotDetailActivity;
+import com.nj.syz.zylm.activity.AllotInformActivity;
+import com.nj.syz.zylm.activity.BindBankCardActivity;
+import com.nj.syz.zylm.activity.CardFriendClassActivity;
+import com.nj.syz.zylm.activity.MachineMaterialActivity;
+import com.nj.syz.zylm.activity.MachinesBelongActivity;
+import com.nj.syz.zylm.activity.MainActivity;
+import com.nj.syz.zylm.activity.MerchantGatherActivity;
+import com.nj.syz.zylm.activity.MerchantsReportedActivity;
+import com.nj.syz.zylm.activity.MessageManagerActivity;
+import com.nj.syz.zylm.activity.MyMachineActivity;
+import com.nj.syz.zylm.activity.MyTradingActivity;
+import com.nj.syz.zylm.activity.QrCardActivity;
+import com.nj.syz.zylm.activity.QuickCardActivity;
+import com.nj.syz.zylm.activity.RealAuthenActivity;
+import com.nj.syz.zylm.activity.SystemInformActivity;
+import com.nj.syz.zylm.activity.WithdrawalActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+/** The home tab and what it opens, run through the app's screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRun.server();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pullToRefreshShowsTheFreshFigures() {
+        MainActivity main = AppRun.loginAsDemo();
+        AppRun.waitUntil(() -> main.findViewById(R.id.home_item_add_num) != null);
+        int agentsBefore = Integer.parseInt(text(main, R.id.home_item_add_num));
+
+        AddPartnerActivity add = AppRun.start(AddPartnerActivity.class);
+        AppRun.type(add, R.id.add_partner_et_name, "钱九");
+        AppRun.type(add, R.id.add_partner_et_phone, "13933334444");
+        AppRun.type(add, R.id.add_partner_et_code, AppRun.requestCode(add, R.id.add_partner_btn_code, "13933334444"));
+        AppRun.type(add, R.id.add_partner_et_pwd, "pass123");
+        AppRun.type(add, R.id.add_partner_et_pwd2, "pass123");
+        AppRun.click(add, R.id.btn_add_partner);
+        AppRun.settle();
+
+        SwipeRefreshLayout refresh = main.findViewById(R.id.home_swipe_refresh);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(refresh, "mListener");
+        pull.onRefresh();
+        AppRun.waitUntil(() -> Integer.parseInt(text(main, R.id.home_item_add_num)) == agentsBefore + 1);
+        RecyclerView rows = main.findViewById(R.id.home_rv);
+        assertEquals("the figures and the one activity, not doubled", 2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachHomeButtonOpensItsScreen() {
+        MainActivity main = AppRun.loginAsDemo();
+        AppRun.settle();
+        Object[][] buttons = {
+                {R.id.fragment_home_head_qrcard, QrCardActivity.class},
+                {R.id.fragment_home_head_merch_report, MerchantsReportedActivity.class},
+                {R.id.fragment_home_head_my_machine, MachineMaterialActivity.class},
+                {R.id.img_toobar1_msg, MessageManagerActivity.class},
+                {R.id.fragment_home_grid1, MyMachineActivity.class},
+                {R.id.fragment_home_grid2, MyTradingActivity.class},
+                {R.id.fragment_home_grid3, WithdrawalActivity.class},
+                {R.id.fragment_home_grid4, AddPartnerActivity.class},
+                {R.id.fragment_home_grid5, MachinesBelongActivity.class},
+                {R.id.fragment_home_grid6, CardFriendClassActivity.class},
+                {R.id.fragment_home_grid7, QuickCardActivity.class},
+                {R.id.fragment_home_grid8, MerchantGatherActivity.class},
+        };
+        for (Object[] button : buttons) {
+            AppRun.click(main, (Integer) button[0]);
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) button[1]).getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void anActivityRowOpensItsPageWhoseLinksOpenTheAppsScreens() {
+        MainActivity main = AppRun.loginAsDemo();
+        AppRun.waitUntil(() -> main.<RecyclerView>findViewById(R.id.home_rv).getAdapter().getItemCount() == 2);
+        AppRun.clickInRow(main, R.id.home_rv, 1, R.id.home_img);
+        ActiveActivity page = AppRun.follow(main, ActiveActivity.class);
+        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().contains("activity.html"));
+    }
+
+    @Test
+    public void certificationMakesTheAgentCertifiedOnTheHomeTab() throws Exception {
+        ShadowEnvironment.setExternalStorageState("unmounted");
+        MainActivity main = AppRun.login("13800000003", "123456");
+        AppRun.settle();
+        AppRun.click(main, R.id.fragment_home_grid3);
+        RealAuthenActivity auth = AppRun.follow(main, RealAuthenActivity.class);
+        AppRun.type(auth, R.id.real_authen_name, "王五");
+        AppRun.type(auth, R.id.real_authen_identity, "11010519900101123X");
+        for (int side : new int[]{R.id.real_authen_front_img, R.id.real_authen_back_img}) {
+            AppRun.click(auth, side);
+            Intent pick = shadowOf(auth).getNextStartedActivityForResult().intent;
+            Uri photo = Uri.parse("content://media/external/images/media/" + side);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            shadowOf(auth.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+            shadowOf(auth).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        }
+        shadowOf(auth).clearNextStartedActivities();
+        AppRun.waitUntil(() -> {
+            AppRun.click(auth, R.id.real_authen_btn_next);
+            return shadowOf(auth).peekNextStartedActivity() != null;
+        });
+        BindBankCardActivity bind = AppRun.follow(auth, BindBankCardActivity.class);
+        AppRun.type(bind, R.id.bind_card_bank_num, "6222021234567890123");
+        AppRun.type(bind, R.id.bind_card_line_num, "102100099996");
+        AppRun.type(bind, R.id.bind_card_bank_phone, "13800000003");
+        AppRun.type(bind, R.id.bind_card_bank_code, AppRun.requestCode(bind, R.id.bind_bank_card_code, "13800000003"));
+        AppRun.type(bind, R.id.bind_card_bank_pwd, "246810");
+        AppRun.type(bind, R.id.bind_card_bank_pwd2, "246810");
+        AppRun.click(bind, R.id.activity_bind_btn_next);
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
+        AppRun.confirmDialog();
+        AppRun.settle();
+        assertTrue(auth.isFinishing());
+        AppRun.settle();
+
+        shadowOf(main).clearNextStartedActivities();
+        AppRun.click(main, R.id.fragment_home_grid3);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WithdrawalActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMessageCentreListsNoticesAndAnAllocationIsReceived() {
+        AppRun.loginAsDemo();
+        MessageManagerActivity messages = AppRun.start(MessageManagerActivity.class);
+        AppRun.waitUntil(() -> text(messages, R.id.message_system_num).equals("2条未读"));
+        AppRun.click(messages, R.id.message_system);
+        SystemInformActivity system = AppRun.follow(messages, SystemInformActivity.class);
+        AppRun.waitUntil(() -> AppRun.listShows(system, R.id.system_inform_rv, "系统升级通知"));
+
+        AppRun.click(messages, R.id.message_allot);
+        AllotInformActivity allots = AppRun.follow(messages, AllotInformActivity.class);
+        AppRun.waitUntil(() -> allots.<RecyclerView>findViewById(R.id.allot_inform_rv).getAdapter().getItemCount() > 0);
+        AppRun.clickInRow(allots, R.id.allot_inform_rv, 0, R.id.allot_detail);
+        AllotDetailActivity detail = AppRun.follow(allots, AllotDetailActivity.class);
+        AppRun.settle();
+        AppRun.click(detail, R.id.common_tv2);
+        AppRun.waitUntil(detail::isFinishing);
+    }
+
+    @Test
+    public void myTerminalsAreFilteredByAgent() {
+        AppRun.loginAsDemo();
+        MyMachineActivity machines = AppRun.start(MyMachineActivity.class);
+        AppRun.waitUntil(() -> machines.<RecyclerView>findViewById(R.id.my_machine_rv).getAdapter().getItemCount() == 6);
+        AppRun.click(machines, R.id.common_tv2);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppRun.waitUntil(() -> dialog.<RecyclerView>findViewById(R.id.my_machine_dialog_rv).getAdapter().getItemCount() > 1);
+        RecyclerView agents = dialog.findViewById(R.id.my_machine_dialog_rv);
+        RecyclerView.ViewHolder row = agents.getAdapter().createViewHolder(agents, 0);
+        agents.getAdapter().bindViewHolder(row, 2);
+        assertEquals("王五", ((TextView) row.itemView.findViewById(R.id.my_machine_dialog_rb)).getText().toString());
+        row.itemView.findViewById(R.id.my_machine_dialog_rb).performClick();
+        assertTrue("choosing an agent clears the 'all' choice", !machines.checkBox.isChecked());
+        dialog.findViewById(R.id.my_machine_dialog_confirm).performClick();
+        AppRun.waitUntil(() -> machines.<RecyclerView>findViewById(R.id.my_machine_rv).getAdapter().getItemCount() == 0);
+        assertTrue(machines.findViewById(R.id.my_machine_empty_view).isShown());
+    }
+}
