@@ -144,9 +144,17 @@ final class AppRun {
 
     /** Taps the positive button of the dialog that shows last, and lets its handler run. */
     static void confirmDialog() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** Taps the positive button of a dialog if one is showing. */
+    static void confirmDialogIfShown() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            confirmDialog();
+        }
     }
 
     /** Waits until a new toast shows, and gives its text. */

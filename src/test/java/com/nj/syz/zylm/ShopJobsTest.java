@@ -1,0 +1,239 @@
+package com.nj.syz.zylm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.nj.syz.zylm.activity.AddAddressActivity;
+import com.nj.syz.zylm.activity.GoodsDetailActivity;
+import com.nj.syz.zylm.activity.MachineMaterialActivity;
+import com.nj.syz.zylm.activity.OrderCenterActivity;
+import com.nj.syz.zylm.activity.OrderDetailActivity;
+import com.nj.syz.zylm.activity.ReplaceAddrActivity;
+import com.nj.syz.zylm.activity.ShippingAddressActivity;
+import com.nj.syz.zylm.activity.SubmitOrderActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The terminal shop, orders, payment and addresses, run through the app's screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRun.server();
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setResultStatusForTest("6001");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view that shows the text, inside the given view. */
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The row of the list whose bound views show the text, or -1. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static int row(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (AppRun.findText(holder.itemView, text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** How many rows of the list show the text. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static int rows(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int count = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            count += AppRun.findText(holder(list, i), text) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Taps the view of the given id in the row that shows rowText. */
+    private static void tapIdInRow(RecyclerView list, String rowText, int viewId) {
+        holder(list, row(list, rowText)).findViewById(viewId).performClick();
+        AppRun.settle();
+    }
+
+    /** Taps, in the row that shows rowText, the view that shows buttonText. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void tapInRow(RecyclerView list, String rowText, String buttonText) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int position = row(list, rowText);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        assertTrue(clickText(holder.itemView, buttonText));
+        AppRun.settle();
+    }
+
+    private static RecyclerView orderTab(OrderCenterActivity center, int tab) {
+        ViewPager pager = center.findViewById(R.id.order_center_vp);
+        pager.setCurrentItem(tab);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        return page.findViewById(R.id.fragment_order_center_rv);
+    }
+
+    @Test
+    public void theShopListsGoodsByTab() {
+        AppRun.loginAsDemo();
+        MachineMaterialActivity shop = AppRun.start(MachineMaterialActivity.class);
+        AppRun.waitUntil(() -> shop.<RecyclerView>findViewById(R.id.activity_machine_material_rv).getAdapter().getItemCount() == 2);
+        AppRun.click(shop, R.id.machine_material);
+        AppRun.waitUntil(() -> AppRun.listShows(shop, R.id.activity_machine_material_rv, "POS打印纸"));
+        assertEquals(1, shop.<RecyclerView>findViewById(R.id.activity_machine_material_rv).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOrderIsPlacedAndItsPaymentShowsThePaymentsResult() {
+        AppRun.loginAsDemo();
+        MachineMaterialActivity shop = AppRun.start(MachineMaterialActivity.class);
+        AppRun.waitUntil(() -> AppRun.listShows(shop, R.id.activity_machine_material_rv, "蓝牙刷卡器"));
+        AppRun.clickInRow(shop, R.id.activity_machine_material_rv, 1, R.id.rv_item);
+        GoodsDetailActivity detail = AppRun.follow(shop, GoodsDetailActivity.class);
+        AppRun.settle();
+        AppRun.click(detail, R.id.btn_buy);
+        AppRun.settle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(clickText(sheet, "+"));
+        sheet.findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        SubmitOrderActivity submit = AppRun.follow(detail, SubmitOrderActivity.class);
+        AppRun.settle();
+        assertEquals("蓝牙刷卡器", text(submit.getWindow().getDecorView(), R.id.submit_product_name));
+        assertEquals("M2", text(submit.getWindow().getDecorView(), R.id.submit_product_model));
+        assertEquals("X11", text(submit.getWindow().getDecorView(), R.id.submit_product_num));
+
+        assertEquals("支付取消", AppRun.toastAfter(() -> AppRun.click(submit, R.id.btn_pay)));
+        PayTask.setResultStatusForTest("9000");
+        assertEquals("支付成功", AppRun.toastAfter(() -> AppRun.click(submit, R.id.btn_pay)));
+        AppRun.follow(submit, OrderCenterActivity.class);
+    }
+
+    @Test
+    public void orderActionsChangeTheOrders() {
+        AppRun.loginAsDemo();
+        OrderCenterActivity center = AppRun.start(OrderCenterActivity.class);
+        RecyclerView all = orderTab(center, 0);
+        AppRun.waitUntil(() -> row(all, "查看物流") >= 0 && row(all, "物流信息") >= 0);
+
+        tapInRow(all, "查看物流", "查看物流");
+        Dialog first = ShadowDialog.getLatestDialog();
+        RecyclerView track = first.findViewById(R.id.logistics_dialog_rv);
+        AppRun.waitUntil(() -> track.getAdapter() != null && track.getAdapter().getItemCount() > 1);
+        String firstOrder = text(holder(track, 0), R.id.logistics_doalog_order_no);
+        first.dismiss();
+        tapInRow(all, "物流信息", "物流信息");
+        Dialog second = ShadowDialog.getLatestDialog();
+        RecyclerView secondTrack = second.findViewById(R.id.logistics_dialog_rv);
+        AppRun.waitUntil(() -> secondTrack.getAdapter() != null && secondTrack.getAdapter().getItemCount() > 1);
+        String secondOrder = text(holder(secondTrack, 0), R.id.logistics_doalog_order_no);
+        assertTrue("each order shows its own number: " + firstOrder + " / " + secondOrder, !firstOrder.equals(secondOrder));
+        second.dismiss();
+
+        int signed = row(all, "物流信息");
+        tapInRow(all, "立即签收", "立即签收");
+        AppRun.confirmDialogIfShown();
+        AppRun.waitUntil(() -> row(all, "立即签收") < 0);
+
+        int unpaid = rows(all, "取消订单");
+        tapInRow(all, "取消订单", "取消订单");
+        AppRun.confirmDialog();
+        AppRun.waitUntil(() -> rows(all, "取消订单") == unpaid - 1);
+
+        RecyclerView pendingShipment = orderTab(center, 2);
+        AppRun.waitUntil(() -> pendingShipment.getAdapter().getItemCount() > 0);
+        assertEquals("提醒发货成功", AppRun.toastAfter(() -> tapInRow(pendingShipment, "提醒发货", "提醒发货")));
+        assertTrue(signed >= 0);
+    }
+
+    private static View holder(RecyclerView list, int position) {
+        @SuppressWarnings("rawtypes")
+        RecyclerView.Adapter adapter = list.getAdapter();
+        @SuppressWarnings("unchecked")
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void addressesAreAddedEditedMadeDefaultAndDeleted() {
+        AppRun.login("13800000001", "123456");
+        AddAddressActivity add = AppRun.start(AddAddressActivity.class);
+        AppRun.type(add, R.id.add_address_et_name, "刘一");
+        AppRun.type(add, R.id.add_address_et_phone, "13955556666");
+        AppRun.type(add, R.id.add_address_et_detail_address, "中山路8号");
+        AppRun.waitUntil(() -> {
+            AppRun.click(add, R.id.add_address_tv_area);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        AppRun.settle();
+        AppRun.click(add, R.id.add_address_btn_save);
+        AppRun.waitUntil(add::isFinishing);
+
+        ShippingAddressActivity list = AppRun.start(ShippingAddressActivity.class);
+        RecyclerView addresses = list.findViewById(R.id.activity_address_rv);
+        AppRun.waitUntil(() -> row(addresses, "中山路8号") >= 0);
+        assertTrue(AppRun.listShows(list, R.id.activity_address_rv, "北京市 北京市 东城区 中山路8号"));
+
+        assertEquals("默认地址修改成功", AppRun.toastAfter(() -> tapInRow(addresses, "中山路8号", "默认地址")));
+        ShippingAddressActivity again = AppRun.start(ShippingAddressActivity.class);
+        RecyclerView reloaded = again.findViewById(R.id.activity_address_rv);
+        AppRun.waitUntil(() -> row(reloaded, "中山路8号") >= 0);
+        View newRow = holder(reloaded, row(reloaded, "中山路8号"));
+        assertTrue(((android.widget.RadioButton) newRow.findViewById(R.id.address_manager_rb)).isChecked());
+
+        tapIdInRow(reloaded, "中山路8号", R.id.address_manager_editor);
+        ReplaceAddrActivity edit = AppRun.follow(again, ReplaceAddrActivity.class);
+        AppRun.type(edit, R.id.replace_address_et_detail_address, "中山路9号");
+        AppRun.click(edit, R.id.replace_address_btn_save);
+        AppRun.waitUntil(edit::isFinishing);
+
+        ShippingAddressActivity third = AppRun.start(ShippingAddressActivity.class);
+        RecyclerView edited = third.findViewById(R.id.activity_address_rv);
+        AppRun.waitUntil(() -> row(edited, "中山路9号") >= 0);
+        tapIdInRow(edited, "中山路9号", R.id.address_manager_delete);
+        AppRun.confirmDialogIfShown();
+        AppRun.waitUntil(() -> row(edited, "中山路9号") < 0);
+    }
+}
