@@ -122,7 +122,7 @@ public class HomeJobsTest {
         AppRun.settle();
         AppRun.click(main, R.id.fragment_home_grid3);
         RealAuthenActivity auth = AppRun.follow(main, RealAuthenActivity.class);
-        AppRun.type(auth, R.id.real_authen_name, "王五");
+        AppRun.type(auth, R.id.real_authen_name, "赵六");
         AppRun.type(auth, R.id.real_authen_identity, "11010519900101123X");
         for (int side : new int[]{R.id.real_authen_front_img, R.id.real_authen_back_img}) {
             AppRun.click(auth, side);
