@@ -70,7 +70,7 @@ class Api {
                             + "<p><a href=\"" + base + "jiju.html\">采购机具</a></p></body></html>";
                 case "jslib/json/update.json":
                     return map("versionCode", 1, "versionName", "1.0", "updateInfo", "修复已知问题,优化体验",
-                            "downLoadUrl", "", "isMandatoryUpdate", false);
+                            "downLoadUrl", base + "download/app_release.apk", "isMandatoryUpdate", false);
                 case "wx/login.do":
                     return login();
                 case "wx/sendRegisterSmsCode.do":

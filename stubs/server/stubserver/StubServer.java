@@ -71,6 +71,15 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath().substring("/mpos/".length());
+            if (path.equals("download/app_release.apk")) {
+                // The published package: the stand-in serves a few placeholder bytes.
+                byte[] apk = "stand-in package".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, apk.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(apk);
+                }
+                return;
+            }
             if (path.startsWith("upload/")) {
                 serveFile(exchange, new File(uploadDir, path.substring("upload/".length())));
                 return;
