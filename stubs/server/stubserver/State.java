@@ -230,7 +230,7 @@ public class State {
         home.phone = DEMO_ACCOUNT;
         home.province = 110000;
         home.city = 110100;
-        home.area = 110105;
+        home.area = 110103;
         home.detail = "建国路1号";
         home.defaults = true;
         addresses.add(home);

@@ -118,6 +118,24 @@ public class MyJobsTest {
     }
 
     @Test
+    public void eachSettingOpensItsScreenAndTheSwitchIsKept() {
+        AppRun.loginAsDemo();
+        SettingActivity setting = AppRun.start(SettingActivity.class);
+        AppRun.click(setting, R.id.setting_about_us);
+        assertEquals(com.nj.syz.zylm.activity.AboutUsActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        AppRun.click(setting, R.id.setting_feedback);
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        AppRun.click(setting, R.id.setting_find_pw);
+        Intent change = shadowOf(setting).getNextStartedActivity();
+        assertEquals("setting", change.getStringExtra("fromPage"));
+        com.suke.widget.SwitchButton switchButton = setting.findViewById(R.id.switch_button);
+        boolean turnedOn = !switchButton.isChecked();
+        switchButton.toggle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(turnedOn, com.nj.syz.zylm.utils.SpUtils.getBoolean(setting, "isChecked"));
+    }
+
+    @Test
     public void feedbackIsRefusedEmptyAndSentWithText() {
         AppRun.loginAsDemo();
         FeedbackActivity feedback = AppRun.start(FeedbackActivity.class);
