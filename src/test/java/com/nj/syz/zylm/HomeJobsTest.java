@@ -178,6 +178,27 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void eachKindOfAssistantNoticeOpensItsRecords() {
+        AppRun.loginAsDemo();
+        com.nj.syz.zylm.activity.CardFriendAssActivity assistant = AppRun.start(com.nj.syz.zylm.activity.CardFriendAssActivity.class);
+        RecyclerView notices = assistant.findViewById(R.id.card_ass_list_rv);
+        AppRun.waitUntil(() -> notices.getAdapter().getItemCount() == 3);
+        int[] rows = {R.id.card_ass_rv_item2_ll, R.id.card_ass_rv_item3_ll, R.id.card_ass_rv_item4_ll};
+        Class<?>[] screens = {com.nj.syz.zylm.activity.MerchantsExpandActivity.class,
+                com.nj.syz.zylm.activity.TeamPromoteActivity.class, com.nj.syz.zylm.activity.WithdrawalDetailsActivity.class};
+        for (int position = 0; position < 3; position++) {
+            @SuppressWarnings("unchecked")
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = notices.getAdapter();
+            RecyclerView.ViewHolder row = adapter.createViewHolder(notices, adapter.getItemViewType(position));
+            adapter.bindViewHolder(row, position);
+            int kind = adapter.getItemViewType(position) - 2;
+            row.itemView.findViewById(rows[kind]).performClick();
+            AppRun.settle();
+            assertEquals(screens[kind].getName(), shadowOf(assistant).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void myTerminalsAreFilteredByAgent() {
         AppRun.loginAsDemo();
         MyMachineActivity machines = AppRun.start(MyMachineActivity.class);
