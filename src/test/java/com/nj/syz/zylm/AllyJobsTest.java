@@ -33,15 +33,11 @@ public class AllyJobsTest {
         AppRun.server();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theAllyTabShowsTheCountsAndOpensItsShortcuts() {
         MainActivity main = AppRun.loginAsDemo();
         AppRun.click(main, R.id.rb_ally);
-        AppRun.waitUntil(() -> text(main, R.id.ally_item1_tv_num).length() > 0 && text(main, R.id.fragment_ally_tv1).length() > 0);
+        AppRun.waitUntil(() -> AppRun.text(main, R.id.ally_item1_tv_num).length() > 0 && AppRun.text(main, R.id.fragment_ally_tv1).length() > 0);
         Object[][] shortcuts = {
                 {R.id.ally_head1, QrCardActivity.class},
                 {R.id.ally_head2, PartnerListActivity.class},
@@ -89,11 +85,11 @@ public class AllyJobsTest {
         AppRun.waitUntil(() -> AppRun.listShows(partners, R.id.partner_list_rv, "李四"));
         AppRun.clickInRow(partners, R.id.partner_list_rv, 0, R.id.partner_list_item);
         PartnerListDetailActivity detail = AppRun.follow(partners, PartnerListDetailActivity.class);
-        AppRun.waitUntil(() -> text(detail, R.id.partner_detail_merchant_num).contains("1"));
+        AppRun.waitUntil(() -> AppRun.text(detail, R.id.partner_detail_merchant_num).contains("1"));
         AppRun.click(detail, R.id.partner_detail_btn_month);
-        AppRun.waitUntil(() -> detail.findViewById(R.id.item_month_merchant) != null && text(detail, R.id.item_month_merchant).length() > 0);
+        AppRun.waitUntil(() -> detail.findViewById(R.id.item_month_merchant) != null && AppRun.text(detail, R.id.item_month_merchant).length() > 0);
         AppRun.click(detail, R.id.partner_detail_btn_day);
-        AppRun.waitUntil(() -> text(detail, R.id.item_day_merchant).length() > 0);
+        AppRun.waitUntil(() -> AppRun.text(detail, R.id.item_day_merchant).length() > 0);
     }
 
     @Test
@@ -102,7 +98,7 @@ public class AllyJobsTest {
         MyMerchantActivity merchants = AppRun.start(MyMerchantActivity.class);
         AppRun.waitUntil(() -> AppRun.listShows(merchants, R.id.activity_my_merchant_rv, "好味餐馆"));
         assertEquals(3, merchants.<RecyclerView>findViewById(R.id.activity_my_merchant_rv).getAdapter().getItemCount());
-        assertEquals("37500.0", text(merchants, R.id.my_merchant_tv_left_top));
-        assertEquals("3", text(merchants, R.id.my_merchant_tv_right_top));
+        assertEquals("37500.0", AppRun.text(merchants, R.id.my_merchant_tv_left_top));
+        assertEquals("3", AppRun.text(merchants, R.id.my_merchant_tv_right_top));
     }
 }

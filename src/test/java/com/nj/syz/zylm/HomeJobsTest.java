@@ -54,15 +54,11 @@ public class HomeJobsTest {
         AppRun.server();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pullToRefreshShowsTheFreshFigures() {
         MainActivity main = AppRun.loginAsDemo();
         AppRun.waitUntil(() -> main.findViewById(R.id.home_item_add_num) != null);
-        int agentsBefore = Integer.parseInt(text(main, R.id.home_item_add_num));
+        int agentsBefore = Integer.parseInt(AppRun.text(main, R.id.home_item_add_num));
 
         AddPartnerActivity add = AppRun.start(AddPartnerActivity.class);
         AppRun.type(add, R.id.add_partner_et_name, "钱九");
@@ -76,7 +72,7 @@ public class HomeJobsTest {
         SwipeRefreshLayout refresh = main.findViewById(R.id.home_swipe_refresh);
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(refresh, "mListener");
         pull.onRefresh();
-        AppRun.waitUntil(() -> Integer.parseInt(text(main, R.id.home_item_add_num)) == agentsBefore + 1);
+        AppRun.waitUntil(() -> Integer.parseInt(AppRun.text(main, R.id.home_item_add_num)) == agentsBefore + 1);
         RecyclerView rows = main.findViewById(R.id.home_rv);
         assertEquals("the figures and the one activity, not doubled", 2, rows.getAdapter().getItemCount());
     }
@@ -162,7 +158,7 @@ public class HomeJobsTest {
     public void theMessageCentreListsNoticesAndAnAllocationIsReceived() {
         AppRun.loginAsDemo();
         MessageManagerActivity messages = AppRun.start(MessageManagerActivity.class);
-        AppRun.waitUntil(() -> text(messages, R.id.message_system_num).equals("2条未读"));
+        AppRun.waitUntil(() -> AppRun.text(messages, R.id.message_system_num).equals("2条未读"));
         AppRun.click(messages, R.id.message_system);
         SystemInformActivity system = AppRun.follow(messages, SystemInformActivity.class);
         AppRun.waitUntil(() -> AppRun.listShows(system, R.id.system_inform_rv, "系统升级通知"));

@@ -55,10 +55,6 @@ public class MyJobsTest {
         AppRun.server();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static byte[] png() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -82,10 +78,10 @@ public class MyJobsTest {
             assertEquals(((Class<?>) shortcut[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         MyDataActivity data = AppRun.start(MyDataActivity.class);
-        AppRun.waitUntil(() -> text(data, R.id.my_data_name).equals("姓名: 张三"));
-        assertEquals("手机号: 13800000000", text(data, R.id.my_data_phone));
+        AppRun.waitUntil(() -> AppRun.text(data, R.id.my_data_name).equals("姓名: 张三"));
+        assertEquals("手机号: 13800000000", AppRun.text(data, R.id.my_data_phone));
         ContactServiceActivity contact = AppRun.start(ContactServiceActivity.class);
-        assertTrue(text(contact, R.id.introduce_tv1).contains("客服"));
+        assertTrue(AppRun.text(contact, R.id.introduce_tv1).contains("客服"));
     }
 
     @Test
@@ -166,7 +162,7 @@ public class MyJobsTest {
     public void cardPromotionSharesTheAgentsLinkToWeChat() {
         AppRun.loginAsDemo();
         CardPromotionActivity promotion = AppRun.start(CardPromotionActivity.class);
-        AppRun.waitUntil(() -> text(promotion, R.id.card_promotion_code).equals("1001"));
+        AppRun.waitUntil(() -> AppRun.text(promotion, R.id.card_promotion_code).equals("1001"));
         AppRun.click(promotion, R.id.card_promotion_share);
         AppRun.settle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();

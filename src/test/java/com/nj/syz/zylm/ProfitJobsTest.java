@@ -40,10 +40,6 @@ public class ProfitJobsTest {
         AppRun.server();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Types the withdrawal password on the dialog's keypad and confirms. */
     private static String withdraw(WithdrawalActivity screen, String amount, String password) {
         AppRun.type(screen, R.id.withdrawal_monkey, amount);
@@ -61,7 +57,7 @@ public class ProfitJobsTest {
     public void eachProfitShortcutOpensItsScreen() {
         MainActivity main = AppRun.loginAsDemo();
         AppRun.click(main, R.id.rb_profit);
-        AppRun.waitUntil(() -> text(main, R.id.profit_tv_num1).length() > 0);
+        AppRun.waitUntil(() -> AppRun.text(main, R.id.profit_tv_num1).length() > 0);
         Object[][] shortcuts = {
                 {R.id.fragment_profit_all, WithdrawalActivity.class},
                 {R.id.profit_rise_tip, ProfitRiseTipActivity.class},
@@ -82,17 +78,17 @@ public class ProfitJobsTest {
     public void aWithdrawalChecksPasswordAndBalanceAndLowersTheBalance() {
         AppRun.loginAsDemo();
         WithdrawalActivity screen = AppRun.start(WithdrawalActivity.class);
-        AppRun.waitUntil(() -> text(screen, R.id.withdrawal_balance).contains("1288.5"));
+        AppRun.waitUntil(() -> AppRun.text(screen, R.id.withdrawal_balance).contains("1288.5"));
         AppRun.type(screen, R.id.withdrawal_monkey, "100");
-        assertEquals("10.0元", text(screen, R.id.withdrawal_poundage));
-        assertEquals("90.0元", text(screen, R.id.withdrawal_arrival_amount));
+        assertEquals("10.0元", AppRun.text(screen, R.id.withdrawal_poundage));
+        assertEquals("90.0元", AppRun.text(screen, R.id.withdrawal_arrival_amount));
 
         assertEquals("输入的提现金额应不大于可提余额", AppRun.toastAfter(() -> AppRun.type(screen, R.id.withdrawal_monkey, "5000")));
         assertEquals("提现密码错误", withdraw(screen, "100", "111111"));
         assertEquals("提现成功", withdraw(screen, "100", State.DEMO_WITHDRAW_PASSWORD));
 
         WithdrawalActivity again = AppRun.start(WithdrawalActivity.class);
-        AppRun.waitUntil(() -> text(again, R.id.withdrawal_balance).contains("1188.5"));
+        AppRun.waitUntil(() -> AppRun.text(again, R.id.withdrawal_balance).contains("1188.5"));
         WithdrawalDetailsActivity history = AppRun.start(WithdrawalDetailsActivity.class);
         AppRun.waitUntil(() -> history.<RecyclerView>findViewById(R.id.withdrawal_detail_rv).getAdapter().getItemCount() == 2);
     }
@@ -103,7 +99,7 @@ public class ProfitJobsTest {
         AddBankCardActivity add = AppRun.start(AddBankCardActivity.class);
         AppRun.type(add, R.id.add_bank_et_name, "张三");
         AppRun.type(add, R.id.add_bank_et_card_num, "6228480012345678901");
-        assertEquals("6228 4800 1234 5678 901", text(add, R.id.add_bank_et_card_num));
+        assertEquals("6228 4800 1234 5678 901", AppRun.text(add, R.id.add_bank_et_card_num));
         AppRun.type(add, R.id.add_bank_et_line_num, "103100000026");
         AppRun.type(add, R.id.add_bank_et_phone, State.DEMO_ACCOUNT);
         AppRun.type(add, R.id.add_bank_et_code, AppRun.requestCode(add, R.id.add_bank_btn_code, State.DEMO_ACCOUNT));
@@ -113,14 +109,14 @@ public class ProfitJobsTest {
         assertTrue(add.isFinishing());
 
         WithdrawalActivity screen = AppRun.start(WithdrawalActivity.class);
-        AppRun.waitUntil(() -> text(screen, R.id.withdrawal_bank_card_type).contains("招商银行"));
+        AppRun.waitUntil(() -> AppRun.text(screen, R.id.withdrawal_bank_card_type).contains("招商银行"));
         AppRun.click(screen, R.id.withdrawal_change_bank_card);
         Intent listIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         BankCardListActivity cards = AppRun.start(BankCardListActivity.class, listIntent);
         AppRun.waitUntil(() -> AppRun.listShows(cards, R.id.activity_banklist_rv, "农业银行"));
         AppRun.clickInRow(cards, R.id.activity_banklist_rv, 1, R.id.bank_list_ll);
         shadowOf(screen).receiveResult(listIntent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
-        AppRun.waitUntil(() -> text(screen, R.id.withdrawal_bank_card_type).contains("农业银行"));
+        AppRun.waitUntil(() -> AppRun.text(screen, R.id.withdrawal_bank_card_type).contains("农业银行"));
 
         RecyclerView list = cards.findViewById(R.id.activity_banklist_rv);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
@@ -141,7 +137,7 @@ public class ProfitJobsTest {
         TeamPromoteActivity team = AppRun.start(TeamPromoteActivity.class);
         AppRun.waitUntil(() -> team.<RecyclerView>findViewById(R.id.team_promote_recycleview).getAdapter().getItemCount() == 3);
         MerchantsExpandActivity merchants = AppRun.start(MerchantsExpandActivity.class);
-        AppRun.waitUntil(() -> text(merchants, R.id.merchants_expand_total).equals("合计: 19.5元"));
+        AppRun.waitUntil(() -> AppRun.text(merchants, R.id.merchants_expand_total).equals("合计: 19.5元"));
         ProfitRiseTipActivity tips = AppRun.start(ProfitRiseTipActivity.class);
         AppRun.settle();
         assertTrue(tips.findViewById(R.id.img_leave).isShown());

@@ -33,35 +33,8 @@ public class GetAgentAndBankBean extends BaseBean {
             this.agent = agent;
         }
 
-        public static class BankInfoBean {
-
-            private int id;
-            private String bankName;
-            private String number;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getBankName() {
-                return bankName;
-            }
-
-            public String getNumber() {
-                return number;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public void setBankName(String bankName) {
-                this.bankName = bankName;
-            }
-
-            public void setNumber(String number) {
-                this.number = number;
-            }
+        /** The card record, as the card list gives it. */
+        public static class BankInfoBean extends BankListBean.BodyBean {
         }
 
         public static class AgentBean {
