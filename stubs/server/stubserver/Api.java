@@ -90,7 +90,8 @@ class Api {
                     break;
             }
             if (path.equals("wx/selectBannerList.do")) {
-                return ok(list(map("id", 1, "imgUrl", "", "jumpUrl", ""), map("id", 2, "imgUrl", "", "jumpUrl", "")));
+                return ok(list(map("id", 1, "imgUrl", base + "img/banner1.png", "jumpUrl", ""),
+                        map("id", 2, "imgUrl", base + "img/banner2.png", "jumpUrl", "")));
             }
             if (path.equals("wx/getHomeButtonList.do")) {
                 List<Object> buttons = new ArrayList<>();
@@ -122,7 +123,7 @@ class Api {
             if (path.equals("wx/selectQrCodeInfo.do")) {
                 int id = intParam("id", 0);
                 return s.agentById(id) == null ? fail("用户不存在")
-                        : ok(map("id", id, "registerQrImg", "", "creditCardQrImg", "qr_" + id + ".png"));
+                        : ok(map("id", id, "registerQrImg", base + "img/register_qr_" + id + ".png", "creditCardQrImg", "qr_" + id + ".png"));
             }
             State.Agent me = me();
             if (me == null) {
@@ -141,7 +142,7 @@ class Api {
                 s.sessions.values().remove(me);
                 return ok(null);
             case "wx/findLoginUserInfo.do":
-                return ok(map("id", me.id, "name", me.name, "imgUrl", me.imgUrl, "certification", me.certification,
+                return ok(map("id", me.id, "name", me.name, "imgUrl", headImg(me), "certification", me.certification,
                         "phone", me.account));
             case "wx/updateHeadImgUrl.do":
                 me.imgUrl = param("headImgUrl");
@@ -166,7 +167,7 @@ class Api {
             case "wx/getIndexCount.do":
                 return indexCount(me);
             case "wx/selectActivityList.do":
-                return ok(list(map("id", 1, "imgUrl", "", "jumpUrl", base + "activity.html?sessionId=")));
+                return ok(list(map("id", 1, "imgUrl", base + "img/activity1.png", "jumpUrl", base + "activity.html?sessionId=")));
             case "wx/getAgentAllNumber.do":
                 return agentAllNumber(me);
             case "wx/getThisMonthProfitCount.do":
@@ -246,6 +247,11 @@ class Api {
     }
 
     // ---- account
+
+    /** The agent's picture without ".jpg", as uploads are kept: the one uploaded, else a picture of the demo data. */
+    private String headImg(State.Agent agent) {
+        return agent.imgUrl.isEmpty() ? base + "img/head" + agent.id : agent.imgUrl;
+    }
 
     private Object login() {
         State.Agent agent = s.agentByAccount(param("account"));
@@ -639,7 +645,7 @@ class Api {
                     || (!name.isEmpty() && !a.name.contains(name))) {
                 continue;
             }
-            all.add(map("id", a.id, "name", a.name, "phone", a.account, "imgUrl", a.imgUrl, "certification", a.certification,
+            all.add(map("id", a.id, "name", a.name, "phone", a.account, "imgUrl", headImg(a), "certification", a.certification,
                     "count", merchantsOf(a).size(), "nextAgentCounts", partners(a).size(), "pid", a.pid, "userid", a.id,
                     "isTransaction", merchantsOf(a).isEmpty() ? 0 : 1, "messageState", a.transactionMessageSent ? 1 : 0,
                     "state", "0"));
@@ -834,7 +840,7 @@ class Api {
                 continue;
             }
             list.add(map("id", String.valueOf(g.id), "goodsId", String.valueOf(g.goodsId), "name", g.name, "model", g.model,
-                    "unitPrice", g.unitPrice, "coverImgUrl", "", "explains", g.explains));
+                    "unitPrice", g.unitPrice, "coverImgUrl", base + "img/goods" + g.goodsId + ".png", "explains", g.explains));
         }
         return ok(map("list", list));
     }
@@ -842,7 +848,7 @@ class Api {
     private Object goodsImages() {
         List<Object> list = new ArrayList<>();
         for (State.Goods g : s.goods) {
-            list.add(map("goodsId", String.valueOf(g.goodsId), "imgUrl", ""));
+            list.add(map("goodsId", String.valueOf(g.goodsId), "imgUrl", base + "img/goods" + g.goodsId + ".png"));
         }
         return ok(map("imgList", list));
     }
@@ -888,7 +894,8 @@ class Api {
     }
 
     private Map<String, Object> orderJson(State.Order o) {
-        Map<String, Object> json = map("id", o.id, "orderId", o.orderId, "state", o.state, "img", "", "goodsName", o.goods.name,
+        Map<String, Object> json = map("id", o.id, "orderId", o.orderId, "state", o.state,
+                "img", base + "img/goods" + o.goods.goodsId + ".png", "goodsName", o.goods.name,
                 "goodsModel", o.goods.model, "unitPrice", o.unitPrice, "goodsNumber", o.num, "createTime", o.createTime,
                 "goodsPrice", o.unitPrice * o.num, "discountPrice", 0.0, "otherPrice", 0.0, "agentName", s.agentById(o.agentId).name);
         if (o.address != null) {
