@@ -78,7 +78,8 @@ public class AppStartTest {
         AppRun.waitUntil(() -> ((TextView) main.findViewById(R.id.profit_tv_num1)).getText().toString().contains("1288.5"));
         AppRun.screenshot(main, "05-profit");
         ((RadioButton) main.findViewById(R.id.rb_ally)).performClick();
-        AppRun.waitUntil(() -> ((TextView) main.findViewById(R.id.fragment_ally_tv1)).getText().toString().contains("张三"));
+        AppRun.waitUntil(() -> ((TextView) main.findViewById(R.id.fragment_ally_tv1)).getText().toString().contains("张三")
+                && ((TextView) main.findViewById(R.id.ally_item1_tv_num)).length() > 0);
         AppRun.screenshot(main, "06-ally");
         ((RadioButton) main.findViewById(R.id.rb_my)).performClick();
         assertTrue(main.findViewById(R.id.my_order_center).isShown());

@@ -187,15 +187,16 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void anOrdersDetailShowsItsDeliveryAddress() {
+    public void anOrdersDetailShowsItsGoodsAndDeliveryAddress() {
         AppRun.loginAsDemo();
         OrderCenterActivity center = AppRun.start(OrderCenterActivity.class);
-        RecyclerView all = orderTab(center, 0);
-        AppRun.waitUntil(() -> row(all, "提醒发货") >= 0);
-        holder(all, row(all, "提醒发货")).findViewById(R.id.all_order_ll).performClick();
+        RecyclerView pendingShipment = orderTab(center, 2);
+        AppRun.waitUntil(() -> row(pendingShipment, "提醒发货") >= 0);
+        holder(pendingShipment, row(pendingShipment, "提醒发货")).findViewById(R.id.not_send_order_ll).performClick();
         OrderDetailActivity detail = AppRun.follow(center, OrderDetailActivity.class);
         AppRun.waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.order_detail_consignee).equals("收货人:张三"));
         assertEquals("北京市北京市朝阳区建国路1号", text(detail.getWindow().getDecorView(), R.id.order_detail_address));
+        assertEquals("智能POS机", text(detail.getWindow().getDecorView(), R.id.order_detail_name));
     }
 
     private static View holder(RecyclerView list, int position) {

@@ -342,6 +342,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
         // The request is asynchronous. The fields below are shown right away from Intent extras
         // and do not wait for it.
         loadOrderDetail();
+        productNameText.setText(productName);
         productModelText.setText(productModel);
         Glide.with(this).load(productPic).into(productImage);
         unitText.setText("¥ " + productPrice);

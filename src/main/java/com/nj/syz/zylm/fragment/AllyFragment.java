@@ -162,7 +162,7 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
     @Override
     public void initView(View view) {
         // Registers with EventBus before the views are found; it is balanced by the unregister in
-        // z().
+        // onDestroy().
         EventBus.getDefault().register(this);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.ally_smart_refresh);
         iconImage = (CircleImageView) view.findViewById(R.id.fragment_ally_icon);

@@ -384,7 +384,7 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     @Override
     public void initView(View view) {
 
-        // This is paired with the EventBus call in z(), so that onMessage receives events only
+        // This is paired with the EventBus call in onDestroy(), so that onMessage receives events only
         // while the fragment is between the two calls.
         EventBus.getDefault().register(this);
 

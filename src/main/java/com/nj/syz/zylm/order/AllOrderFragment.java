@@ -142,7 +142,7 @@ public class AllOrderFragment extends BaseLazyFragment {
 
     @Override
     public void initView(View view) {
-        // Registered here and unregistered in z(); both calls must stay paired or a second
+        // Registered here and unregistered in onDestroy(); both calls must stay paired or a second
         // registration of the same subscriber can occur.
         EventBus.getDefault().register(this);
         recyclerView = view.findViewById(R.id.fragment_order_center_rv);

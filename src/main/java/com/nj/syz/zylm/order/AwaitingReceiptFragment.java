@@ -120,7 +120,7 @@ public class AwaitingReceiptFragment extends BaseLazyFragment {
 
     @Override
     public void initView(View view) {
-        // Registered here and unregistered in z(); keep the two calls paired.
+        // Registered here and unregistered in onDestroy(); keep the two calls paired.
         EventBus.getDefault().register(this);
         recyclerView = view.findViewById(R.id.fragment_order_center_rv);
         emptyView = view.findViewById(R.id.order_center_empty_view);

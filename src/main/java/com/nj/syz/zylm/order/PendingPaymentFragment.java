@@ -119,7 +119,7 @@ public class PendingPaymentFragment extends BaseLazyFragment {
 
     @Override
     public void initView(View view) {
-        // Paired with the unregister in z(); removing either call breaks that pairing.
+        // Paired with the unregister in onDestroy(); removing either call breaks that pairing.
         EventBus.getDefault().register(this);
         recyclerView = view.findViewById(R.id.fragment_order_center_rv);
         emptyView = view.findViewById(R.id.order_center_empty_view);
