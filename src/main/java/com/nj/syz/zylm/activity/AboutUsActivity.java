@@ -42,7 +42,7 @@ public class AboutUsActivity extends ActivitySupport implements View.OnClickList
     }
 
     /**
-     * Only initView runs here, so the empty initData is never called from this class.
+     * Only initViews runs here, so the empty initData is never called from this class.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {

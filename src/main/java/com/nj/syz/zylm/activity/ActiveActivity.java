@@ -104,7 +104,7 @@ public class ActiveActivity extends ActivitySupport implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_active);
-        // Both extras are read before initView, which uses them.
+        // Both extras are read before initViews, which uses them.
         Intent intent = getIntent();
         fromPage = intent.getStringExtra("fromPageToActive");
         activeUrl = intent.getStringExtra("ActiveUrl");

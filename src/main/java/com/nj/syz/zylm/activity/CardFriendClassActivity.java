@@ -86,7 +86,7 @@ public class CardFriendClassActivity extends ActivitySupport implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_friend_class);
-        // Unlike the other screens, loadData is never called here because it does nothing.
+        // Unlike the other screens, initData is never called here because it does nothing.
         initViews();
     }
 

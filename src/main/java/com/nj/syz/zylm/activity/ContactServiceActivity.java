@@ -48,7 +48,7 @@ public class ContactServiceActivity extends ActivitySupport implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_service);
-        // loadData is not called because this screen has no remote data.
+        // initData is not called because this screen has no remote data.
         initViews();
     }
 

@@ -51,7 +51,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
         codeButton = (CountDownTimerButton) findViewById(R.id.activity_find_pwd_btn_code);
         confirmButton = (Button) findViewById(R.id.activity_find_pwd_btn_determine);
 
-        // fromPage is read in onCreate before initView runs, so the order there matters. If the
+        // fromPage is read in onCreate before initViews runs, so the order there matters. If the
         // extra is missing, fromPage is null and this equals call throws. Any other value leaves
         // the layout's default title.
         if (fromPage.equals("login")) {
@@ -197,7 +197,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_password);
-        // Must be set before initView, which reads fromPage.
+        // Must be set before initViews, which reads fromPage.
         fromPage = getIntent().getStringExtra("fromPage");
         initViews();
     }

@@ -122,7 +122,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
                             imgUrls.add(imgUrl);
                         }
                     }
-                    // The banner is started once in initView with an empty list and again here
+                    // The banner is started once in initViews with an empty list and again here
                     // after the images are collected.
                     initBanner();
                 } else {
@@ -229,7 +229,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
 
     @Override
     protected void initData() {
-        // Expects initView to have run first, since it fills views found there.
+        // Expects initViews to have run first, since it fills views found there.
         modelText.setText(produceName);
         priceText.setText("¥ " + price + "元");
         shopDesText.setText(produceDes);
@@ -303,7 +303,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
         produceId = intent.getStringExtra("produce_id");
         produceDes = intent.getStringExtra("produce_des");
         shopId = intent.getStringExtra("productshopId");
-        // The extras must be read before initView and initData, which use them.
+        // The extras must be read before initViews and initData, which use them.
         initViews();
         initData();
     }

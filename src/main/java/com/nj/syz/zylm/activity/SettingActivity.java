@@ -297,7 +297,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
             public void onClick(DialogInterface dialog, int which) {
                 //清除图片缓存和下载的安装包
                 CommonUtils.clearDirectory(Environment.getExternalStorageDirectory()+"/zylm/pic/");
-                // Both this folder and the previous one are counted in initView, so clearing must
+                // Both this folder and the previous one are counted in initViews, so clearing must
                 // cover the same three paths. Otherwise the displayed size would no longer match
                 // what is on disk.
                 CommonUtils.clearDirectory(Environment.getExternalStorageDirectory()+"/sdcard/zylm/pic/");
