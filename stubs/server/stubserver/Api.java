@@ -125,6 +125,9 @@ class Api {
                 return s.agentById(id) == null ? fail("用户不存在")
                         : ok(map("id", id, "registerQrImg", base + "img/register_qr_" + id + ".png", "creditCardQrImg", "qr_" + id + ".png"));
             }
+            if (path.equals("wx/selectTerminalsBySn.do")) {
+                return terminalBySn();
+            }
             State.Agent me = me();
             if (me == null) {
                 return fail(TIMEOUT);
@@ -186,8 +189,6 @@ class Api {
                 return partnerList(me);
             case "wx/getMposMerchantsBysessionid.do":
                 return myMerchants(me);
-            case "wx/selectTerminalsBySn.do":
-                return terminalBySn();
             case "wx/getMyTerminalList.do":
                 return myTerminals(me);
             case "wx/selectNoticeList.do":
@@ -608,7 +609,10 @@ class Api {
             double sum = Math.round((byDay ? base / 30 : base) * (1 + (i % 3) * 0.1) * 100) / 100.0;
             all.add(map("transaction_time", format(c.getTimeInMillis(), byDay ? "yyyy-MM-dd" : "yyyy-MM"), "all_sum", sum));
         }
-        return ok(map("totalPageSize", all.size(), "list", page(all, intParam("pageNo", 1), intParam("pageSize", 10))));
+        // The trading screens page by rows: pageNo is the first row and pageSize the row after the last.
+        int from = Math.min(all.size(), Math.max(0, intParam("pageNo", 0)));
+        int to = Math.min(all.size(), Math.max(from, intParam("pageSize", 10)));
+        return ok(map("totalPageSize", all.size(), "list", new ArrayList<>(all.subList(from, to))));
     }
 
     private static <T> List<T> page(List<T> all, int pageNo, int pageSize) {
@@ -736,8 +740,16 @@ class Api {
                         "toAidName", s.agentById(a.receiveAgentId).name, "sn", t.sn, "state", a.state, "receive_state", a.state));
             }
         }
-        return ok(map("terminal", map("id", t.id, "model", t.model, "sn", t.sn, "terminalCode", t.terminalCode, "status", t.status,
-                "salesMan", t.salesMan, "merchantCode", t.merchantCode, "belongtoOrg", owner == null ? "" : owner.name,
+        // The last record names the terminal's holder now: the screen shows it first, as "机具在 … 名下".
+        moves.add(map("aid", t.agentId, "aidName", owner == null ? "" : owner.name, "toAidName", "", "sn", t.sn));
+        String merchant = "";
+        for (State.Merchant m : s.merchants) {
+            merchant = t.terminalCode.equals(m.terminalCode) ? m.name : merchant;
+        }
+        // The lookup screen reads status as 0 (not activated) or 1, and salesMan as the terminal's merchant.
+        return ok(map("terminal", map("id", t.id, "model", t.model, "sn", t.sn, "terminalCode", t.terminalCode,
+                "status", "已激活".equals(t.status) ? "1" : "0", "salesMan", merchant, "merchantCode", t.merchantCode,
+                "belongtoOrg", owner == null ? "" : owner.name,
                 "factShortName", ""), "terminalList", moves));
     }
 

@@ -12,6 +12,7 @@ import com.nj.syz.zylm.activity.AddPartnerActivity;
 import com.nj.syz.zylm.activity.FindPasswordActivity;
 import com.nj.syz.zylm.activity.ForgetPwdActivity;
 import com.nj.syz.zylm.activity.LoginActivity;
+import com.nj.syz.zylm.activity.MainActivity;
 import com.nj.syz.zylm.activity.PartnerListActivity;
 import com.nj.syz.zylm.activity.RegisterActivity;
 import com.nj.syz.zylm.activity.SettingActivity;
@@ -122,5 +123,14 @@ public class AccountJobsTest {
         assertTrue(SpUtils.getString(setting, "sessionId").isEmpty());
         AppRun.follow(setting, LoginActivity.class);
         assertFalse(SpUtils.getString(setting, "sessionId").length() > 0);
+    }
+
+    @Test
+    public void anExpiredSessionSendsTheUserToTheLoginScreen() {
+        MainActivity main = AppRun.loginAsDemo();
+        SpUtils.putString(main, "sessionId", "expired");
+        MainActivity again = AppRun.start(MainActivity.class);
+        AppRun.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        AppRun.follow(again, LoginActivity.class);
     }
 }

@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nj.syz.zylm.activity.ActiveActivity;
@@ -18,6 +22,7 @@ import com.nj.syz.zylm.activity.AllotDetailActivity;
 import com.nj.syz.zylm.activity.AllotInformActivity;
 import com.nj.syz.zylm.activity.BindBankCardActivity;
 import com.nj.syz.zylm.activity.CardFriendClassActivity;
+import com.nj.syz.zylm.activity.MachineConditionActivity;
 import com.nj.syz.zylm.activity.MachineMaterialActivity;
 import com.nj.syz.zylm.activity.MachinesBelongActivity;
 import com.nj.syz.zylm.activity.MainActivity;
@@ -32,6 +37,9 @@ import com.nj.syz.zylm.activity.RealAuthenActivity;
 import com.nj.syz.zylm.activity.SystemInformActivity;
 import com.nj.syz.zylm.activity.WithdrawalActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +51,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+
+import stubserver.State;
 
 /** The home tab and what it opens, run through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,5 +221,44 @@ public class HomeJobsTest {
         dialog.findViewById(R.id.my_machine_dialog_confirm).performClick();
         AppRun.waitUntil(() -> machines.<RecyclerView>findViewById(R.id.my_machine_rv).getAdapter().getItemCount() == 0);
         assertTrue(machines.findViewById(R.id.my_machine_empty_view).isShown());
+    }
+
+    @Test
+    public void aTerminalIsLookedUpBySnWithItsHistoryAndAnUnknownSnIsRefused() {
+        AppRun.loginAsDemo();
+        MachinesBelongActivity lookup = AppRun.start(MachinesBelongActivity.class);
+        AppRun.type(lookup, R.id.machine_number, "SN9999999");
+        assertEquals("未找到该机具", AppRun.toastAfter(() -> AppRun.click(lookup, R.id.machine_belong_btn_query)));
+        AppRun.type(lookup, R.id.machine_number, "SN0001005");
+        AppRun.click(lookup, R.id.machine_belong_btn_query);
+        AppRun.waitUntil(() -> shadowOf(lookup).peekNextStartedActivity() != null);
+        MachineConditionActivity condition = AppRun.follow(lookup, MachineConditionActivity.class);
+        assertEquals("T0001005", AppRun.text(condition, R.id.machine_condition_number));
+        assertTrue(AppRun.listShows(condition, R.id.machine_belong_rv, "李四 划分给 张三"));
+        assertTrue(AppRun.listShows(condition, R.id.machine_belong_rv, "机具在 " + AppRun.text(condition, R.id.machine_condition_name) + " 名下"));
+    }
+
+    @Test
+    public void tradingIsListedByMonthAndDayPagedByRowsAndFilteredByAgent() {
+        AppRun.loginAsDemo();
+        MyTradingActivity trading = AppRun.start(MyTradingActivity.class, new Intent().putExtra("UserId", "" + State.DEMO_ID));
+        ViewPager pager = trading.findViewById(R.id.activity_my_trade_vp);
+        View month = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        AppRun.waitUntil(() -> month.<ListView>findViewById(R.id.content_listview).getCount() == 6);
+
+        pager.setCurrentItem(1);
+        View day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        ListView records = day.findViewById(R.id.content_listview);
+        AppRun.waitUntil(() -> records.getCount() == 10);
+        SmartRefreshLayout refresh = day.findViewById(R.id.my_trading_refresh);
+        OnLoadmoreListener more = ReflectionHelpers.getField(refresh, "loadmoreListener");
+        more.onLoadmore(refresh);
+        AppRun.waitUntil(() -> records.getCount() == 20);
+
+        ListView agents = day.findViewById(R.id.title_listview);
+        AppRun.waitUntil(() -> agents.getCount() > 2);
+        Object mine = records.getItemAtPosition(0);
+        agents.performItemClick(null, 2, 0);
+        AppRun.waitUntil(() -> records.getCount() == 10 && !records.getItemAtPosition(0).equals(mine));
     }
 }
