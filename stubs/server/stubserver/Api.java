@@ -262,9 +262,7 @@ class Api {
         if (!agent.password.equals(param("password"))) {
             return fail("密码错误");
         }
-        String sessionId = "S" + s.nextId() + Long.toHexString(System.nanoTime());
-        s.sessions.put(sessionId, agent);
-        return ok(map("sessionId", sessionId));
+        return ok(map("sessionId", openSession(agent)));
     }
 
     private Object sendCode(boolean mustExist) {
@@ -281,14 +279,9 @@ class Api {
 
     private Object register() {
         String account = param("account");
-        if (s.agentByAccount(account) != null) {
-            return fail("该手机号已注册");
-        }
-        if (!checkCode(account, param("smsCode"))) {
-            return fail("验证码错误");
-        }
-        if (!param("password").equals(param("password2"))) {
-            return fail("两次输入的密码不一致");
+        String refusal = newAccountRefusal(account);
+        if (refusal != null) {
+            return fail(refusal);
         }
         State.Agent parent = s.agentById(intParam("pid", 0));
         if (parent == null) {
@@ -297,11 +290,33 @@ class Api {
         if (parent == null) {
             return fail("推荐人不存在");
         }
-        State.Agent agent = s.addAgent(parent.id, param("userName"), account, "");
-        agent.password = param("password");
+        return ok(openSession(newAgent(parent.id, account)));
+    }
+
+    private String openSession(State.Agent agent) {
         String sessionId = "S" + s.nextId() + Long.toHexString(System.nanoTime());
         s.sessions.put(sessionId, agent);
-        return ok(sessionId);
+        return sessionId;
+    }
+
+    /** Why a new account for that phone is refused (taken, wrong SMS code, passwords differ), or null. */
+    private String newAccountRefusal(String account) {
+        if (s.agentByAccount(account) != null) {
+            return "该手机号已注册";
+        }
+        if (!checkCode(account, param("smsCode"))) {
+            return "验证码错误";
+        }
+        if (!param("password").equals(param("password2"))) {
+            return "两次输入的密码不一致";
+        }
+        return null;
+    }
+
+    private State.Agent newAgent(int parentId, String account) {
+        State.Agent agent = s.addAgent(parentId, param("userName"), account, "");
+        agent.password = param("password");
+        return agent;
     }
 
     private Object modifyPassword(boolean withdrawal) {
@@ -325,17 +340,11 @@ class Api {
 
     private Object insertPartner(State.Agent me) {
         String account = param("account");
-        if (s.agentByAccount(account) != null) {
-            return fail("该手机号已注册");
+        String refusal = newAccountRefusal(account);
+        if (refusal != null) {
+            return fail(refusal);
         }
-        if (!checkCode(account, param("smsCode"))) {
-            return fail("验证码错误");
-        }
-        if (!param("password").equals(param("password2"))) {
-            return fail("两次输入的密码不一致");
-        }
-        State.Agent partner = s.addAgent(me.id, param("userName"), account, "");
-        partner.password = param("password");
+        newAgent(me.id, account);
         return ok(null);
     }
 
@@ -492,6 +501,10 @@ class Api {
         return list;
     }
 
+    private boolean isToday(long time) {
+        return format(time, "yyyyMMdd").equals(format(System.currentTimeMillis(), "yyyyMMdd"));
+    }
+
     private boolean thisMonth(long time) {
         return format(time, "yyyyMM").equals(format(System.currentTimeMillis(), "yyyyMM"));
     }
@@ -600,7 +613,7 @@ class Api {
             agent = me;
         }
         boolean byDay = "true".equals(param("data"));
-        List<Map<String, Object>> all = new ArrayList<>();
+        List<Object> all = new ArrayList<>();
         double base = monthMoney(agent);
         for (int i = 0; i < (byDay ? 20 : 6); i++) {
             Calendar c = Calendar.getInstance();
@@ -610,14 +623,18 @@ class Api {
             all.add(map("transaction_time", format(c.getTimeInMillis(), byDay ? "yyyy-MM-dd" : "yyyy-MM"), "all_sum", sum));
         }
         // The trading screens page by rows: pageNo is the first row and pageSize the row after the last.
-        int from = Math.min(all.size(), Math.max(0, intParam("pageNo", 0)));
-        int to = Math.min(all.size(), Math.max(from, intParam("pageSize", 10)));
-        return ok(map("totalPageSize", all.size(), "list", new ArrayList<>(all.subList(from, to))));
+        return ok(map("totalPageSize", all.size(), "list", rows(all, intParam("pageNo", 0), intParam("pageSize", 10))));
     }
 
     private static <T> List<T> page(List<T> all, int pageNo, int pageSize) {
         int from = Math.max(0, (pageNo - 1) * pageSize);
-        return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
+        return rows(all, from, from + pageSize);
+    }
+
+    /** The rows from one index up to, not including, another, each held within the list. */
+    private static <T> List<T> rows(List<T> all, int from, int to) {
+        int start = Math.min(all.size(), Math.max(0, from));
+        return new ArrayList<>(all.subList(start, Math.min(all.size(), Math.max(start, to))));
     }
 
     private static Map<String, Object> pagination(int pageNo, int pageSize, int total, List<?> list) {
@@ -633,7 +650,7 @@ class Api {
         int day = 0;
         int month = 0;
         for (State.Agent a : partners(me)) {
-            day += format(a.createTime, "yyyyMMdd").equals(format(System.currentTimeMillis(), "yyyyMMdd")) ? 1 : 0;
+            day += isToday(a.createTime) ? 1 : 0;
             month += thisMonth(a.createTime) ? 1 : 0;
         }
         return ok(map("dayCount", day, "monthConut", month, "allCount", partners(me).size()));
@@ -709,7 +726,7 @@ class Api {
             all.add(map("id", m.id, "merchantName", m.name, "phone", m.phone, "status", m.status, "terminalCode", m.terminalCode,
                     "sameMonthMoney", m.sameMonthMoney, "lastMonthMoney", m.lastMonthMoney, "mopId", m.id));
             monthMoney += m.sameMonthMoney;
-            today += format(m.createTime, "yyyyMMdd").equals(format(System.currentTimeMillis(), "yyyyMMdd")) ? 1 : 0;
+            today += isToday(m.createTime) ? 1 : 0;
         }
         int pageNo = intParam("pageNo", 1);
         int pageSize = intParam("pageSize", 5);
@@ -727,12 +744,18 @@ class Api {
         return null;
     }
 
+    /** A terminal's status as the lookup and allocation screens read it: 1 activated, 0 not. */
+    private static String statusCode(State.Terminal t) {
+        return "已激活".equals(t.status) ? "1" : "0";
+    }
+
     private Object terminalBySn() {
         State.Terminal t = terminal(param("sn"));
         if (t == null) {
             return fail("未找到该机具");
         }
         State.Agent owner = s.agentById(t.agentId);
+        String ownerName = owner == null ? "" : owner.name;
         List<Object> moves = new ArrayList<>();
         for (State.Allot a : s.allots) {
             if (a.terminals.contains(t)) {
@@ -741,16 +764,18 @@ class Api {
             }
         }
         // The last record names the terminal's holder now: the screen shows it first, as "机具在 … 名下".
-        moves.add(map("aid", t.agentId, "aidName", owner == null ? "" : owner.name, "toAidName", "", "sn", t.sn));
+        moves.add(map("aid", t.agentId, "aidName", ownerName, "toAidName", "", "sn", t.sn));
         String merchant = "";
         for (State.Merchant m : s.merchants) {
-            merchant = t.terminalCode.equals(m.terminalCode) ? m.name : merchant;
+            if (t.terminalCode.equals(m.terminalCode)) {
+                merchant = m.name;
+                break;
+            }
         }
-        // The lookup screen reads status as 0 (not activated) or 1, and salesMan as the terminal's merchant.
+        // The lookup screen reads salesMan as the terminal's merchant.
         return ok(map("terminal", map("id", t.id, "model", t.model, "sn", t.sn, "terminalCode", t.terminalCode,
-                "status", "已激活".equals(t.status) ? "1" : "0", "salesMan", merchant, "merchantCode", t.merchantCode,
-                "belongtoOrg", owner == null ? "" : owner.name,
-                "factShortName", ""), "terminalList", moves));
+                "status", statusCode(t), "salesMan", merchant, "merchantCode", t.merchantCode,
+                "belongtoOrg", ownerName, "factShortName", ""), "terminalList", moves));
     }
 
     private Object myTerminals(State.Agent me) {
@@ -809,7 +834,7 @@ class Api {
         }
         List<Object> list = new ArrayList<>();
         for (State.Terminal t : a.terminals) {
-            list.add(map("model", t.model, "terminalCode", t.terminalCode, "status", "已激活".equals(t.status) ? "1" : "0"));
+            list.add(map("model", t.model, "terminalCode", t.terminalCode, "status", statusCode(t)));
         }
         return ok(map("terminalList", list));
     }
@@ -852,7 +877,7 @@ class Api {
                 continue;
             }
             list.add(map("id", String.valueOf(g.id), "goodsId", String.valueOf(g.goodsId), "name", g.name, "model", g.model,
-                    "unitPrice", g.unitPrice, "coverImgUrl", base + "img/goods" + g.goodsId + ".png", "explains", g.explains));
+                    "unitPrice", g.unitPrice, "coverImgUrl", goodsImg(g), "explains", g.explains));
         }
         return ok(map("list", list));
     }
@@ -860,9 +885,13 @@ class Api {
     private Object goodsImages() {
         List<Object> list = new ArrayList<>();
         for (State.Goods g : s.goods) {
-            list.add(map("goodsId", String.valueOf(g.goodsId), "imgUrl", base + "img/goods" + g.goodsId + ".png"));
+            list.add(map("goodsId", String.valueOf(g.goodsId), "imgUrl", goodsImg(g)));
         }
         return ok(map("imgList", list));
+    }
+
+    private String goodsImg(State.Goods g) {
+        return base + "img/goods" + g.goodsId + ".png";
     }
 
     private State.Goods goods(String id) {
@@ -907,7 +936,7 @@ class Api {
 
     private Map<String, Object> orderJson(State.Order o) {
         Map<String, Object> json = map("id", o.id, "orderId", o.orderId, "state", o.state,
-                "img", base + "img/goods" + o.goods.goodsId + ".png", "goodsName", o.goods.name,
+                "img", goodsImg(o.goods), "goodsName", o.goods.name,
                 "goodsModel", o.goods.model, "unitPrice", o.unitPrice, "goodsNumber", o.num, "createTime", o.createTime,
                 "goodsPrice", o.unitPrice * o.num, "discountPrice", 0.0, "otherPrice", 0.0, "agentName", s.agentById(o.agentId).name);
         if (o.address != null) {
