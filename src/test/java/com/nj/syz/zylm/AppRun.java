@@ -185,15 +185,20 @@ final class AppRun {
         return false;
     }
 
-    /** True when one of the list's rows, as its adapter binds it, shows the given text. */
+    /** The list's row at that position, as its adapter creates and binds it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
+    static View boundRow(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** True when one of the list's rows, as its adapter binds it, shows the given text. */
     static boolean listShows(Activity activity, int listId, String text) {
         RecyclerView list = activity.findViewById(listId);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (findText(holder.itemView, text)) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (findText(boundRow(list, i), text)) {
                 return true;
             }
         }
@@ -201,13 +206,9 @@ final class AppRun {
     }
 
     /** Taps a view of a list's row, as its adapter binds the row (0 as the id taps the row itself). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     static void clickInRow(Activity activity, int listId, int position, int viewId) {
-        RecyclerView list = activity.findViewById(listId);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        (viewId == 0 ? holder.itemView : holder.itemView.findViewById(viewId)).performClick();
+        View row = boundRow(activity.findViewById(listId), position);
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         ShadowLooper.idleMainLooper();
     }
 

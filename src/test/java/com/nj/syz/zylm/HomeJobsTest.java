@@ -193,12 +193,8 @@ public class HomeJobsTest {
         Class<?>[] screens = {com.nj.syz.zylm.activity.MerchantsExpandActivity.class,
                 com.nj.syz.zylm.activity.TeamPromoteActivity.class, com.nj.syz.zylm.activity.WithdrawalDetailsActivity.class};
         for (int position = 0; position < 3; position++) {
-            @SuppressWarnings("unchecked")
-            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = notices.getAdapter();
-            RecyclerView.ViewHolder row = adapter.createViewHolder(notices, adapter.getItemViewType(position));
-            adapter.bindViewHolder(row, position);
-            int kind = adapter.getItemViewType(position) - 2;
-            row.itemView.findViewById(rows[kind]).performClick();
+            int kind = notices.getAdapter().getItemViewType(position) - 2;
+            AppRun.boundRow(notices, position).findViewById(rows[kind]).performClick();
             AppRun.settle();
             assertEquals(screens[kind].getName(), shadowOf(assistant).getNextStartedActivity().getComponent().getClassName());
         }
@@ -213,10 +209,9 @@ public class HomeJobsTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         AppRun.waitUntil(() -> dialog.<RecyclerView>findViewById(R.id.my_machine_dialog_rv).getAdapter().getItemCount() > 1);
         RecyclerView agents = dialog.findViewById(R.id.my_machine_dialog_rv);
-        RecyclerView.ViewHolder row = agents.getAdapter().createViewHolder(agents, 0);
-        agents.getAdapter().bindViewHolder(row, 2);
-        assertEquals("王五", ((TextView) row.itemView.findViewById(R.id.my_machine_dialog_rb)).getText().toString());
-        row.itemView.findViewById(R.id.my_machine_dialog_rb).performClick();
+        View row = AppRun.boundRow(agents, 2);
+        assertEquals("王五", ((TextView) row.findViewById(R.id.my_machine_dialog_rb)).getText().toString());
+        row.findViewById(R.id.my_machine_dialog_rb).performClick();
         assertTrue("choosing an agent clears the 'all' choice", !machines.checkBox.isChecked());
         dialog.findViewById(R.id.my_machine_dialog_confirm).performClick();
         AppRun.waitUntil(() -> machines.<RecyclerView>findViewById(R.id.my_machine_rv).getAdapter().getItemCount() == 0);

@@ -119,9 +119,7 @@ public class ProfitJobsTest {
         AppRun.waitUntil(() -> AppRun.text(screen, R.id.withdrawal_bank_card_type).contains("农业银行"));
 
         RecyclerView list = cards.findViewById(R.id.activity_banklist_rv);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 1);
-        row.itemView.findViewById(R.id.bank_list_ll).performLongClick();
+        AppRun.boundRow(list, 1).findViewById(R.id.bank_list_ll).performLongClick();
         AppRun.confirmDialog();
         AppRun.waitUntil(() -> !AppRun.listShows(cards, R.id.activity_banklist_rv, "农业银行"));
         BankCardListActivity reopened = AppRun.start(BankCardListActivity.class);

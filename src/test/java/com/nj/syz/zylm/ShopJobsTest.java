@@ -65,13 +65,9 @@ public class ShopJobsTest {
     }
 
     /** The row of the list whose bound views show the text, or -1. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static int row(RecyclerView list, String text) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (AppRun.findText(holder.itemView, text)) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (AppRun.findText(AppRun.boundRow(list, i), text)) {
                 return i;
             }
         }
@@ -79,30 +75,23 @@ public class ShopJobsTest {
     }
 
     /** How many rows of the list show the text. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static int rows(RecyclerView list, String text) {
-        RecyclerView.Adapter adapter = list.getAdapter();
         int count = 0;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            count += AppRun.findText(holder(list, i), text) ? 1 : 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            count += AppRun.findText(AppRun.boundRow(list, i), text) ? 1 : 0;
         }
         return count;
     }
 
     /** Taps the view of the given id in the row that shows rowText. */
     private static void tapIdInRow(RecyclerView list, String rowText, int viewId) {
-        holder(list, row(list, rowText)).findViewById(viewId).performClick();
+        AppRun.boundRow(list, row(list, rowText)).findViewById(viewId).performClick();
         AppRun.settle();
     }
 
     /** Taps, in the row that shows rowText, the view that shows buttonText. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static void tapInRow(RecyclerView list, String rowText, String buttonText) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        int position = row(list, rowText);
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        assertTrue(clickText(holder.itemView, buttonText));
+        assertTrue(clickText(AppRun.boundRow(list, row(list, rowText)), buttonText));
         AppRun.settle();
     }
 
@@ -160,13 +149,13 @@ public class ShopJobsTest {
         Dialog first = ShadowDialog.getLatestDialog();
         RecyclerView track = first.findViewById(R.id.logistics_dialog_rv);
         AppRun.waitUntil(() -> track.getAdapter() != null && track.getAdapter().getItemCount() > 1);
-        String firstOrder = text(holder(track, 0), R.id.logistics_doalog_order_no);
+        String firstOrder = text(AppRun.boundRow(track, 0), R.id.logistics_doalog_order_no);
         first.dismiss();
         tapInRow(all, "物流信息", "物流信息");
         Dialog second = ShadowDialog.getLatestDialog();
         RecyclerView secondTrack = second.findViewById(R.id.logistics_dialog_rv);
         AppRun.waitUntil(() -> secondTrack.getAdapter() != null && secondTrack.getAdapter().getItemCount() > 1);
-        String secondOrder = text(holder(secondTrack, 0), R.id.logistics_doalog_order_no);
+        String secondOrder = text(AppRun.boundRow(secondTrack, 0), R.id.logistics_doalog_order_no);
         assertTrue("each order shows its own number: " + firstOrder + " / " + secondOrder, !firstOrder.equals(secondOrder));
         second.dismiss();
 
@@ -192,20 +181,11 @@ public class ShopJobsTest {
         OrderCenterActivity center = AppRun.start(OrderCenterActivity.class);
         RecyclerView pendingShipment = orderTab(center, 2);
         AppRun.waitUntil(() -> row(pendingShipment, "提醒发货") >= 0);
-        holder(pendingShipment, row(pendingShipment, "提醒发货")).findViewById(R.id.not_send_order_ll).performClick();
+        AppRun.boundRow(pendingShipment, row(pendingShipment, "提醒发货")).findViewById(R.id.not_send_order_ll).performClick();
         OrderDetailActivity detail = AppRun.follow(center, OrderDetailActivity.class);
         AppRun.waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.order_detail_consignee).equals("收货人:张三"));
         assertEquals("北京市北京市朝阳区建国路1号", text(detail.getWindow().getDecorView(), R.id.order_detail_address));
         assertEquals("智能POS机", text(detail.getWindow().getDecorView(), R.id.order_detail_name));
-    }
-
-    private static View holder(RecyclerView list, int position) {
-        @SuppressWarnings("rawtypes")
-        RecyclerView.Adapter adapter = list.getAdapter();
-        @SuppressWarnings("unchecked")
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     @Test
@@ -233,7 +213,7 @@ public class ShopJobsTest {
         ShippingAddressActivity again = AppRun.start(ShippingAddressActivity.class);
         RecyclerView reloaded = again.findViewById(R.id.activity_address_rv);
         AppRun.waitUntil(() -> row(reloaded, "中山路8号") >= 0);
-        View newRow = holder(reloaded, row(reloaded, "中山路8号"));
+        View newRow = AppRun.boundRow(reloaded, row(reloaded, "中山路8号"));
         assertTrue(((android.widget.RadioButton) newRow.findViewById(R.id.address_manager_rb)).isChecked());
 
         tapIdInRow(reloaded, "中山路8号", R.id.address_manager_editor);
