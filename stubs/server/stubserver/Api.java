@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.ToDoubleFunction;
 
 import static stubserver.StubServer.map;
 
@@ -544,27 +545,21 @@ class Api {
                 "addAgentOther", otherAgents, "addMposMerchantOther", otherMerchants));
     }
 
-    private double selfProfit(State.Agent me) {
+    /** The sum, over the agent's assistant notices, of one profit figure. */
+    private double profitSum(State.Agent me, ToDoubleFunction<State.AssistantNotice> figure) {
         double sum = 0;
         for (State.AssistantNotice n : s.assistantNotices) {
-            sum += n.agentId == me.id ? n.selfProfit : 0;
-        }
-        return sum;
-    }
-
-    private double expandProfitSum(State.Agent me) {
-        double sum = 0;
-        for (State.AssistantNotice n : s.assistantNotices) {
-            sum += n.agentId == me.id ? n.expandProfit : 0;
+            sum += n.agentId == me.id ? figure.applyAsDouble(n) : 0;
         }
         return sum;
     }
 
     private Object thisMonthProfit(State.Agent me) {
         double cardSplitting = Math.round(monthMoney(me) * 0.0005 * 100) / 100.0;
-        return ok(map("availableAmount", me.balance, "branchAmount", cardSplitting + selfProfit(me),
+        double selfProfit = profitSum(me, n -> n.selfProfit);
+        return ok(map("availableAmount", me.balance, "branchAmount", cardSplitting + selfProfit,
                 "cardSplitting", cardSplitting, "noCardShopMoney", 0.0, "compensationMoney", 0.0,
-                "profitDto", map("allSelfProfit", selfProfit(me), "allExpandProfit", expandProfitSum(me))));
+                "profitDto", map("allSelfProfit", selfProfit, "allExpandProfit", profitSum(me, n -> n.expandProfit))));
     }
 
     private Object expandProfit(State.Agent me) {
