@@ -7,10 +7,12 @@ package stubserver;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.ToDoubleFunction;
 
 import static stubserver.StubServer.map;
@@ -143,7 +145,7 @@ class Api {
             case "wx/getMeAndNextAgents.do":
                 return meAndNextAgents(me);
             case "wx/signOutLogin.do":
-                s.sessions.values().remove(me);
+                s.sessions.remove(param("sessionId"));
                 return ok(null);
             case "wx/findLoginUserInfo.do":
                 return ok(map("id", me.id, "name", me.name, "imgUrl", headImg(me), "certification", me.certification,
@@ -300,18 +302,15 @@ class Api {
         return sessionId;
     }
 
-    /** Why a new account for that phone is refused (taken, wrong SMS code, passwords differ), or null. */
+    /** Why a new account for that phone is refused (taken, passwords differ, wrong SMS code), or null. */
     private String newAccountRefusal(String account) {
         if (s.agentByAccount(account) != null) {
             return "该手机号已注册";
         }
-        if (!checkCode(account, param("smsCode"))) {
-            return "验证码错误";
-        }
         if (!param("password").equals(param("password2"))) {
             return "两次输入的密码不一致";
         }
-        return null;
+        return checkCode(account, param("smsCode")) ? null : "验证码错误";
     }
 
     private State.Agent newAgent(int parentId, String account) {
@@ -325,11 +324,11 @@ class Api {
         if (agent == null) {
             return fail("该手机号未注册");
         }
-        if (!checkCode(agent.account, param("smsCode"))) {
-            return fail("验证码错误");
-        }
         if (param("password").isEmpty() || !param("password").equals(param("password2"))) {
             return fail("两次输入的密码不一致");
+        }
+        if (!checkCode(agent.account, param("smsCode"))) {
+            return fail("验证码错误");
         }
         if (withdrawal) {
             agent.withdrawPassword = param("password");
@@ -510,12 +509,17 @@ class Api {
         return format(time, "yyyyMM").equals(format(System.currentTimeMillis(), "yyyyMM"));
     }
 
-    private double monthMoney(State.Agent agent) {
+    /** What the merchants took in the trades whose date, written in the pattern, reads as the given one. */
+    private double tradeSum(List<State.Merchant> merchants, String pattern, String date) {
         double sum = 0;
-        for (State.Merchant m : merchantsOf(agent)) {
-            sum += m.sameMonthMoney;
+        for (State.Trade t : s.trades) {
+            sum += merchants.contains(t.merchant) && format(t.time, pattern).endsWith(date) ? t.amount : 0;
         }
         return sum;
+    }
+
+    private double monthMoney(List<State.Merchant> merchants) {
+        return tradeSum(merchants, "yyyy-MM", format(System.currentTimeMillis(), "yyyy-MM"));
     }
 
     private Object indexCount(State.Agent me) {
@@ -528,7 +532,7 @@ class Api {
             merchantsThisMonth += thisMonth(m.createTime) ? 1 : 0;
         }
         return ok(map("mouthAddAgentCount", agentsThisMonth, "mountAddMposMerchantCount", merchantsThisMonth,
-                "mounthMoneyCount", monthMoney(me)));
+                "mounthMoneyCount", monthMoney(merchantsOf(me))));
     }
 
     private Object agentAllNumber(State.Agent me) {
@@ -536,11 +540,11 @@ class Api {
         int otherAgents = 0;
         int otherMerchants = 0;
         for (State.Agent partner : partners(me)) {
-            otherMoney += monthMoney(partner);
+            otherMoney += monthMoney(merchantsOf(partner));
             otherAgents += partners(partner).size();
             otherMerchants += merchantsOf(partner).size();
         }
-        return ok(map("moneyMonthSelf", monthMoney(me), "addAgentSelf", partners(me).size(),
+        return ok(map("moneyMonthSelf", monthMoney(merchantsOf(me)), "addAgentSelf", partners(me).size(),
                 "addMposMerchantSelf", merchantsOf(me).size(), "moneyMonthOther", otherMoney,
                 "addAgentOther", otherAgents, "addMposMerchantOther", otherMerchants));
     }
@@ -555,7 +559,7 @@ class Api {
     }
 
     private Object thisMonthProfit(State.Agent me) {
-        double cardSplitting = Math.round(monthMoney(me) * 0.0005 * 100) / 100.0;
+        double cardSplitting = Math.round(monthMoney(merchantsOf(me)) * 0.0005 * 100) / 100.0;
         double selfProfit = profitSum(me, n -> n.selfProfit);
         return ok(map("availableAmount", me.balance, "branchAmount", cardSplitting + selfProfit,
                 "cardSplitting", cardSplitting, "noCardShopMoney", 0.0, "compensationMoney", 0.0,
@@ -575,21 +579,24 @@ class Api {
         return ok(map("count", count, "time", format(System.currentTimeMillis(), "yyyy-MM"), "expandProfitLists", list));
     }
 
+    /** The agent's activated terminals' cash-back by the day of activation, the newest day first. */
     private Object dayPriceSum(State.Agent me) {
-        List<Object> days = new ArrayList<>();
-        for (int d = 0; d < 2; d++) {
-            List<Object> items = new ArrayList<>();
-            double total = 0;
-            for (State.Terminal t : s.terminals) {
-                if (t.agentId == me.id && "已激活".equals(t.status) && (t.id % 2 == d)) {
-                    items.add(map("model", t.model, "sn", t.sn, "price", 50.0));
-                    total += 50;
-                }
-            }
-            if (!items.isEmpty()) {
-                days.add(map("time", format(s.now - d * State.DAY, "yyyy-MM-dd"), "allPrice", String.format(Locale.US, "%.2f", total), "list", items));
+        Map<String, List<State.Terminal>> byDay = new TreeMap<>(Collections.reverseOrder());
+        for (State.Terminal t : s.terminals) {
+            if (t.agentId == me.id && "已激活".equals(t.status)) {
+                byDay.computeIfAbsent(format(t.activeTime, "yyyy-MM-dd"), day -> new ArrayList<>()).add(t);
             }
         }
+        List<Object> days = new ArrayList<>();
+        byDay.forEach((day, terminals) -> {
+            List<Object> items = new ArrayList<>();
+            double total = 0;
+            for (State.Terminal t : terminals) {
+                items.add(map("model", t.model, "sn", t.sn, "price", t.cashBack));
+                total += t.cashBack;
+            }
+            days.add(map("time", day, "allPrice", String.format(Locale.US, "%.2f", total), "list", items));
+        });
         return ok(days);
     }
 
@@ -607,16 +614,16 @@ class Api {
         if (agent == null) {
             agent = me;
         }
-        boolean byDay = "true".equals(param("data"));
-        List<Object> all = new ArrayList<>();
-        double base = monthMoney(agent);
-        for (int i = 0; i < (byDay ? 20 : 6); i++) {
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(s.now);
-            c.add(byDay ? Calendar.DAY_OF_MONTH : Calendar.MONTH, -i);
-            double sum = Math.round((byDay ? base / 30 : base) * (1 + (i % 3) * 0.1) * 100) / 100.0;
-            all.add(map("transaction_time", format(c.getTimeInMillis(), byDay ? "yyyy-MM-dd" : "yyyy-MM"), "all_sum", sum));
+        String pattern = "true".equals(param("data")) ? "yyyy-MM-dd" : "yyyy-MM";
+        List<State.Merchant> merchants = merchantsOf(agent);
+        Map<String, Double> sums = new TreeMap<>(Collections.reverseOrder());
+        for (State.Trade t : s.trades) {
+            if (merchants.contains(t.merchant)) {
+                sums.merge(format(t.time, pattern), t.amount, Double::sum);
+            }
         }
+        List<Object> all = new ArrayList<>();
+        sums.forEach((date, sum) -> all.add(map("transaction_time", date, "all_sum", sum)));
         // The trading screens page by rows: pageNo is the first row and pageSize the row after the last.
         return ok(map("totalPageSize", all.size(), "list", rows(all, intParam("pageNo", 0), intParam("pageSize", 10))));
     }
@@ -692,7 +699,6 @@ class Api {
         String date = param("date");
         int addOrders = 0;
         int addMerchants = 0;
-        int money = 0;
         for (State.Order o : s.orders) {
             if (o.agentId == agent.id && sameDate(o.createTime, date, byDay)) {
                 addOrders++;
@@ -701,15 +707,14 @@ class Api {
         for (State.Merchant m : merchantsOf(agent)) {
             if (sameDate(m.createTime, date, byDay)) {
                 addMerchants++;
-                money += (int) (byDay ? m.sameMonthMoney / 30 : m.sameMonthMoney);
             }
         }
+        int money = (int) tradeSum(merchantsOf(agent), byDay ? "yyyy-MM-dd" : "yyyy-MM", date);
         return ok(map("addOdderNumber", addOrders, "addMerchantMunber", addMerchants, "selfMoney", money));
     }
 
     private boolean sameDate(long time, String date, boolean byDay) {
-        String formatted = format(time, byDay ? "yyyy-MM-dd" : "yyyy-MM");
-        return formatted.equals(date) || formatted.endsWith(date);
+        return format(time, byDay ? "yyyy-MM-dd" : "yyyy-MM").endsWith(date);
     }
 
     private Object myMerchants(State.Agent me) {
@@ -717,10 +722,14 @@ class Api {
         List<Object> all = new ArrayList<>();
         double monthMoney = 0;
         int today = 0;
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
         for (State.Merchant m : mine) {
+            double sameMonthMoney = monthMoney(List.of(m));
             all.add(map("id", m.id, "merchantName", m.name, "phone", m.phone, "status", m.status, "terminalCode", m.terminalCode,
-                    "sameMonthMoney", m.sameMonthMoney, "lastMonthMoney", m.lastMonthMoney, "mopId", m.id));
-            monthMoney += m.sameMonthMoney;
+                    "sameMonthMoney", sameMonthMoney, "mopId", m.id,
+                    "lastMonthMoney", tradeSum(List.of(m), "yyyy-MM", format(lastMonth.getTimeInMillis(), "yyyy-MM"))));
+            monthMoney += sameMonthMoney;
             today += isToday(m.createTime) ? 1 : 0;
         }
         int pageNo = intParam("pageNo", 1);
@@ -924,7 +933,6 @@ class Api {
         o.num = num;
         o.unitPrice = g.unitPrice;
         o.createTime = System.currentTimeMillis();
-        o.address = defaultAddress(me);
         s.orders.add(0, o);
         return ok(map("orderId", o.orderId, "date", format(o.createTime, "yyyy-MM-dd HH:mm:ss")));
     }
@@ -934,11 +942,13 @@ class Api {
                 "img", goodsImg(o.goods), "goodsName", o.goods.name,
                 "goodsModel", o.goods.model, "unitPrice", o.unitPrice, "goodsNumber", o.num, "createTime", o.createTime,
                 "goodsPrice", o.unitPrice * o.num, "discountPrice", 0.0, "otherPrice", 0.0, "agentName", s.agentById(o.agentId).name);
-        if (o.address != null) {
-            json.put("addressee_name", o.address.name);
-            json.put("addressPhone", o.address.phone);
-            json.put("phone", o.address.phone);
-            json.put("addressName", addressText(o.address));
+        // An unpaid order ships to the agent's default address at the time.
+        State.Address address = o.state == 0 ? defaultAddress(s.agentById(o.agentId)) : o.address;
+        if (address != null) {
+            json.put("addressee_name", address.name);
+            json.put("addressPhone", address.phone);
+            json.put("phone", address.phone);
+            json.put("addressName", addressText(address));
         }
         return json;
     }

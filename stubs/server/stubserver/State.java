@@ -1,12 +1,13 @@
 /*
  * The server stand-in's state, in memory: agents and their sessions, SMS codes, bank cards,
- * addresses, regions, goods, orders, terminals, merchants, notices, trading and withdrawals.
+ * addresses, regions, goods, orders, terminals, merchants and their trades, notices and withdrawals.
  * It starts with one demo agent, partners under it, and demo data for each screen.
  */
 package stubserver;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,7 @@ public class State {
     final List<Order> orders = new ArrayList<>();
     final List<Terminal> terminals = new ArrayList<>();
     final List<Merchant> merchants = new ArrayList<>();
+    final List<Trade> trades = new ArrayList<>();
     final List<Notice> notices = new ArrayList<>();
     final List<Allot> allots = new ArrayList<>();
     final List<AssistantNotice> assistantNotices = new ArrayList<>();
@@ -125,6 +127,9 @@ public class State {
         String status;
         String salesMan = "1";
         String merchantCode = "";
+        /** When an activated terminal was activated, and the cash-back that earned its agent. */
+        long activeTime;
+        double cashBack;
     }
 
     static class Merchant {
@@ -132,11 +137,16 @@ public class State {
         int agentId;
         String name;
         String phone;
+        /** "1" activated, "0" not, as the merchant list reads it. */
         String status;
         String terminalCode;
-        double sameMonthMoney;
-        double lastMonthMoney;
         long createTime;
+    }
+
+    static class Trade {
+        Merchant merchant;
+        double amount;
+        long time;
     }
 
     static class Notice {
@@ -249,6 +259,10 @@ public class State {
             t.sn = String.format("SN%07d", 1001 + i);
             t.status = i % 3 == 0 ? "未激活" : "已激活";
             t.salesMan = i == 1 ? "2" : "1";
+            if ("已激活".equals(t.status)) {
+                t.activeTime = now - i * DAY;
+                t.cashBack = 40 + 10 * i;
+            }
             terminals.add(t);
         }
 
@@ -259,13 +273,21 @@ public class State {
             m.agentId = i < 3 ? demo.id : li.id;
             m.name = merchantNames[i];
             m.phone = "1390000000" + i;
-            m.status = i == 2 ? "未激活" : "已激活";
+            m.status = i == 2 ? "0" : "1";
             m.terminalCode = terminals.get(i).terminalCode;
-            m.sameMonthMoney = 10000 + 2500 * i;
-            m.lastMonthMoney = 8000 + 1000 * i;
             m.createTime = now - i * DAY;
             terminals.get(i).merchantCode = "M" + m.id;
             merchants.add(m);
+            // A trade a day over the last three weeks, and one in each of the five months before.
+            for (int d = 0; d < 21; d++) {
+                addTrade(m, 300 + 100 * i + 10 * d, now - d * DAY);
+            }
+            Calendar month = Calendar.getInstance();
+            month.setTimeInMillis(now);
+            for (int k = 1; k <= 5; k++) {
+                month.add(Calendar.MONTH, -1);
+                addTrade(m, 5000 + 1000 * i + 100 * k, month.getTimeInMillis());
+            }
         }
 
         Goods pos = goods.get(0);
@@ -345,6 +367,14 @@ public class State {
         g.unitPrice = price;
         g.explains = explains;
         goods.add(g);
+    }
+
+    private void addTrade(Merchant merchant, double amount, long time) {
+        Trade t = new Trade();
+        t.merchant = merchant;
+        t.amount = amount;
+        t.time = time;
+        trades.add(t);
     }
 
     private void addNotice(String title, String content, long time) {

@@ -11,6 +11,10 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -144,19 +148,43 @@ public class StubServer {
         }
     }
 
-    /** The demo data's pictures: a plain picture in a colour that the name picks. */
+    /**
+     * The demo data's pictures: a plain picture in a colour that the name picks, but for an
+     * agent's registration QR code (register_qr_ID.png), which encodes the link that signs up a
+     * new agent under that one.
+     */
     private void serveImage(HttpExchange exchange, String name) throws IOException {
-        BufferedImage image = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f));
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        g.dispose();
+        BufferedImage image;
+        if (name.startsWith("register_qr_")) {
+            image = qrCode(baseUrl() + "wx/register.do?pid=" + name.replaceAll("\\D", ""));
+        } else {
+            image = new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f));
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.dispose();
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, out.size());
         try (OutputStream os = exchange.getResponseBody()) {
             out.writeTo(os);
+        }
+    }
+
+    private static BufferedImage qrCode(String text) {
+        try {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < code.getHeight(); y++) {
+                for (int x = 0; x < code.getWidth(); x++) {
+                    image.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xffffff);
+                }
+            }
+            return image;
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
         }
     }
 

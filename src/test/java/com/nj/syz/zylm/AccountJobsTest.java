@@ -1,7 +1,7 @@
 package com.nj.syz.zylm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +58,8 @@ public class AccountJobsTest {
         AppRun.type(register, R.id.register_et_realname, "周七");
         AppRun.type(register, R.id.register_et_verify, code);
         AppRun.type(register, R.id.register_et_set_pwd, "abc123");
+        AppRun.type(register, R.id.register_et_confirm, "abc124");
+        assertEquals("两次输入的密码不一致", AppRun.toastAfter(() -> AppRun.click(register, R.id.btn_account_register)));
         AppRun.type(register, R.id.register_et_confirm, "abc123");
         AppRun.click(register, R.id.btn_account_register);
         AppRun.waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null);
@@ -114,15 +116,24 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logOutClearsTheSessionAndOpensTheLoginScreen() {
-        AppRun.loginAsDemo();
+    public void logOutEndsThatSessionAloneAndOpensTheLoginScreen() {
+        String otherDevice = SpUtils.getString(AppRun.loginAsDemo(), "sessionId");
+        String loggingOut = SpUtils.getString(AppRun.loginAsDemo(), "sessionId");
         SettingActivity setting = AppRun.start(SettingActivity.class);
         AppRun.click(setting, R.id.btn_exit);
         AppRun.confirmDialog();
         AppRun.waitUntil(setting::isFinishing);
         assertTrue(SpUtils.getString(setting, "sessionId").isEmpty());
         AppRun.follow(setting, LoginActivity.class);
-        assertFalse(SpUtils.getString(setting, "sessionId").length() > 0);
+
+        SpUtils.putString(setting, "sessionId", loggingOut);
+        MainActivity ended = AppRun.start(MainActivity.class);
+        AppRun.waitUntil(() -> shadowOf(ended).peekNextStartedActivity() != null);
+        AppRun.follow(ended, LoginActivity.class);
+        SpUtils.putString(setting, "sessionId", otherDevice);
+        MainActivity stillIn = AppRun.start(MainActivity.class);
+        AppRun.waitUntil(() -> stillIn.findViewById(R.id.home_item_tv_money) != null);
+        assertNull(shadowOf(stillIn).peekNextStartedActivity());
     }
 
     @Test

@@ -90,15 +90,20 @@ public class AllyJobsTest {
         AppRun.waitUntil(() -> detail.findViewById(R.id.item_month_merchant) != null && AppRun.text(detail, R.id.item_month_merchant).length() > 0);
         AppRun.click(detail, R.id.partner_detail_btn_day);
         AppRun.waitUntil(() -> AppRun.text(detail, R.id.item_day_merchant).length() > 0);
+        assertEquals("today's trades of 李四's one merchant", "600元", AppRun.text(detail, R.id.item_day_monkey));
     }
 
     @Test
-    public void myMerchantsAreListedWithTheirTotals() {
-        AppRun.loginAsDemo();
+    public void myMerchantsAreListedWithTheirStateAndTotals() {
+        MainActivity main = AppRun.loginAsDemo();
+        AppRun.waitUntil(() -> main.findViewById(R.id.home_item_tv_money) != null);
         MyMerchantActivity merchants = AppRun.start(MyMerchantActivity.class);
         AppRun.waitUntil(() -> AppRun.listShows(merchants, R.id.activity_my_merchant_rv, "好味餐馆"));
         assertEquals(3, merchants.<RecyclerView>findViewById(R.id.activity_my_merchant_rv).getAdapter().getItemCount());
-        assertEquals("37500.0", AppRun.text(merchants, R.id.my_merchant_tv_left_top));
+        assertTrue(AppRun.listShows(merchants, R.id.activity_my_merchant_rv, "已激活"));
+        assertTrue(AppRun.listShows(merchants, R.id.activity_my_merchant_rv, "未激活"));
+        assertEquals("this month's trades, as the home tab sums them", AppRun.text(main, R.id.home_item_tv_money),
+                AppRun.text(merchants, R.id.my_merchant_tv_left_top));
         assertEquals("3", AppRun.text(merchants, R.id.my_merchant_tv_right_top));
     }
 }

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +41,10 @@ import com.nj.syz.zylm.activity.RealAuthenActivity;
 import com.nj.syz.zylm.activity.SystemInformActivity;
 import com.nj.syz.zylm.activity.WithdrawalActivity;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
@@ -110,6 +118,23 @@ public class HomeJobsTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(((Class<?>) button[1]).getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theQrCardShowsACodeOfTheAgentsRegistrationLink() throws Exception {
+        AppRun.loginAsDemo();
+        QrCardActivity card = AppRun.start(QrCardActivity.class);
+        ImageView qr = card.findViewById(R.id.qr_card_img);
+        AppRun.waitUntil(() -> qr.getDrawable() instanceof TransitionDrawable);
+        Drawable shown = ((TransitionDrawable) qr.getDrawable()).getDrawable(1);
+        Bitmap code = Bitmap.createBitmap(shown.getIntrinsicWidth(), shown.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, code.getWidth(), code.getHeight());
+        shown.draw(new Canvas(code));
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(link, link.endsWith("wx/register.do?pid=" + State.DEMO_ID));
     }
 
     @Test
@@ -235,11 +260,15 @@ public class HomeJobsTest {
 
     @Test
     public void tradingIsListedByMonthAndDayPagedByRowsAndFilteredByAgent() {
-        AppRun.loginAsDemo();
+        MainActivity main = AppRun.loginAsDemo();
+        AppRun.waitUntil(() -> main.findViewById(R.id.home_item_tv_money) != null);
         MyTradingActivity trading = AppRun.start(MyTradingActivity.class, new Intent().putExtra("UserId", "" + State.DEMO_ID));
         ViewPager pager = trading.findViewById(R.id.activity_my_trade_vp);
         View month = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
-        AppRun.waitUntil(() -> month.<ListView>findViewById(R.id.content_listview).getCount() == 6);
+        ListView months = month.findViewById(R.id.content_listview);
+        AppRun.waitUntil(() -> months.getCount() == 6);
+        assertEquals("this month's trades, as the home tab sums them", AppRun.text(main, R.id.home_item_tv_money),
+                ((java.util.Map<?, ?>) months.getItemAtPosition(0)).get("all_sum"));
 
         pager.setCurrentItem(1);
         View day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();

@@ -113,8 +113,9 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void anOrderIsPlacedAndItsPaymentShowsThePaymentsResult() {
+    public void anOrderIsPlacedToTheDefaultAddressChosenBeforePaymentAndShowsThePaymentsResult() {
         AppRun.loginAsDemo();
+        addAddress("解放路3号");
         MachineMaterialActivity shop = AppRun.start(MachineMaterialActivity.class);
         AppRun.waitUntil(() -> AppRun.listShows(shop, R.id.activity_machine_material_rv, "蓝牙刷卡器"));
         AppRun.clickInRow(shop, R.id.activity_machine_material_rv, 1, R.id.rv_item);
@@ -131,11 +132,21 @@ public class ShopJobsTest {
         assertEquals("蓝牙刷卡器", text(submit.getWindow().getDecorView(), R.id.submit_product_name));
         assertEquals("M2", text(submit.getWindow().getDecorView(), R.id.submit_product_model));
         assertEquals("X11", text(submit.getWindow().getDecorView(), R.id.submit_product_num));
+        AppRun.click(submit, R.id.submit_product_address);
+        ShippingAddressActivity addresses = AppRun.follow(submit, ShippingAddressActivity.class);
+        RecyclerView rows = addresses.findViewById(R.id.activity_address_rv);
+        AppRun.waitUntil(() -> row(rows, "解放路3号") >= 0);
+        assertEquals("默认地址修改成功", AppRun.toastAfter(() -> tapInRow(rows, "解放路3号", "默认地址")));
 
         assertEquals("支付取消", AppRun.toastAfter(() -> AppRun.click(submit, R.id.btn_pay)));
         PayTask.setResultStatusForTest("9000");
         assertEquals("支付成功", AppRun.toastAfter(() -> AppRun.click(submit, R.id.btn_pay)));
-        AppRun.follow(submit, OrderCenterActivity.class);
+        OrderCenterActivity center = AppRun.follow(submit, OrderCenterActivity.class);
+        RecyclerView all = orderTab(center, 0);
+        AppRun.waitUntil(() -> row(all, "X11") == 0);
+        AppRun.boundRow(all, 0).findViewById(R.id.all_order_ll).performClick();
+        OrderDetailActivity placed = AppRun.follow(center, OrderDetailActivity.class);
+        AppRun.waitUntil(() -> text(placed.getWindow().getDecorView(), R.id.order_detail_address).endsWith("解放路3号"));
     }
 
     @Test
@@ -188,13 +199,12 @@ public class ShopJobsTest {
         assertEquals("智能POS机", text(detail.getWindow().getDecorView(), R.id.order_detail_name));
     }
 
-    @Test
-    public void addressesAreAddedEditedMadeDefaultAndDeleted() {
-        AppRun.login("13800000001", "123456");
+    /** Adds an address in Beijing's first district through the add-address screen. */
+    private static void addAddress(String detail) {
         AddAddressActivity add = AppRun.start(AddAddressActivity.class);
         AppRun.type(add, R.id.add_address_et_name, "刘一");
         AppRun.type(add, R.id.add_address_et_phone, "13955556666");
-        AppRun.type(add, R.id.add_address_et_detail_address, "中山路8号");
+        AppRun.type(add, R.id.add_address_et_detail_address, detail);
         AppRun.waitUntil(() -> {
             AppRun.click(add, R.id.add_address_tv_area);
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -203,7 +213,12 @@ public class ShopJobsTest {
         AppRun.settle();
         AppRun.click(add, R.id.add_address_btn_save);
         AppRun.waitUntil(add::isFinishing);
+    }
 
+    @Test
+    public void addressesAreAddedEditedMadeDefaultAndDeleted() {
+        AppRun.login("13800000001", "123456");
+        addAddress("中山路8号");
         ShippingAddressActivity list = AppRun.start(ShippingAddressActivity.class);
         RecyclerView addresses = list.findViewById(R.id.activity_address_rv);
         AppRun.waitUntil(() -> row(addresses, "中山路8号") >= 0);
