@@ -98,7 +98,7 @@ public class StubServer {
                 return;
             }
             Map<String, String> params = new HashMap<>();
-            parseForm(utf8(exchange.getRequestURI().getRawQuery()), params);
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
             if (path.equals("stub/smsCode")) {
                 // What the SMS would have told the user: the last code sent to the phone.
                 String code = state.lastSmsCode(params.get("phone"));
@@ -226,11 +226,6 @@ public class StubServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(decode(key), decode(value));
         }
-    }
-
-    /** A request line that carries raw UTF-8 bytes (the app does not encode its queries) reads as UTF-8. */
-    private static String utf8(String raw) {
-        return raw == null ? null : new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static String decode(String s) {

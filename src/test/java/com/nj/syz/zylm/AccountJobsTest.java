@@ -100,10 +100,10 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void anAddedPartnerShowsInThePartnerList() {
+    public void anAddedPartnerIsFoundByNameInThePartnerList() {
         AppRun.loginAsDemo();
         AddPartnerActivity add = AppRun.start(AddPartnerActivity.class);
-        AppRun.type(add, R.id.add_partner_et_name, "孙八");
+        AppRun.type(add, R.id.add_partner_et_name, "周三");
         AppRun.type(add, R.id.add_partner_et_phone, "13922223333");
         AppRun.type(add, R.id.add_partner_et_code, AppRun.requestCode(add, R.id.add_partner_btn_code, "13922223333"));
         AppRun.type(add, R.id.add_partner_et_pwd, "pass123");
@@ -112,7 +112,9 @@ public class AccountJobsTest {
         AppRun.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
 
         PartnerListActivity partners = AppRun.start(PartnerListActivity.class);
-        AppRun.waitUntil(() -> AppRun.listShows(partners, R.id.partner_list_rv, "孙八"));
+        AppRun.type(partners, R.id.activity_machine_material_et, "周三");
+        ((TextView) partners.findViewById(R.id.activity_machine_material_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.waitUntil(() -> AppRun.listShows(partners, R.id.partner_list_rv, "周三"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nj.syz.zylm.activity.MainActivity;
@@ -61,10 +62,13 @@ public class AllyJobsTest {
         AppRun.waitUntil(() -> !AppRun.listShows(partners, R.id.partner_list_rv, "王五"));
         assertTrue("certified partners only", AppRun.listShows(partners, R.id.partner_list_rv, "李四"));
 
-        AppRun.type(partners, R.id.activity_machine_material_et, "赵");
-        ((TextView) partners.findViewById(R.id.activity_machine_material_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        AppRun.waitUntil(() -> partners.<RecyclerView>findViewById(R.id.partner_list_rv).getAdapter().getItemCount() == 1
-                && AppRun.listShows(partners, R.id.partner_list_rv, "赵六"));
+        RecyclerView found = partners.findViewById(R.id.partner_list_rv);
+        for (String name : new String[]{"吴十", "李四", "赵"}) {
+            AppRun.type(partners, R.id.activity_machine_material_et, name);
+            ((TextView) partners.findViewById(R.id.activity_machine_material_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            AppRun.waitUntil(() -> name.equals("吴十") ? found.getAdapter().getItemCount() == 0
+                    : found.getAdapter().getItemCount() == 1 && AppRun.listShows(partners, R.id.partner_list_rv, name));
+        }
 
         AppRun.clickInRow(partners, R.id.partner_list_rv, 0, R.id.partner_list_item_img_wake);
         AppRun.confirmDialog();
@@ -90,6 +94,10 @@ public class AllyJobsTest {
         AppRun.waitUntil(() -> detail.findViewById(R.id.item_month_merchant) != null && AppRun.text(detail, R.id.item_month_merchant).length() > 0);
         AppRun.click(detail, R.id.partner_detail_btn_day);
         AppRun.waitUntil(() -> AppRun.text(detail, R.id.item_day_merchant).length() > 0);
+        for (int id : new int[]{R.id.partner_detail_tablayout1, R.id.partner_detail_tablayout2}) {
+            ViewGroup strip = detail.findViewById(id);
+            assertTrue("the tabs scroll rather than squeeze", strip.getChildAt(0).getWidth() > strip.getWidth());
+        }
         assertEquals("today's trades of 李四's one merchant", "600元", AppRun.text(detail, R.id.item_day_monkey));
     }
 
@@ -100,6 +108,8 @@ public class AllyJobsTest {
         MyMerchantActivity merchants = AppRun.start(MyMerchantActivity.class);
         AppRun.waitUntil(() -> AppRun.listShows(merchants, R.id.activity_my_merchant_rv, "好味餐馆"));
         assertEquals(3, merchants.<RecyclerView>findViewById(R.id.activity_my_merchant_rv).getAdapter().getItemCount());
+        RecyclerView rows = merchants.findViewById(R.id.activity_my_merchant_rv);
+        AppRun.waitUntil(() -> rows.getChildCount() > 1);
         assertTrue(AppRun.listShows(merchants, R.id.activity_my_merchant_rv, "已激活"));
         assertTrue(AppRun.listShows(merchants, R.id.activity_my_merchant_rv, "未激活"));
         assertEquals("this month's trades, as the home tab sums them", AppRun.text(main, R.id.home_item_tv_money),

@@ -281,6 +281,11 @@ public class HomeJobsTest {
 
         ListView agents = day.findViewById(R.id.title_listview);
         AppRun.waitUntil(() -> agents.getCount() > 2);
+        int[] names = new int[2];
+        int[] sums = new int[2];
+        agents.getLocationOnScreen(names);
+        records.getLocationOnScreen(sums);
+        assertTrue("the agent names stand beside the records", names[0] + agents.getWidth() <= sums[0]);
         Object mine = records.getItemAtPosition(0);
         agents.performItemClick(null, 2, 0);
         AppRun.waitUntil(() -> records.getCount() == 10 && !records.getItemAtPosition(0).equals(mine));

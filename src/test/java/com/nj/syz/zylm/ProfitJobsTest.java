@@ -14,9 +14,12 @@ import android.widget.TextView;
 import com.nj.syz.zylm.activity.ActiveCashBackActivity;
 import com.nj.syz.zylm.activity.AddBankCardActivity;
 import com.nj.syz.zylm.activity.BankCardListActivity;
+import com.nj.syz.zylm.activity.MachineMaterialActivity;
 import com.nj.syz.zylm.activity.MainActivity;
 import com.nj.syz.zylm.activity.MerchantsExpandActivity;
+import com.nj.syz.zylm.activity.MerchantsReportedActivity;
 import com.nj.syz.zylm.activity.ProfitRiseTipActivity;
+import com.nj.syz.zylm.activity.QrCardActivity;
 import com.nj.syz.zylm.activity.TeamBuildActivity;
 import com.nj.syz.zylm.activity.TeamPromoteActivity;
 import com.nj.syz.zylm.activity.WithdrawalActivity;
@@ -136,8 +139,20 @@ public class ProfitJobsTest {
         AppRun.waitUntil(() -> team.<RecyclerView>findViewById(R.id.team_promote_recycleview).getAdapter().getItemCount() == 3);
         MerchantsExpandActivity merchants = AppRun.start(MerchantsExpandActivity.class);
         AppRun.waitUntil(() -> AppRun.text(merchants, R.id.merchants_expand_total).equals("合计: 19.5元"));
+        RecyclerView records = merchants.findViewById(R.id.merchants_expand_rv);
+        AppRun.waitUntil(() -> records.getChildCount() == records.getAdapter().getItemCount());
         ProfitRiseTipActivity tips = AppRun.start(ProfitRiseTipActivity.class);
         AppRun.settle();
         assertTrue(tips.findViewById(R.id.img_leave).isShown());
+        Object[][] rows = {
+                {R.id.profit_rise_tip_img1, "商户上报", MerchantsReportedActivity.class},
+                {R.id.profit_rise_tip_img2, "快码名片", QrCardActivity.class},
+                {R.id.profit_rise_tip_img3, "采购机具", MachineMaterialActivity.class},
+        };
+        for (Object[] row : rows) {
+            assertTrue(AppRun.findText(tips.findViewById((Integer) row[0]), (String) row[1]));
+            AppRun.click(tips, (Integer) row[0]);
+            assertEquals(((Class<?>) row[2]).getName(), shadowOf(tips).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -103,10 +103,14 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void theShopListsGoodsByTab() {
+    public void theShopListsGoodsByTabAndByName() {
         AppRun.loginAsDemo();
         MachineMaterialActivity shop = AppRun.start(MachineMaterialActivity.class);
-        AppRun.waitUntil(() -> shop.<RecyclerView>findViewById(R.id.activity_machine_material_rv).getAdapter().getItemCount() == 2);
+        RecyclerView goods = shop.findViewById(R.id.activity_machine_material_rv);
+        AppRun.waitUntil(() -> goods.getAdapter().getItemCount() == 2);
+        AppRun.type(shop, R.id.machine_material_et, "刷卡器");
+        ((TextView) shop.findViewById(R.id.machine_material_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.waitUntil(() -> goods.getAdapter().getItemCount() == 1 && AppRun.listShows(shop, R.id.activity_machine_material_rv, "蓝牙刷卡器"));
         AppRun.click(shop, R.id.machine_material);
         AppRun.waitUntil(() -> AppRun.listShows(shop, R.id.activity_machine_material_rv, "POS打印纸"));
         assertEquals(1, shop.<RecyclerView>findViewById(R.id.activity_machine_material_rv).getAdapter().getItemCount());

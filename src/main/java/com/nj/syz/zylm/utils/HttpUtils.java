@@ -35,7 +35,7 @@ public class HttpUtils {
 
     public static void sendRequest(Context context, String url, String tag, final Map<String, String> params,
                                    VolleyResponseHandler handler) {
-        send(context, new Utf8StringRequest(Request.Method.POST, getBaseUrl(context) + url, handler) {
+        send(context, new Utf8StringRequest(Request.Method.POST, address(context, url), handler) {
             @Override
             protected Map<String, String> getParams() {
                 return params;
@@ -44,7 +44,16 @@ public class HttpUtils {
     }
 
     public static void get(Context context, String url, String tag, VolleyResponseHandler handler) {
-        send(context, new Utf8StringRequest(Request.Method.GET, getBaseUrl(context) + url, handler), tag);
+        send(context, new Utf8StringRequest(Request.Method.GET, address(context, url), handler), tag);
+    }
+
+    /** The path's address as a device's HTTP stack sends it: each character outside ASCII percent-encoded as UTF-8. */
+    private static String address(Context context, String path) {
+        StringBuilder address = new StringBuilder();
+        for (byte b : (getBaseUrl(context) + path).getBytes(StandardCharsets.UTF_8)) {
+            address.append(b >= 0 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+        }
+        return address.toString();
     }
 
     private static void send(Context context, Request<String> request, String tag) {
