@@ -1,6 +1,6 @@
 /*
  * Stand-in for MobSDK (the share service's SDK, not served by the registry): the share service
- * is not rebuilt here; init only keeps the application context for the share stand-in.
+ * is not rebuilt here, so init has nothing to set up.
  */
 package com.mob;
 
@@ -8,13 +8,6 @@ import android.content.Context;
 
 public class MobSDK {
 
-    private static Context context;
-
     public static void init(Context context) {
-        MobSDK.context = context.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }

@@ -5,7 +5,7 @@
  * failure, with its reason in msg. SMS codes are printed to standard output, and GET
  * /mpos/stub/smsCode?phone=... answers the last code sent to a phone.
  *
- * Start: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer [-Dexec.args=PORT]
+ * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer [-Dexec.args=PORT]
  */
 package stubserver;
 

@@ -1,17 +1,14 @@
 /*
- * Stand-in for ShareSDK (a share service, not rebuilt): a share target. share hands the
- * parameters to the share service, which here only reports back to the action listener.
+ * Stand-in for ShareSDK (a share service, not rebuilt): a share target. share keeps the
+ * parameters that the share service would send.
  */
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
 
-import java.util.HashMap;
-
 public class Platform {
 
     private final String name;
-    private PlatformActionListener listener;
     private ShareParams lastShared;
 
     public Platform(String name) {
@@ -22,19 +19,12 @@ public class Platform {
         return name;
     }
 
-    public void setPlatformActionListener(PlatformActionListener listener) {
-        this.listener = listener;
-    }
-
     public ShareParams getLastShared() {
         return lastShared;
     }
 
     public void share(ShareParams params) {
         lastShared = params;
-        if (listener != null) {
-            listener.onComplete(this, 9, new HashMap<String, Object>());
-        }
     }
 
     public static class ShareParams {

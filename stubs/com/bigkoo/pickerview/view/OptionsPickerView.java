@@ -38,14 +38,6 @@ public class OptionsPickerView<T> {
         items3 = options3Items;
     }
 
-    public int[] getCurrentItems() {
-        return new int[]{value(0), value(1), value(2)};
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     public void show() {
         dialog = new Dialog(options.context);
         LinearLayout root = new LinearLayout(options.context);

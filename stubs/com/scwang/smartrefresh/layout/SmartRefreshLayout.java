@@ -151,16 +151,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return finishLoadmore(true);
     }
 
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return loading;
-    }
-
     private boolean canPullDown() {
         View content = content();
         return enableRefresh && !refreshing && !loading && content != null && !content.canScrollVertically(-1);

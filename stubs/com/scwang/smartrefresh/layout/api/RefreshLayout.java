@@ -31,8 +31,4 @@ public interface RefreshLayout {
     RefreshLayout finishLoadmore(boolean success);
 
     RefreshLayout finishLoadmoreWithNoMoreData();
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }

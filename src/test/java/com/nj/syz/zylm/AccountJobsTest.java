@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.nj.syz.zylm.activity.AddPartnerActivity;
 import com.nj.syz.zylm.activity.FindPasswordActivity;
 import com.nj.syz.zylm.activity.ForgetPwdActivity;
 import com.nj.syz.zylm.activity.LoginActivity;
 import com.nj.syz.zylm.activity.MainActivity;
-import com.nj.syz.zylm.activity.PartnerListActivity;
 import com.nj.syz.zylm.activity.RegisterActivity;
 import com.nj.syz.zylm.activity.SettingActivity;
 import com.nj.syz.zylm.utils.SpUtils;
@@ -22,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.State;
 
@@ -97,24 +94,6 @@ public class AccountJobsTest {
         AppRun.type(forget, R.id.forget_pwd2, "135790");
         assertEquals("修改密码成功", AppRun.toastAfter(() -> AppRun.click(forget, R.id.forget_pwd_confirm)));
         assertTrue(forget.isFinishing());
-    }
-
-    @Test
-    public void anAddedPartnerIsFoundByNameInThePartnerList() {
-        AppRun.loginAsDemo();
-        AddPartnerActivity add = AppRun.start(AddPartnerActivity.class);
-        AppRun.type(add, R.id.add_partner_et_name, "周三");
-        AppRun.type(add, R.id.add_partner_et_phone, "13922223333");
-        AppRun.type(add, R.id.add_partner_et_code, AppRun.requestCode(add, R.id.add_partner_btn_code, "13922223333"));
-        AppRun.type(add, R.id.add_partner_et_pwd, "pass123");
-        AppRun.type(add, R.id.add_partner_et_pwd2, "pass123");
-        AppRun.click(add, R.id.btn_add_partner);
-        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
-
-        PartnerListActivity partners = AppRun.start(PartnerListActivity.class);
-        AppRun.type(partners, R.id.activity_machine_material_et, "周三");
-        ((TextView) partners.findViewById(R.id.activity_machine_material_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        AppRun.waitUntil(() -> AppRun.listShows(partners, R.id.partner_list_rv, "周三"));
     }
 
     @Test

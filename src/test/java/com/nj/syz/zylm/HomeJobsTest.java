@@ -11,10 +11,12 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,6 +37,7 @@ import com.nj.syz.zylm.activity.MerchantsReportedActivity;
 import com.nj.syz.zylm.activity.MessageManagerActivity;
 import com.nj.syz.zylm.activity.MyMachineActivity;
 import com.nj.syz.zylm.activity.MyTradingActivity;
+import com.nj.syz.zylm.activity.PartnerListActivity;
 import com.nj.syz.zylm.activity.QrCardActivity;
 import com.nj.syz.zylm.activity.QuickCardActivity;
 import com.nj.syz.zylm.activity.RealAuthenActivity;
@@ -45,8 +48,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,13 +74,13 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void pullToRefreshShowsTheFreshFigures() {
+    public void anAddedPartnerShowsInTheRefreshedFiguresAndIsFoundByName() {
         MainActivity main = AppRun.loginAsDemo();
         AppRun.waitUntil(() -> main.findViewById(R.id.home_item_add_num) != null);
         int agentsBefore = Integer.parseInt(AppRun.text(main, R.id.home_item_add_num));
 
         AddPartnerActivity add = AppRun.start(AddPartnerActivity.class);
-        AppRun.type(add, R.id.add_partner_et_name, "钱九");
+        AppRun.type(add, R.id.add_partner_et_name, "周三");
         AppRun.type(add, R.id.add_partner_et_phone, "13933334444");
         AppRun.type(add, R.id.add_partner_et_code, AppRun.requestCode(add, R.id.add_partner_btn_code, "13933334444"));
         AppRun.type(add, R.id.add_partner_et_pwd, "pass123");
@@ -93,6 +94,11 @@ public class HomeJobsTest {
         AppRun.waitUntil(() -> Integer.parseInt(AppRun.text(main, R.id.home_item_add_num)) == agentsBefore + 1);
         RecyclerView rows = main.findViewById(R.id.home_rv);
         assertEquals("the figures and the one activity, not doubled", 2, rows.getAdapter().getItemCount());
+
+        PartnerListActivity partners = AppRun.start(PartnerListActivity.class);
+        AppRun.type(partners, R.id.activity_machine_material_et, "周三");
+        ((TextView) partners.findViewById(R.id.activity_machine_material_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.waitUntil(() -> AppRun.listShows(partners, R.id.partner_list_rv, "周三"));
     }
 
     @Test
@@ -274,9 +280,16 @@ public class HomeJobsTest {
         View day = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
         ListView records = day.findViewById(R.id.content_listview);
         AppRun.waitUntil(() -> records.getCount() == 10);
-        SmartRefreshLayout refresh = day.findViewById(R.id.my_trading_refresh);
-        OnLoadmoreListener more = ReflectionHelpers.getField(refresh, "loadmoreListener");
-        more.onLoadmore(refresh);
+        records.setSelection(9);
+        AppRun.settle();
+        View refresh = day.findViewById(R.id.my_trading_refresh);
+        long now = SystemClock.uptimeMillis();
+        int x = refresh.getWidth() / 2;
+        int y = refresh.getHeight() - 20;
+        int[][] pullUp = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 30}, {MotionEvent.ACTION_MOVE, y - 300}, {MotionEvent.ACTION_UP, y - 300}};
+        for (int[] touch : pullUp) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], x, touch[1], 0));
+        }
         AppRun.waitUntil(() -> records.getCount() == 20);
 
         ListView agents = day.findViewById(R.id.title_listview);

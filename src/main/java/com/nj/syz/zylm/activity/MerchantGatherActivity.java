@@ -13,6 +13,22 @@ import com.nj.syz.zylm.base.ActivitySupport;
  */
 public class MerchantGatherActivity extends ActivitySupport implements View.OnClickListener {
 
+    private ImageView backImage;
+    private TextView titleView;
+    private TextView descView;
+
+    @Override
+    protected void initViews() {
+        backImage = (ImageView) findViewById(R.id.common_img);
+        titleView = (TextView) findViewById(R.id.common_tv1);
+        descView = (TextView) findViewById(R.id.activity_merchant_gather_des);
+
+        titleView.setText("商户采集");
+        descView.setText("采集商户资料时，请准备好营业执照、法人身份证和结算银行卡，联系客服办理。");
+
+        backImage.setOnClickListener(this);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,19 +37,11 @@ public class MerchantGatherActivity extends ActivitySupport implements View.OnCl
     }
 
     @Override
-    protected void initViews() {
-        ImageView backImage = (ImageView) findViewById(R.id.common_img);
-        TextView titleView = (TextView) findViewById(R.id.common_tv1);
-        TextView descView = (TextView) findViewById(R.id.activity_merchant_gather_des);
-        titleView.setText("商户采集");
-        descView.setText("采集商户资料时，请准备好营业执照、法人身份证和结算银行卡，联系客服办理。");
-        backImage.setOnClickListener(this);
-    }
-
-    @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.common_img) {
-            finish();
+        switch (v.getId()) {
+            case R.id.common_img:
+                finish();
+                break;
         }
     }
 }

@@ -31,25 +31,21 @@ import java.util.Map;
  */
 public class MerchantsExpandActivity extends ActivitySupport implements View.OnClickListener {
 
+    private ImageView backImage;
+    private TextView titleView;
+    private EmptyRecyclerView recyclerView;
+    private AutoLinearLayout emptyView;
     private final List<Map<String, String>> items = new ArrayList<>();
     private ExpandRecordAdapter adapter;
     private TextView totalView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_merchants_expand);
-        initViews();
-        initData();
-    }
-
-    @Override
     protected void initViews() {
-        ImageView backImage = (ImageView) findViewById(R.id.common_img);
-        TextView titleView = (TextView) findViewById(R.id.common_tv1);
+        backImage = (ImageView) findViewById(R.id.common_img);
+        titleView = (TextView) findViewById(R.id.common_tv1);
         totalView = (TextView) findViewById(R.id.merchants_expand_total);
-        EmptyRecyclerView recyclerView = (EmptyRecyclerView) findViewById(R.id.merchants_expand_rv);
-        AutoLinearLayout emptyView = (AutoLinearLayout) findViewById(R.id.merchants_expand_empty_view);
+        recyclerView = (EmptyRecyclerView) findViewById(R.id.merchants_expand_rv);
+        emptyView = (AutoLinearLayout) findViewById(R.id.merchants_expand_empty_view);
         titleView.setText("商户拓展明细");
         backImage.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -93,9 +89,19 @@ public class MerchantsExpandActivity extends ActivitySupport implements View.OnC
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_merchants_expand);
+        initViews();
+        initData();
+    }
+
+    @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.common_img) {
-            finish();
+        switch (v.getId()) {
+            case R.id.common_img:
+                finish();
+                break;
         }
     }
 }

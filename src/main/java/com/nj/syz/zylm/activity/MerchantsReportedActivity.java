@@ -13,6 +13,22 @@ import com.nj.syz.zylm.base.ActivitySupport;
  */
 public class MerchantsReportedActivity extends ActivitySupport implements View.OnClickListener {
 
+    private ImageView backImage;
+    private TextView titleView;
+    private TextView descView;
+
+    @Override
+    protected void initViews() {
+        backImage = (ImageView) findViewById(R.id.common_img);
+        titleView = (TextView) findViewById(R.id.common_tv1);
+        descView = (TextView) findViewById(R.id.activity_merchants_reported_des);
+
+        titleView.setText("商户上报");
+        descView.setText("上报新商户时，请准备好商户名称、联系电话和机具编号，联系客服办理。");
+
+        backImage.setOnClickListener(this);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,19 +37,11 @@ public class MerchantsReportedActivity extends ActivitySupport implements View.O
     }
 
     @Override
-    protected void initViews() {
-        ImageView backImage = (ImageView) findViewById(R.id.common_img);
-        TextView titleView = (TextView) findViewById(R.id.common_tv1);
-        TextView descView = (TextView) findViewById(R.id.activity_merchants_reported_des);
-        titleView.setText("商户上报");
-        descView.setText("上报新商户时，请准备好商户名称、联系电话和机具编号，联系客服办理。");
-        backImage.setOnClickListener(this);
-    }
-
-    @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.common_img) {
-            finish();
+        switch (v.getId()) {
+            case R.id.common_img:
+                finish();
+                break;
         }
     }
 }

@@ -33,16 +33,14 @@ import java.util.Map;
  */
 public class MessageManagerActivity extends ActivitySupport implements View.OnClickListener {
 
-    private TextView systemCountView, allotCountView, assistantCountView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_message_manager);
-        EventBus.getDefault().register(this);
-        initViews();
-        initData();
-    }
+    private ImageView backImage;
+    private TextView titleView;
+    private AutoRelativeLayout systemLayout;
+    private AutoRelativeLayout allotLayout;
+    private AutoRelativeLayout assistantLayout;
+    private TextView systemCountView;
+    private TextView allotCountView;
+    private TextView assistantCountView;
 
     @Override
     protected void onDestroy() {
@@ -52,11 +50,11 @@ public class MessageManagerActivity extends ActivitySupport implements View.OnCl
 
     @Override
     protected void initViews() {
-        ImageView backImage = (ImageView) findViewById(R.id.common_img);
-        TextView titleView = (TextView) findViewById(R.id.common_tv1);
-        AutoRelativeLayout systemLayout = (AutoRelativeLayout) findViewById(R.id.message_system);
-        AutoRelativeLayout allotLayout = (AutoRelativeLayout) findViewById(R.id.message_allot);
-        AutoRelativeLayout assistantLayout = (AutoRelativeLayout) findViewById(R.id.message_assistant);
+        backImage = (ImageView) findViewById(R.id.common_img);
+        titleView = (TextView) findViewById(R.id.common_tv1);
+        systemLayout = (AutoRelativeLayout) findViewById(R.id.message_system);
+        allotLayout = (AutoRelativeLayout) findViewById(R.id.message_allot);
+        assistantLayout = (AutoRelativeLayout) findViewById(R.id.message_assistant);
         systemCountView = (TextView) findViewById(R.id.message_system_num);
         allotCountView = (TextView) findViewById(R.id.message_allot_num);
         assistantCountView = (TextView) findViewById(R.id.message_assistant_num);
@@ -123,6 +121,15 @@ public class MessageManagerActivity extends ActivitySupport implements View.OnCl
         if ("1".equals(event.getMsg())) {
             initData();
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message_manager);
+        EventBus.getDefault().register(this);
+        initViews();
+        initData();
     }
 
     @Override

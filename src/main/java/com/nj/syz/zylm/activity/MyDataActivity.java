@@ -25,21 +25,18 @@ import java.util.Map;
  */
 public class MyDataActivity extends ActivitySupport implements View.OnClickListener {
 
+    private ImageView backImage;
+    private TextView titleView;
     private CircleImageView iconImage;
-    private TextView nameView, idView, phoneView, certificationView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_data);
-        initViews();
-        initData();
-    }
+    private TextView nameView;
+    private TextView idView;
+    private TextView phoneView;
+    private TextView certificationView;
 
     @Override
     protected void initViews() {
-        ImageView backImage = (ImageView) findViewById(R.id.common_img);
-        TextView titleView = (TextView) findViewById(R.id.common_tv1);
+        backImage = (ImageView) findViewById(R.id.common_img);
+        titleView = (TextView) findViewById(R.id.common_tv1);
         iconImage = (CircleImageView) findViewById(R.id.my_data_icon);
         nameView = (TextView) findViewById(R.id.my_data_name);
         idView = (TextView) findViewById(R.id.my_data_id);
@@ -77,9 +74,19 @@ public class MyDataActivity extends ActivitySupport implements View.OnClickListe
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_data);
+        initViews();
+        initData();
+    }
+
+    @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.common_img) {
-            finish();
+        switch (v.getId()) {
+            case R.id.common_img:
+                finish();
+                break;
         }
     }
 }

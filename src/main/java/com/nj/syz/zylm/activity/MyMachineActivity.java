@@ -42,6 +42,11 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
     /** The dialog's "all" choice, which MyMachineDialogAdapter clears when a row is chosen. */
     public CheckBox checkBox;
 
+    private ImageView backImage;
+    private TextView titleView;
+    private TextView filterView;
+    private EmptyRecyclerView recyclerView;
+    private AutoLinearLayout emptyView;
     private final List<Map<String, String>> machines = new ArrayList<>();
     private final List<Map<String, String>> agents = new ArrayList<>();
     private MyMachineAdapter adapter;
@@ -49,20 +54,12 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
     private String agentId = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_machine);
-        initViews();
-        initData();
-    }
-
-    @Override
     protected void initViews() {
-        ImageView backImage = (ImageView) findViewById(R.id.common_img);
-        TextView titleView = (TextView) findViewById(R.id.common_tv1);
-        TextView filterView = (TextView) findViewById(R.id.common_tv2);
-        EmptyRecyclerView recyclerView = (EmptyRecyclerView) findViewById(R.id.my_machine_rv);
-        AutoLinearLayout emptyView = (AutoLinearLayout) findViewById(R.id.my_machine_empty_view);
+        backImage = (ImageView) findViewById(R.id.common_img);
+        titleView = (TextView) findViewById(R.id.common_tv1);
+        filterView = (TextView) findViewById(R.id.common_tv2);
+        recyclerView = (EmptyRecyclerView) findViewById(R.id.my_machine_rv);
+        emptyView = (AutoLinearLayout) findViewById(R.id.my_machine_empty_view);
         titleView.setText("我的机具");
         filterView.setText("筛选");
         backImage.setOnClickListener(this);
@@ -160,6 +157,14 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
         });
         dialog.show();
         loadAgents();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_machine);
+        initViews();
+        initData();
     }
 
     @Override

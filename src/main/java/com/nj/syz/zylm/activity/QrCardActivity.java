@@ -24,24 +24,21 @@ import java.util.Map;
  */
 public class QrCardActivity extends ActivitySupport implements View.OnClickListener {
 
+    private ImageView backImage;
+    private TextView titleView;
+    private TextView codeView;
     private ImageView qrImage;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_qr_card);
-        initViews();
-        initData();
-    }
-
-    @Override
     protected void initViews() {
-        ImageView backImage = (ImageView) findViewById(R.id.common_img);
-        TextView titleView = (TextView) findViewById(R.id.common_tv1);
-        TextView codeView = (TextView) findViewById(R.id.qr_card_code);
+        backImage = (ImageView) findViewById(R.id.common_img);
+        titleView = (TextView) findViewById(R.id.common_tv1);
+        codeView = (TextView) findViewById(R.id.qr_card_code);
         qrImage = (ImageView) findViewById(R.id.qr_card_img);
+
         titleView.setText("快码名片");
         codeView.setText("我的编号: " + SpUtils.getString(this, "loginUserId"));
+
         backImage.setOnClickListener(this);
     }
 
@@ -68,9 +65,19 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qr_card);
+        initViews();
+        initData();
+    }
+
+    @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.common_img) {
-            finish();
+        switch (v.getId()) {
+            case R.id.common_img:
+                finish();
+                break;
         }
     }
 }

@@ -13,27 +13,40 @@ import com.nj.syz.zylm.base.ActivitySupport;
  */
 public class QuickCardActivity extends ActivitySupport implements View.OnClickListener {
 
+    private ImageView backImage;
+    private TextView titleView;
+    private TextView descView;
+
+    @Override
+    protected void initViews() {
+        backImage = (ImageView) findViewById(R.id.common_img);
+        titleView = (TextView) findViewById(R.id.common_tv1);
+        descView = (TextView) findViewById(R.id.activity_quick_card_des);
+
+        titleView.setText("开通快捷");
+
+        backImage.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        descView.setText("开通快捷支付的账户编号: " + getIntent().getStringExtra("UserId"));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quick_card);
         initViews();
-    }
-
-    @Override
-    protected void initViews() {
-        ImageView backImage = (ImageView) findViewById(R.id.common_img);
-        TextView titleView = (TextView) findViewById(R.id.common_tv1);
-        TextView descView = (TextView) findViewById(R.id.activity_quick_card_des);
-        titleView.setText("开通快捷");
-        descView.setText("开通快捷支付的账户编号: " + getIntent().getStringExtra("UserId"));
-        backImage.setOnClickListener(this);
+        initData();
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.common_img) {
-            finish();
+        switch (v.getId()) {
+            case R.id.common_img:
+                finish();
+                break;
         }
     }
 }

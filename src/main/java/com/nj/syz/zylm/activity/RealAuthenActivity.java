@@ -49,18 +49,15 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
     /** The open screen, which the bank card step closes when it succeeds. */
     public static RealAuthenActivity instance;
 
-    private EditText nameInput, identityInput;
-    private ImageView frontImage, backImage;
-    private String frontImgUrl, backImgUrl;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        instance = this;
-        setContentView(R.layout.activity_real_authen);
-        EventBus.getDefault().register(this);
-        initViews();
-    }
+    private ImageView back;
+    private TextView titleView;
+    private Button nextButton;
+    private EditText nameInput;
+    private EditText identityInput;
+    private ImageView frontImage;
+    private ImageView backImage;
+    private String frontImgUrl;
+    private String backImgUrl;
 
     @Override
     protected void onDestroy() {
@@ -73,18 +70,27 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
 
     @Override
     protected void initViews() {
-        ImageView back = (ImageView) findViewById(R.id.common_img);
-        TextView titleView = (TextView) findViewById(R.id.common_tv1);
+        back = (ImageView) findViewById(R.id.common_img);
+        titleView = (TextView) findViewById(R.id.common_tv1);
         nameInput = (EditText) findViewById(R.id.real_authen_name);
         identityInput = (EditText) findViewById(R.id.real_authen_identity);
         frontImage = (ImageView) findViewById(R.id.real_authen_front_img);
         backImage = (ImageView) findViewById(R.id.real_authen_back_img);
-        Button nextButton = (Button) findViewById(R.id.real_authen_btn_next);
+        nextButton = (Button) findViewById(R.id.real_authen_btn_next);
         titleView.setText("实名认证");
         back.setOnClickListener(this);
         frontImage.setOnClickListener(this);
         backImage.setOnClickListener(this);
         nextButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_real_authen);
+        EventBus.getDefault().register(this);
+        initViews();
     }
 
     @Override

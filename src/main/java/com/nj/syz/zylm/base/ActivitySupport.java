@@ -5,13 +5,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import com.nj.syz.zylm.application.MyApplication;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.nj.syz.zylm.utils.PermissionUtils;
 
 /**
  * Base of the app's screens: registers each screen with the application so that all can be
@@ -53,18 +50,13 @@ public class ActivitySupport extends AppCompatActivity {
      * for the missing ones and calls back with the user's answer.
      */
     public void requestRuntimePermissions(Context context, String[] permissions, PermissionCallback callback) {
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        if (missing.isEmpty()) {
+        String[] missing = PermissionUtils.missing(context, permissions);
+        if (missing.length == 0) {
             callback.onGranted();
             return;
         }
         permissionCallback = callback;
-        ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+        ActivityCompat.requestPermissions(this, missing, PERMISSION_REQUEST_CODE);
     }
 
     @Override

@@ -10,10 +10,6 @@ public class ActiveBean extends BaseBean {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private int id;
@@ -30,18 +26,6 @@ public class ActiveBean extends BaseBean {
 
         public String getJumpUrl() {
             return jumpUrl;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
-        public void setJumpUrl(String jumpUrl) {
-            this.jumpUrl = jumpUrl;
         }
     }
 }

@@ -10,10 +10,6 @@ public class ActiveCashBackBean extends BaseBean {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private String time;
@@ -32,18 +28,6 @@ public class ActiveCashBackBean extends BaseBean {
             return list;
         }
 
-        public void setTime(String time) {
-            this.time = time;
-        }
-
-        public void setAllPrice(String allPrice) {
-            this.allPrice = allPrice;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static class ListBean {
 
             private String model;
@@ -60,18 +44,6 @@ public class ActiveCashBackBean extends BaseBean {
 
             public double getPrice() {
                 return price;
-            }
-
-            public void setModel(String model) {
-                this.model = model;
-            }
-
-            public void setSn(String sn) {
-                this.sn = sn;
-            }
-
-            public void setPrice(double price) {
-                this.price = price;
             }
         }
     }

@@ -8,10 +8,6 @@ public class AddOrderBean extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private String orderId;
@@ -23,14 +19,6 @@ public class AddOrderBean extends BaseBean {
 
         public String getDate() {
             return date;
-        }
-
-        public void setOrderId(String orderId) {
-            this.orderId = orderId;
-        }
-
-        public void setDate(String date) {
-            this.date = date;
         }
     }
 }

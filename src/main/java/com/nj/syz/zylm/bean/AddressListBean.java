@@ -10,10 +10,6 @@ public class AddressListBean extends BaseBean {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private String addressId;
@@ -70,50 +66,6 @@ public class AddressListBean extends BaseBean {
 
         public boolean isDefaults() {
             return defaults;
-        }
-
-        public void setAddressId(String addressId) {
-            this.addressId = addressId;
-        }
-
-        public void setAddresseeName(String addresseeName) {
-            this.addresseeName = addresseeName;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
-        public void setProvince(String province) {
-            this.province = province;
-        }
-
-        public void setProvinceName(String provinceName) {
-            this.provinceName = provinceName;
-        }
-
-        public void setCity(String city) {
-            this.city = city;
-        }
-
-        public void setCityName(String cityName) {
-            this.cityName = cityName;
-        }
-
-        public void setArea(String area) {
-            this.area = area;
-        }
-
-        public void setAreaName(String areaName) {
-            this.areaName = areaName;
-        }
-
-        public void setDetailedAddress(String detailedAddress) {
-            this.detailedAddress = detailedAddress;
-        }
-
-        public void setDefaults(boolean defaults) {
-            this.defaults = defaults;
         }
     }
 }

@@ -10,8 +10,4 @@ public class AdviceBean extends BaseBean {
     public int getBody() {
         return body;
     }
-
-    public void setBody(int body) {
-        this.body = body;
-    }
 }

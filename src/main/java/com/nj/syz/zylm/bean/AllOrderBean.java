@@ -10,10 +10,6 @@ public class AllOrderBean extends BaseBean {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private int state;
@@ -60,42 +56,6 @@ public class AllOrderBean extends BaseBean {
 
         public double getGoodsPrice() {
             return goodsPrice;
-        }
-
-        public void setState(int state) {
-            this.state = state;
-        }
-
-        public void setOrderId(String orderId) {
-            this.orderId = orderId;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
-
-        public void setGoodsName(String goodsName) {
-            this.goodsName = goodsName;
-        }
-
-        public void setGoodsModel(String goodsModel) {
-            this.goodsModel = goodsModel;
-        }
-
-        public void setUnitPrice(double unitPrice) {
-            this.unitPrice = unitPrice;
-        }
-
-        public void setGoodsNumber(int goodsNumber) {
-            this.goodsNumber = goodsNumber;
-        }
-
-        public void setCreateTime(long createTime) {
-            this.createTime = createTime;
-        }
-
-        public void setGoodsPrice(double goodsPrice) {
-            this.goodsPrice = goodsPrice;
         }
     }
 }

@@ -10,10 +10,6 @@ public class BankListBean extends BaseBean {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private int id;
@@ -30,18 +26,6 @@ public class BankListBean extends BaseBean {
 
         public String getNumber() {
             return number;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public void setBankName(String bankName) {
-            this.bankName = bankName;
-        }
-
-        public void setNumber(String number) {
-            this.number = number;
         }
     }
 }

@@ -15,12 +15,4 @@ public class BaseBean {
     public String getMsg() {
         return msg;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 }

@@ -8,10 +8,6 @@ public class CurProfitMsgBean extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private double availableAmount;
@@ -45,30 +41,6 @@ public class CurProfitMsgBean extends BaseBean {
             return profitDto;
         }
 
-        public void setAvailableAmount(double availableAmount) {
-            this.availableAmount = availableAmount;
-        }
-
-        public void setBranchAmount(double branchAmount) {
-            this.branchAmount = branchAmount;
-        }
-
-        public void setCardSplitting(double cardSplitting) {
-            this.cardSplitting = cardSplitting;
-        }
-
-        public void setNoCardShopMoney(double noCardShopMoney) {
-            this.noCardShopMoney = noCardShopMoney;
-        }
-
-        public void setCompensationMoney(double compensationMoney) {
-            this.compensationMoney = compensationMoney;
-        }
-
-        public void setProfitDto(ProfitDtoBean profitDto) {
-            this.profitDto = profitDto;
-        }
-
         public static class ProfitDtoBean {
 
             private double allSelfProfit;
@@ -80,14 +52,6 @@ public class CurProfitMsgBean extends BaseBean {
 
             public double getAllExpandProfit() {
                 return allExpandProfit;
-            }
-
-            public void setAllSelfProfit(double allSelfProfit) {
-                this.allSelfProfit = allSelfProfit;
-            }
-
-            public void setAllExpandProfit(double allExpandProfit) {
-                this.allExpandProfit = allExpandProfit;
             }
         }
     }

@@ -8,10 +8,6 @@ public class FindCurUserInfo extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private int id;
@@ -38,26 +34,6 @@ public class FindCurUserInfo extends BaseBean {
 
         public String getPhone() {
             return phone;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
-        public void setCertification(String certification) {
-            this.certification = certification;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
         }
     }
 }

@@ -8,10 +8,6 @@ public class GetAgentAndBankBean extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private BankInfoBean bankInfo;
@@ -25,14 +21,6 @@ public class GetAgentAndBankBean extends BaseBean {
             return agent;
         }
 
-        public void setBankInfo(BankInfoBean bankInfo) {
-            this.bankInfo = bankInfo;
-        }
-
-        public void setAgent(AgentBean agent) {
-            this.agent = agent;
-        }
-
         /** The card record, as the card list gives it. */
         public static class BankInfoBean extends BankListBean.BodyBean {
         }
@@ -43,10 +31,6 @@ public class GetAgentAndBankBean extends BaseBean {
 
             public double getAvailableAmount() {
                 return availableAmount;
-            }
-
-            public void setAvailableAmount(double availableAmount) {
-                this.availableAmount = availableAmount;
             }
         }
     }

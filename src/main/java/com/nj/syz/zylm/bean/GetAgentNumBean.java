@@ -8,10 +8,6 @@ public class GetAgentNumBean extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private double moneyMonthSelf;
@@ -43,30 +39,6 @@ public class GetAgentNumBean extends BaseBean {
 
         public int getAddMposMerchantOther() {
             return addMposMerchantOther;
-        }
-
-        public void setMoneyMonthSelf(double moneyMonthSelf) {
-            this.moneyMonthSelf = moneyMonthSelf;
-        }
-
-        public void setAddAgentSelf(int addAgentSelf) {
-            this.addAgentSelf = addAgentSelf;
-        }
-
-        public void setAddMposMerchantSelf(int addMposMerchantSelf) {
-            this.addMposMerchantSelf = addMposMerchantSelf;
-        }
-
-        public void setMoneyMonthOther(double moneyMonthOther) {
-            this.moneyMonthOther = moneyMonthOther;
-        }
-
-        public void setAddAgentOther(int addAgentOther) {
-            this.addAgentOther = addAgentOther;
-        }
-
-        public void setAddMposMerchantOther(int addMposMerchantOther) {
-            this.addMposMerchantOther = addMposMerchantOther;
         }
     }
 }

@@ -8,10 +8,6 @@ public class GetDetailAddNumBean extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private int addOdderNumber;
@@ -28,18 +24,6 @@ public class GetDetailAddNumBean extends BaseBean {
 
         public int getSelfMoney() {
             return selfMoney;
-        }
-
-        public void setAddOdderNumber(int addOdderNumber) {
-            this.addOdderNumber = addOdderNumber;
-        }
-
-        public void setAddMerchantMunber(int addMerchantMunber) {
-            this.addMerchantMunber = addMerchantMunber;
-        }
-
-        public void setSelfMoney(int selfMoney) {
-            this.selfMoney = selfMoney;
         }
     }
 }

@@ -8,10 +8,6 @@ public class GetDetailNumBean extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private int merchantMunber;
@@ -23,14 +19,6 @@ public class GetDetailNumBean extends BaseBean {
 
         public int getOrderNumber() {
             return orderNumber;
-        }
-
-        public void setMerchantMunber(int merchantMunber) {
-            this.merchantMunber = merchantMunber;
-        }
-
-        public void setOrderNumber(int orderNumber) {
-            this.orderNumber = orderNumber;
         }
     }
 }

@@ -10,20 +10,12 @@ public class GetHomeListBean extends BaseBean {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private int state;
 
         public int getState() {
             return state;
-        }
-
-        public void setState(int state) {
-            this.state = state;
         }
     }
 }

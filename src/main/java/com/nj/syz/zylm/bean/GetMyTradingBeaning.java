@@ -10,10 +10,6 @@ public class GetMyTradingBeaning extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private int totalPageSize;
@@ -27,14 +23,6 @@ public class GetMyTradingBeaning extends BaseBean {
             return list;
         }
 
-        public void setTotalPageSize(int totalPageSize) {
-            this.totalPageSize = totalPageSize;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         public static class ListBean {
 
             private String transaction_time;
@@ -46,14 +34,6 @@ public class GetMyTradingBeaning extends BaseBean {
 
             public double getAll_sum() {
                 return all_sum;
-            }
-
-            public void setTransaction_time(String transaction_time) {
-                this.transaction_time = transaction_time;
-            }
-
-            public void setAll_sum(double all_sum) {
-                this.all_sum = all_sum;
             }
         }
     }

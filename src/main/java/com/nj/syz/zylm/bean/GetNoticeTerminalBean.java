@@ -10,20 +10,12 @@ public class GetNoticeTerminalBean extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private List<TerminalListBean> terminalList;
 
         public List<TerminalListBean> getTerminalList() {
             return terminalList;
-        }
-
-        public void setTerminalList(List<TerminalListBean> terminalList) {
-            this.terminalList = terminalList;
         }
 
         public static class TerminalListBean {
@@ -42,18 +34,6 @@ public class GetNoticeTerminalBean extends BaseBean {
 
             public String getStatus() {
                 return status;
-            }
-
-            public void setModel(String model) {
-                this.model = model;
-            }
-
-            public void setTerminalCode(String terminalCode) {
-                this.terminalCode = terminalCode;
-            }
-
-            public void setStatus(String status) {
-                this.status = status;
             }
         }
     }

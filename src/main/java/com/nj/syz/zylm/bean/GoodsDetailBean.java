@@ -10,20 +10,12 @@ public class GoodsDetailBean extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private List<ImgListBean> imgList;
 
         public List<ImgListBean> getImgList() {
             return imgList;
-        }
-
-        public void setImgList(List<ImgListBean> imgList) {
-            this.imgList = imgList;
         }
 
         public static class ImgListBean {
@@ -37,14 +29,6 @@ public class GoodsDetailBean extends BaseBean {
 
             public String getImgUrl() {
                 return imgUrl;
-            }
-
-            public void setGoodsId(String goodsId) {
-                this.goodsId = goodsId;
-            }
-
-            public void setImgUrl(String imgUrl) {
-                this.imgUrl = imgUrl;
             }
         }
     }

@@ -10,20 +10,12 @@ public class GoodsMsgBean extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private List<ListBean> list;
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -62,34 +54,6 @@ public class GoodsMsgBean extends BaseBean {
 
             public String getExplains() {
                 return explains;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public void setGoodsId(String goodsId) {
-                this.goodsId = goodsId;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public void setModel(String model) {
-                this.model = model;
-            }
-
-            public void setUnitPrice(double unitPrice) {
-                this.unitPrice = unitPrice;
-            }
-
-            public void setCoverImgUrl(String coverImgUrl) {
-                this.coverImgUrl = coverImgUrl;
-            }
-
-            public void setExplains(String explains) {
-                this.explains = explains;
             }
         }
     }

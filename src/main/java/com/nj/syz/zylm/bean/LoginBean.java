@@ -8,20 +8,12 @@ public class LoginBean extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private String sessionId;
 
         public String getSessionId() {
             return sessionId;
-        }
-
-        public void setSessionId(String sessionId) {
-            this.sessionId = sessionId;
         }
     }
 }

@@ -8,10 +8,6 @@ public class MerchantNumberBean extends BaseBean {
         return body;
     }
 
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private int dayCount;
@@ -28,18 +24,6 @@ public class MerchantNumberBean extends BaseBean {
 
         public int getAllCount() {
             return allCount;
-        }
-
-        public void setDayCount(int dayCount) {
-            this.dayCount = dayCount;
-        }
-
-        public void setMonthConut(int monthConut) {
-            this.monthConut = monthConut;
-        }
-
-        public void setAllCount(int allCount) {
-            this.allCount = allCount;
         }
     }
 }

@@ -12,8 +12,4 @@ public class MyTerminalBean extends BaseBean {
     public List<GetMerchantInfoBean.BodyBean.TerminalBean> getBody() {
         return body;
     }
-
-    public void setBody(List<GetMerchantInfoBean.BodyBean.TerminalBean> body) {
-        this.body = body;
-    }
 }

@@ -10,8 +10,4 @@ public class RegisterBean extends BaseBean {
     public String getBody() {
         return body;
     }
-
-    public void setBody(String body) {
-        this.body = body;
-    }
 }

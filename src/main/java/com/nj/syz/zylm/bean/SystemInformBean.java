@@ -10,10 +10,6 @@ public class SystemInformBean extends BaseBean {
         return body;
     }
 
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     public static class BodyBean {
 
         private int id;
@@ -50,34 +46,6 @@ public class SystemInformBean extends BaseBean {
 
         public String getJumpUrl() {
             return jumpUrl;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public void setCreateTime(long createTime) {
-            this.createTime = createTime;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
-        public void setRedState(int redState) {
-            this.redState = redState;
-        }
-
-        public void setJumpUrl(String jumpUrl) {
-            this.jumpUrl = jumpUrl;
         }
     }
 }

@@ -2,11 +2,7 @@ package com.nj.syz.zylm.utils;
 
 import android.content.Context;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.nj.syz.zylm.R;
@@ -35,7 +31,7 @@ public class HttpUtils {
 
     public static void sendRequest(Context context, String url, String tag, final Map<String, String> params,
                                    VolleyResponseHandler handler) {
-        send(context, new Utf8StringRequest(Request.Method.POST, address(context, url), handler) {
+        send(new StringRequest(Request.Method.POST, address(context, url), handler.getResponseListener(), handler.getErrorListener()) {
             @Override
             protected Map<String, String> getParams() {
                 return params;
@@ -44,7 +40,7 @@ public class HttpUtils {
     }
 
     public static void get(Context context, String url, String tag, VolleyResponseHandler handler) {
-        send(context, new Utf8StringRequest(Request.Method.GET, address(context, url), handler), tag);
+        send(new StringRequest(Request.Method.GET, address(context, url), handler.getResponseListener(), handler.getErrorListener()), tag);
     }
 
     /** The path's address as a device's HTTP stack sends it: each character outside ASCII percent-encoded as UTF-8. */
@@ -56,27 +52,9 @@ public class HttpUtils {
         return address.toString();
     }
 
-    private static void send(Context context, Request<String> request, String tag) {
+    private static void send(Request<String> request, String tag) {
         init();
-        RequestQueue queue = MyApplication.getRequestQueue();
-        if (queue == null) {
-            queue = MyApplication.requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
         request.setTag(tag);
-        queue.add(request);
-    }
-
-    /** The server answers in UTF-8 whatever its headers say. */
-    private static class Utf8StringRequest extends StringRequest {
-
-        Utf8StringRequest(int method, String url, VolleyResponseHandler handler) {
-            super(method, url, handler.getResponseListener(), handler.getErrorListener());
-        }
-
-        @Override
-        protected Response<String> parseNetworkResponse(NetworkResponse response) {
-            return Response.success(new String(response.data, StandardCharsets.UTF_8),
-                    HttpHeaderParser.parseCacheHeaders(response));
-        }
+        MyApplication.getRequestQueue().add(request);
     }
 }

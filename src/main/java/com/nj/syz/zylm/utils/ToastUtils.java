@@ -9,6 +9,6 @@ import android.widget.Toast;
 public class ToastUtils {
 
     public static void showToast(Context context, String message) {
-        Toast.makeText(context, message == null ? "" : message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
