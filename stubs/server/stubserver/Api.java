@@ -513,7 +513,7 @@ class Api {
     private double tradeSum(List<State.Merchant> merchants, String pattern, String date) {
         double sum = 0;
         for (State.Trade t : s.trades) {
-            sum += merchants.contains(t.merchant) && format(t.time, pattern).endsWith(date) ? t.amount : 0;
+            sum += merchants.contains(t.merchant) && sameDate(t.time, pattern, date) ? t.amount : 0;
         }
         return sum;
     }
@@ -695,26 +695,27 @@ class Api {
         if (agent == null) {
             return fail("伙伴不存在");
         }
-        boolean byDay = "0".equals(param("_type"));
+        String pattern = "0".equals(param("_type")) ? "yyyy-MM-dd" : "yyyy-MM";
         String date = param("date");
         int addOrders = 0;
         int addMerchants = 0;
         for (State.Order o : s.orders) {
-            if (o.agentId == agent.id && sameDate(o.createTime, date, byDay)) {
+            if (o.agentId == agent.id && sameDate(o.createTime, pattern, date)) {
                 addOrders++;
             }
         }
         for (State.Merchant m : merchantsOf(agent)) {
-            if (sameDate(m.createTime, date, byDay)) {
+            if (sameDate(m.createTime, pattern, date)) {
                 addMerchants++;
             }
         }
-        int money = (int) tradeSum(merchantsOf(agent), byDay ? "yyyy-MM-dd" : "yyyy-MM", date);
+        int money = (int) tradeSum(merchantsOf(agent), pattern, date);
         return ok(map("addOdderNumber", addOrders, "addMerchantMunber", addMerchants, "selfMoney", money));
     }
 
-    private boolean sameDate(long time, String date, boolean byDay) {
-        return format(time, byDay ? "yyyy-MM-dd" : "yyyy-MM").endsWith(date);
+    /** Whether the time, written in the pattern, reads as the given date (or ends as it does). */
+    private boolean sameDate(long time, String pattern, String date) {
+        return format(time, pattern).endsWith(date);
     }
 
     private Object myMerchants(State.Agent me) {

@@ -64,8 +64,7 @@ public class AllyJobsTest {
 
         RecyclerView found = partners.findViewById(R.id.partner_list_rv);
         for (String name : new String[]{"吴十", "李四", "赵"}) {
-            AppRun.type(partners, R.id.activity_machine_material_et, name);
-            ((TextView) partners.findViewById(R.id.activity_machine_material_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            AppRun.search(partners, R.id.activity_machine_material_et, name);
             AppRun.waitUntil(() -> name.equals("吴十") ? found.getAdapter().getItemCount() == 0
                     : found.getAdapter().getItemCount() == 1 && AppRun.listShows(partners, R.id.partner_list_rv, name));
         }

@@ -96,8 +96,7 @@ public class HomeJobsTest {
         assertEquals("the figures and the one activity, not doubled", 2, rows.getAdapter().getItemCount());
 
         PartnerListActivity partners = AppRun.start(PartnerListActivity.class);
-        AppRun.type(partners, R.id.activity_machine_material_et, "周三");
-        ((TextView) partners.findViewById(R.id.activity_machine_material_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.search(partners, R.id.activity_machine_material_et, "周三");
         AppRun.waitUntil(() -> AppRun.listShows(partners, R.id.partner_list_rv, "周三"));
     }
 

@@ -108,8 +108,7 @@ public class ShopJobsTest {
         MachineMaterialActivity shop = AppRun.start(MachineMaterialActivity.class);
         RecyclerView goods = shop.findViewById(R.id.activity_machine_material_rv);
         AppRun.waitUntil(() -> goods.getAdapter().getItemCount() == 2);
-        AppRun.type(shop, R.id.machine_material_et, "刷卡器");
-        ((TextView) shop.findViewById(R.id.machine_material_et)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppRun.search(shop, R.id.machine_material_et, "刷卡器");
         AppRun.waitUntil(() -> goods.getAdapter().getItemCount() == 1 && AppRun.listShows(shop, R.id.activity_machine_material_rv, "蓝牙刷卡器"));
         AppRun.click(shop, R.id.machine_material);
         AppRun.waitUntil(() -> AppRun.listShows(shop, R.id.activity_machine_material_rv, "POS打印纸"));
