@@ -18,6 +18,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import com.nj.syz.zylm.activity.QrCardActivity;
 import com.nj.syz.zylm.activity.QuickCardActivity;
 import com.nj.syz.zylm.activity.RealAuthenActivity;
 import com.nj.syz.zylm.activity.SystemInformActivity;
+import com.nj.syz.zylm.activity.SystemInformDetailActivity;
 import com.nj.syz.zylm.activity.WithdrawalActivity;
 
 import com.google.zxing.BinaryBitmap;
@@ -202,6 +204,9 @@ public class HomeJobsTest {
         AppRun.click(messages, R.id.message_system);
         SystemInformActivity system = AppRun.follow(messages, SystemInformActivity.class);
         AppRun.waitUntil(() -> AppRun.listShows(system, R.id.system_inform_rv, "系统升级通知"));
+        AppRun.clickInRow(system, R.id.system_inform_rv, 0, R.id.system_inform_item_rl);
+        SystemInformDetailActivity notice = AppRun.follow(system, SystemInformDetailActivity.class);
+        assertTrue(shadowOf((WebView) notice.findViewById(R.id.msg_webView)).getLastLoadedUrl().startsWith("https://"));
 
         AppRun.click(messages, R.id.message_allot);
         AllotInformActivity allots = AppRun.follow(messages, AllotInformActivity.class);

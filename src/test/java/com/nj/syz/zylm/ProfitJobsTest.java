@@ -24,6 +24,7 @@ import com.nj.syz.zylm.activity.TeamBuildActivity;
 import com.nj.syz.zylm.activity.TeamPromoteActivity;
 import com.nj.syz.zylm.activity.WithdrawalActivity;
 import com.nj.syz.zylm.activity.WithdrawalDetailsActivity;
+import com.nj.syz.zylm.utils.SpUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,6 +95,13 @@ public class ProfitJobsTest {
         AppRun.waitUntil(() -> AppRun.text(again, R.id.withdrawal_balance).contains("1188.5"));
         WithdrawalDetailsActivity history = AppRun.start(WithdrawalDetailsActivity.class);
         AppRun.waitUntil(() -> history.<RecyclerView>findViewById(R.id.withdrawal_detail_rv).getAdapter().getItemCount() == 2);
+
+        AppRun.type(again, R.id.withdrawal_monkey, ".");
+        assertEquals("", AppRun.text(again, R.id.withdrawal_poundage));
+        SpUtils.putString(again, "sessionId", "expired");
+        WithdrawalActivity unknown = AppRun.start(WithdrawalActivity.class);
+        AppRun.settle();
+        assertEquals("no balance, none to withdraw", "输入的提现金额应不大于可提余额", AppRun.toastAfter(() -> AppRun.type(unknown, R.id.withdrawal_monkey, "100")));
     }
 
     @Test

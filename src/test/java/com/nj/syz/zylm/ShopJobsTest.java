@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -22,6 +23,7 @@ import com.nj.syz.zylm.activity.OrderDetailActivity;
 import com.nj.syz.zylm.activity.ReplaceAddrActivity;
 import com.nj.syz.zylm.activity.ShippingAddressActivity;
 import com.nj.syz.zylm.activity.SubmitOrderActivity;
+import com.nj.syz.zylm.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -113,12 +115,19 @@ public class ShopJobsTest {
         AppRun.click(shop, R.id.machine_material);
         AppRun.waitUntil(() -> AppRun.listShows(shop, R.id.activity_machine_material_rv, "POS打印纸"));
         assertEquals(1, shop.<RecyclerView>findViewById(R.id.activity_machine_material_rv).getAdapter().getItemCount());
+
+        String expired = "用户登录已经超时,请重新登录";
+        SpUtils.putString(shop, "sessionId", "expired");
+        assertEquals(expired, AppRun.toastAfter(() -> AppRun.click(shop, R.id.machine_material_all)));
+        AppRun.clickInRow(shop, R.id.activity_machine_material_rv, 0, R.id.rv_item);
+        assertEquals(expired, AppRun.toastAfter(() -> AppRun.follow(shop, GoodsDetailActivity.class)));
+        AppRun.settle();
     }
 
     @Test
     public void anOrderIsPlacedToTheDefaultAddressChosenBeforePaymentAndShowsThePaymentsResult() {
         AppRun.loginAsDemo();
-        addAddress("解放路3号");
+        addAddress("解放路3号", 0);
         MachineMaterialActivity shop = AppRun.start(MachineMaterialActivity.class);
         AppRun.waitUntil(() -> AppRun.listShows(shop, R.id.activity_machine_material_rv, "蓝牙刷卡器"));
         AppRun.clickInRow(shop, R.id.activity_machine_material_rv, 1, R.id.rv_item);
@@ -150,6 +159,14 @@ public class ShopJobsTest {
         AppRun.boundRow(all, 0).findViewById(R.id.all_order_ll).performClick();
         OrderDetailActivity placed = AppRun.follow(center, OrderDetailActivity.class);
         AppRun.waitUntil(() -> text(placed.getWindow().getDecorView(), R.id.order_detail_address).endsWith("解放路3号"));
+
+        AppRun.click(detail, R.id.btn_buy);
+        AppRun.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        SubmitOrderActivity again = AppRun.follow(detail, SubmitOrderActivity.class);
+        AppRun.settle();
+        assertEquals("the quantity that the reopened counter shows", "X10", text(again.getWindow().getDecorView(), R.id.submit_product_num));
     }
 
     @Test
@@ -202,8 +219,8 @@ public class ShopJobsTest {
         assertEquals("智能POS机", text(detail.getWindow().getDecorView(), R.id.order_detail_name));
     }
 
-    /** Adds an address in Beijing's first district through the add-address screen. */
-    private static void addAddress(String detail) {
+    /** Adds an address in the given province's first district through the add-address screen, confirming its pick at once. */
+    private static void addAddress(String detail, int province) {
         AddAddressActivity add = AppRun.start(AddAddressActivity.class);
         AppRun.type(add, R.id.add_address_et_name, "刘一");
         AppRun.type(add, R.id.add_address_et_phone, "13955556666");
@@ -212,20 +229,39 @@ public class ShopJobsTest {
             AppRun.click(add, R.id.add_address_tv_area);
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
+        scroll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), province);
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         AppRun.settle();
         AppRun.click(add, R.id.add_address_btn_save);
         AppRun.waitUntil(add::isFinishing);
     }
 
+    /** Scrolls the first picker column inside the view down by the given rows, as a finger does. */
+    private static boolean scroll(View view, int rows) {
+        if (view instanceof NumberPicker) {
+            for (int i = 0; i < rows; i++) {
+                view.scrollBy(0, -view.getHeight() / 3);
+            }
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (scroll(((ViewGroup) view).getChildAt(i), rows)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void addressesAreAddedEditedMadeDefaultAndDeleted() {
         AppRun.login("13800000001", "123456");
-        addAddress("中山路8号");
+        addAddress("中山路8号", 0);
+        addAddress("南京路1号", 1);
         ShippingAddressActivity list = AppRun.start(ShippingAddressActivity.class);
         RecyclerView addresses = list.findViewById(R.id.activity_address_rv);
         AppRun.waitUntil(() -> row(addresses, "中山路8号") >= 0);
         assertTrue(AppRun.listShows(list, R.id.activity_address_rv, "北京市 北京市 东城区 中山路8号"));
+        assertTrue(AppRun.listShows(list, R.id.activity_address_rv, "上海市 上海市 黄浦区 南京路1号"));
 
         assertEquals("默认地址修改成功", AppRun.toastAfter(() -> tapInRow(addresses, "中山路8号", "默认地址")));
         ShippingAddressActivity again = AppRun.start(ShippingAddressActivity.class);
@@ -237,12 +273,20 @@ public class ShopJobsTest {
         tapIdInRow(reloaded, "中山路8号", R.id.address_manager_editor);
         ReplaceAddrActivity edit = AppRun.follow(again, ReplaceAddrActivity.class);
         AppRun.type(edit, R.id.replace_address_et_detail_address, "中山路9号");
+        AppRun.waitUntil(() -> {
+            AppRun.click(edit, R.id.replace_address_et_area);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        scroll(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 2);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        AppRun.settle();
         AppRun.click(edit, R.id.replace_address_btn_save);
         AppRun.waitUntil(edit::isFinishing);
 
         ShippingAddressActivity third = AppRun.start(ShippingAddressActivity.class);
         RecyclerView edited = third.findViewById(R.id.activity_address_rv);
         AppRun.waitUntil(() -> row(edited, "中山路9号") >= 0);
+        assertTrue(AppRun.listShows(third, R.id.activity_address_rv, "江苏省 南京市 玄武区 中山路9号"));
         tapIdInRow(edited, "中山路9号", R.id.address_manager_delete);
         AppRun.confirmDialogIfShown();
         AppRun.waitUntil(() -> row(edited, "中山路9号") < 0);

@@ -82,6 +82,9 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
     private int provinceId = 110000;
     private int cityId = 110100;
     private int areaId = 110101;
+    /** City id requests still running; an area confirmed meanwhile is looked up when they end. */
+    private int cityRequests;
+    private boolean areaWaiting;
 
     private Handler handler = new Handler(){
         @Override
@@ -172,10 +175,14 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                         + "-"
                         + options3Items.get(options1).get(options2).get(options3);
 
-                // The area id request uses cityId as its parent, so it relies on a city lookup
-                // done by an earlier change callback.
+                // The area id request uses cityId as its parent, so while a city lookup runs it
+                // waits for that lookup to end.
                 selectedAreaName = options3Items.get(options1).get(options2).get(options3);
-                loadAreaId(selectedAreaName);
+                if (cityRequests > 0) {
+                    areaWaiting = true;
+                } else {
+                    loadAreaId(selectedAreaName);
+                }
 
                 areaText.setText(tx);
                 // Color is chosen from the text just set; the "-" separators mean it is never
@@ -268,12 +275,13 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
     public void loadCityId(final String cityName) {
         Map params = new HashMap<>();
         params.put("parentId", provinceId + "");
+        cityRequests++;
 
         HttpUtils.sendRequest(this, "wx/cityaAreaList.do", "citylist", params, new VolleyResponseHandler(
                 this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
-
+                cityLoaded();
             }
 
             @Override
@@ -293,8 +301,18 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                 } else {
                     ToastUtils.showToast(AddAddressActivity.this, provinceBean.getMsg());
                 }
+                cityLoaded();
             }
         });
+    }
+
+    /** Looks up the area confirmed while city lookups ran, once the last of them has ended. */
+    private void cityLoaded() {
+        cityRequests--;
+        if (cityRequests == 0 && areaWaiting) {
+            areaWaiting = false;
+            loadAreaId(selectedAreaName);
+        }
     }
 
     /**

@@ -109,11 +109,9 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
             @Override
             public void onSuccess(String response) {
                 GoodsDetailBean bean = new Gson().fromJson(response, GoodsDetailBean.class);
-                // getBody() is dereferenced before the code check, so a response without a body
-                // throws even when the server reports an error.
-                List<GoodsDetailBean.BodyBean.ImgListBean> imgList = bean.getBody().getImgList();
 
                 if ("0".equals(bean.getCode())) {
+                    List<GoodsDetailBean.BodyBean.ImgListBean> imgList = bean.getBody().getImgList();
                     for (int i = 0; i < imgList.size(); i++) {
                         String goodsId = imgList.get(i).getGoodsId();
                         // Only images whose goodsId matches this product's produce_id are kept.
@@ -164,6 +162,8 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
                 dialogModelText = (TextView) v.findViewById(R.id.goods_detail_dialog_model);
                 dialogConfirmButton = (Button) v.findViewById(R.id.btn_confirm);
                 amountView = (AmountView) v.findViewById(R.id.amount_view);
+                // A new counter starts at the default quantity, and so does the quantity ordered.
+                num = AmountView.DEFAULT_AMOUNT;
                 // 设置商品图片,价格, 机具型号
                 if (imgUrls.size() > 0) {
                     Glide.with(GoodsDetailActivity.this).load(imgUrls.get(0)).into(dialogImage);

@@ -1,6 +1,7 @@
 package com.nj.syz.zylm.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.KeyEvent;
@@ -138,7 +139,7 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
      */
     private void loadGoods(String name, String type) {
         HttpUtils.sendRequest(this,"wx/goods_list.do?sessionId=" + SpUtils.getString(this, "sessionId")
-                 + "&name=" + name + "&type=" + type, "goods_list", null, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+                 + "&name=" + Uri.encode(name) + "&type=" + type, "goods_list", null, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 refreshLayout.finishRefresh(false);
@@ -147,8 +148,8 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
             @Override
             public void onSuccess(String response) {
                 GoodsMsgBean goodsMsgBean = new Gson().fromJson(response, GoodsMsgBean.class);
-                List<GoodsMsgBean.BodyBean.ListBean> list = goodsMsgBean.getBody().getList();
                 if ("0".equals(goodsMsgBean.getCode())) {
+                    List<GoodsMsgBean.BodyBean.ListBean> list = goodsMsgBean.getBody().getList();
                     if (list != null) {
                         if (materialList.size() > 0) {
                             materialList.clear();

@@ -64,7 +64,7 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
      * page is the 1-based page number as text. pageSize is fixed at "5", so a total of 12
      * merchants comes back as 3 pages.
      */
-    private void loadMerchants(String page) {
+    private void loadMerchants(final String page) {
         Map<String, String> map = new HashMap<>();
         map.put("sessionId", SpUtils.getString(this, "sessionId"));
         map.put("type", "1");
@@ -94,6 +94,8 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                                 if (loadMode == 0 && merchantList.size() > 0) {
                                     merchantList.clear();
                                 }
+                                // pageNo follows the rows shown, so a failed page is asked for again.
+                                pageNo = Integer.parseInt(page);
                                 int dayCount = body.getDayCount();
                                 double mouthMoney = body.getMouthMoney();
                                 dayCountText.setText("" + dayCount);
@@ -169,8 +171,7 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh always restarts from page 1 and replaces the list.
                 loadMode = 0;
-                pageNo = 1;
-                loadMerchants("" + pageNo);
+                loadMerchants("" + 1);
             }
         });
         refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
@@ -181,9 +182,8 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                 // Another page is requested only while pages remain. With totalPage 3, pageNo 1
                 // and 2 advance to 2 and 3; at 3 the else branch runs.
                 if (totalPage > 1 && pageNo < totalPage) {
-                    // pageNo is advanced before the request is sent.
-                    pageNo++;
-                    loadMerchants(pageNo + "");
+                    // pageNo advances once the next page has arrived.
+                    loadMerchants((pageNo + 1) + "");
                 } else {
                     refreshLayout.finishLoadmoreWithNoMoreData();
                 }

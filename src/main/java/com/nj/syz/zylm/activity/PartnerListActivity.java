@@ -1,5 +1,6 @@
 package com.nj.syz.zylm.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
@@ -210,9 +211,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
     public void loadPartnerList(String pageNo, String selectIndex, String name) {
         int pageSize = 10;
 
-        // Parameters are joined into the URL without encoding, so a search name with '&', '=' or
-        // spaces changes the query string.
-        HttpUtils.sendRequest(PartnerListActivity.this, "wx/findMerchantList.do?sessionId=" + SpUtils.getString(PartnerListActivity.this, "sessionId") + "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&selectIndex=" + selectIndex + "&name=" + name, "findMerchantList", null, new VolleyResponseHandler(PartnerListActivity.this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        HttpUtils.sendRequest(PartnerListActivity.this, "wx/findMerchantList.do?sessionId=" + SpUtils.getString(PartnerListActivity.this, "sessionId") + "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&selectIndex=" + selectIndex + "&name=" + Uri.encode(name), "findMerchantList", null, new VolleyResponseHandler(PartnerListActivity.this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 refreshLayout.finishRefresh(false);

@@ -81,6 +81,9 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
     private String provinceId;//获取省Id
     private String cityId;//获取市Id
     private String areaId;//获取县Id
+    /** City id requests still running; an area confirmed meanwhile is looked up when they end. */
+    private int cityRequests;
+    private boolean areaWaiting;
 
 
     @Override
@@ -179,6 +182,7 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
         Map<String, String> params = new HashMap<>();
         // String concatenation turns a null provinceId into the text "null".
         params.put("parentId", ""+provinceId);
+        cityRequests++;
         HttpUtils.sendRequest(this, "wx/cityaAreaList.do", "citylist", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
@@ -186,21 +190,32 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
                 List<ProvinceBean.BodyBean> body = bean.getBody();
                 if ("0".equals(bean.getCode()) && body != null) {
                     for (int i = 0; i < body.size(); i++) {
-                        // cityId changes only on a name match, and the last match wins. With no
-                        // match it keeps its previous value.
-                        if (cityName.trim().equals(body.get(i).getName().trim())){
+                        // cityId changes only on a name match for the city still selected, and the
+                        // last match wins. With no match it keeps its previous value.
+                        if (cityName.trim().equals(body.get(i).getName().trim()) && cityName.equals(selectedCity)){
                            cityId = String.valueOf(body.get(i).getId());
                         }
                     }
                 } else {
                     ToastUtils.showToast(ReplaceAddrActivity.this, bean.getMsg());
                 }
+                cityLoaded();
             }
 
             @Override
             public void onError(VolleyError error) {
+                cityLoaded();
             }
         });
+    }
+
+    /** Looks up the area confirmed while city lookups ran, once the last of them has ended. */
+    private void cityLoaded() {
+        cityRequests--;
+        if (cityRequests == 0 && areaWaiting) {
+            areaWaiting = false;
+            loadAreaId(selectedArea);
+        }
     }
 
 
@@ -317,9 +332,13 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
                         + "-" + cityItems.get(options1).get(options2)
                         + "-" + areaItems.get(options1).get(options2).get(options3);
                 selectedArea = areaItems.get(options1).get(options2).get(options3);
-                // Only the area id is looked up on confirm. The province and city ids come from
-                // the last scroll change.
-                loadAreaId(selectedArea);
+                // Only the area id is looked up on confirm, after any city lookup that the last
+                // scroll change started. The province and city ids come from that change.
+                if (cityRequests > 0) {
+                    areaWaiting = true;
+                } else {
+                    loadAreaId(selectedArea);
+                }
                 areaText.setText(tx);
                 if (TextUtils.isEmpty(areaText.getText().toString())) {
                     areaText.setTextColor(Color.parseColor("#939393"));

@@ -85,12 +85,11 @@ public class ShippingAddressActivity extends ActivitySupport implements View.OnC
                 List<AddressListBean.BodyBean> body = bean.getBody();
                 if ("0".equals(bean.getCode())) {
                     // The list is cleared before refilling so that reloading after an add does not
-                    // show duplicate entries. A null body with code "0" would throw in the loop
-                    // below.
+                    // show duplicate entries. A null body with code "0" leaves it empty.
                     if (addressItems.size()>0) {
                         addressItems.clear();
                     }
-                    for (int i = 0; i < body.size(); i++) {
+                    for (int i = 0; body != null && i < body.size(); i++) {
                         Map<String,String> map1 = new HashMap<String, String>();
                         String addresseeName = body.get(i).getAddresseeName();
                         String phone = body.get(i).getPhone();

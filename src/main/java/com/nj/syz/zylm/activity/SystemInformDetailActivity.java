@@ -42,7 +42,7 @@ public class SystemInformDetailActivity extends ActivitySupport implements View.
         progressBar = (ProgressBar) findViewById(R.id.msg_pb);
         titleText.setText("系统通知详情");
         backImg.setOnClickListener(this);
-        webView.loadUrl("http://www.notice-portal.example/xtgg/announcement_content.php?type=3&content_id=" + contentId + "&sessionid=" + SpUtils.getString(this, "sessionId"));
+        webView.loadUrl("https://www.notice-portal.example/xtgg/announcement_content.php?type=3&content_id=" + contentId + "&sessionid=" + SpUtils.getString(this, "sessionId"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setUseWideViewPort(true);

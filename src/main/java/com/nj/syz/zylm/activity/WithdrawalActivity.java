@@ -59,7 +59,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
     /**
      * Stays null until the balance request succeeds; parsing it before then throws.
      */
-    private String availableBalance;
+    private String availableBalance = "0";
 
     /**
      * An empty bankId asks the server for the default card; otherwise it loads the card that was
@@ -132,17 +132,16 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!TextUtils.isEmpty(s)) {
-                    // Non-numeric text such as "." alone makes valueOf throw.
+                if (!TextUtils.isEmpty(s) && !".".equals(s.toString())) {
                     Double input = Double.valueOf(s.toString());
-                    // Three yuan is the minimum per withdrawal: typing 2 gives -1 and the minimum
+                    // Three yuan is the minimum per withdrawal: typing 2 gives the minimum
                     // warning.
-                    withdrawAmount = input - 3.0;
+                    withdrawAmount = input;
                     if (withdrawAmount > Double.parseDouble(availableBalance)) {
                         ToastUtils.showToast(WithdrawalActivity.this, "输入的提现金额应不大于可提余额");
                         feeInput.setText("");
                         arrivalInput.setText("");
-                    } else if (withdrawAmount < 0) {
+                    } else if (withdrawAmount < 3.0) {
                         ToastUtils.showToast(WithdrawalActivity.this, "每笔最低提取3元");
                     } else {
                         // Fee is 8% plus 2 yuan: input 100 gives a fee of 10.0 and an arrival
@@ -153,6 +152,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
                         arrivalInput.setText(arrivalDraw + "元");
                     }
                 } else {
+                    withdrawAmount = 0;
                     feeInput.setText("");
                     arrivalInput.setText("");
                 }
@@ -205,15 +205,15 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
                     if (TextUtils.isEmpty(amountInput.getText().toString())) {
                         ToastUtils.showToast(WithdrawalActivity.this, "请输入提现金额");
                     } else {
-                        // Uses withdrawAmount from the last text change, which is typed amount
-                        // minus 3, not the full amount.
+                        // Uses withdrawAmount from the last text change, the typed amount.
                         if (withdrawAmount > Double.parseDouble(availableBalance)) {
                             ToastUtils.showToast(WithdrawalActivity.this, "输入的提现金额应不大于可提余额");
+                        } else if (withdrawAmount < 3.0) {
+                            ToastUtils.showToast(WithdrawalActivity.this, "每笔最低提取3元");
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("withdrawBankId", bankId + "");
-                            // The raw typed text is passed on, not the amount after subtracting 3
-                            // or the fee.
+                            // The raw typed text is passed on, not the amount after the fee.
                             bundle.putString("withdrawMonkey", amountInput.getText().toString());
                             WithdrawDialogFragment payDialogFragment = new WithdrawDialogFragment();
                             payDialogFragment.setArguments(bundle);

@@ -70,10 +70,8 @@ public class WithdrawalDetailsActivity extends ActivitySupport implements View.O
                 WithdrawalDetailBean.BodyBean body = withdrawalDetailBean.getBody();
                 if ("0".equals(withdrawalDetailBean.getCode())) {
                     if (body != null) {
-                        // Used without a null check; a body with no wdsOrderList would throw at
-                        // size().
                         List<WithdrawalDetailBean.BodyBean.WdsOrderListBean> bodyList = body.getWdsOrderList();
-                        if (bodyList.size() > 0) {
+                        if (bodyList != null && bodyList.size() > 0) {
                             for (int i = 0; i < bodyList.size(); i++) {
                                 // The keys createTimeString, withdrawalDes and wdsAmount must
                                 // match what WithdrawalDetailAdapter reads.

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
  */
 public class AmountView extends LinearLayout implements View.OnClickListener, TextWatcher {
 
-    private static final int DEFAULT_AMOUNT = 10;
+    public static final int DEFAULT_AMOUNT = 10;
 
     private int amount = DEFAULT_AMOUNT;
     private AmountChangeListener listener;
