@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -62,6 +63,7 @@ public class ProfitJobsTest {
         MainActivity main = AppRun.loginAsDemo();
         AppRun.click(main, R.id.rb_profit);
         AppRun.waitUntil(() -> AppRun.text(main, R.id.profit_tv_num1).length() > 0);
+        AppRun.settle();
         Object[][] shortcuts = {
                 {R.id.fragment_profit_all, WithdrawalActivity.class},
                 {R.id.profit_rise_tip, ProfitRiseTipActivity.class},
@@ -125,6 +127,15 @@ public class ProfitJobsTest {
         Intent listIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         BankCardListActivity cards = AppRun.start(BankCardListActivity.class, listIntent);
         AppRun.waitUntil(() -> AppRun.listShows(cards, R.id.activity_banklist_rv, "农业银行"));
+        View[] shown = new View[12];
+        for (int i = 0; i < shown.length; i++) {
+            shown[i] = AppRun.boundRow(cards.findViewById(R.id.activity_banklist_rv), 0).findViewById(R.id.bank_list_ll);
+        }
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (View card : shown) {
+            colours.add(((GradientDrawable) card.getBackground()).getColor().getDefaultColor());
+        }
+        assertTrue("each card keeps the colour it was given", colours.size() > 1);
         AppRun.clickInRow(cards, R.id.activity_banklist_rv, 1, R.id.bank_list_ll);
         shadowOf(screen).receiveResult(listIntent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         AppRun.waitUntil(() -> AppRun.text(screen, R.id.withdrawal_bank_card_type).contains("农业银行"));

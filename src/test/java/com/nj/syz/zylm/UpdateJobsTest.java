@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,12 +16,14 @@ import android.view.View;
 import com.nj.syz.zylm.activity.LoginActivity;
 import com.nj.syz.zylm.activity.MainActivity;
 import com.nj.syz.zylm.activity.SplashActivity;
+import com.nj.syz.zylm.application.MyApplication;
 import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.view.UpdateDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,7 +62,6 @@ public class UpdateJobsTest {
     @Test
     public void aRequiredUpdateIsDownloadedAndHandedToTheInstaller() {
         AppRun.loginAsDemo();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent update = new Intent().putExtra("isNeedUpdate", true).putExtra("isMandatory", true)
                 .putExtra("upDateInfo", "修复已知问题,优化体验")
                 .putExtra("updateAPkUrl", "http://127.0.0.1:8082/mpos/download/app_release.apk");
@@ -67,6 +69,16 @@ public class UpdateJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog);
         assertEquals(View.GONE, dialog.findViewById(R.id.ib_close).getVisibility());
+        dialog.findViewById(R.id.btn_update).performClick();
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue("a required update stays when storage is refused", dialog.isShowing());
+
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.start(MainActivity.class, new Intent(update).putExtra("updateAPkUrl", "http://127.0.0.1:1/app_release.apk"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        AppRun.settle();
+
         dialog.findViewById(R.id.btn_update).performClick();
         AppRun.waitUntil(() -> {
             Intent next = shadowOf(main).peekNextStartedActivity();
@@ -85,5 +97,7 @@ public class UpdateJobsTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(login.isFinishing());
+        LoginActivity closed = Robolectric.buildActivity(LoginActivity.class).setup().destroy().get();
+        assertFalse(MyApplication.getInstance().activities.contains(closed));
     }
 }

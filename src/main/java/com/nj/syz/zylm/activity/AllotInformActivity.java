@@ -116,9 +116,9 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
                                     noticeList.add(map);
 
                                 }
-                                progressBar.setVisibility(View.GONE);
 
                             }
+                            progressBar.setVisibility(View.GONE);
 
                         }else {
 
@@ -160,6 +160,7 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(AllotInformActivity.this);
+        instance = null;
         super.onDestroy();
     }
 

@@ -309,6 +309,13 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Scrolls again once the screen is shown again.
+        banner.startAutoPlay();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Stops auto-scroll while the screen is hidden.

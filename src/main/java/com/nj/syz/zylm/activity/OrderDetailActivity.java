@@ -147,7 +147,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
 
                             if (body != null) {
                                 // goodsPrice and orderId stay at 0.0 and null until this response
-                                // arrives. A tap before then sends those values.
+                                // arrives. Paying and reminding wait for them.
                                 goodsPrice = body.getGoodsPrice();
                                 orderId = body.getOrderId();
                                 String addressName = body.getAddressName();
@@ -205,9 +205,8 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
     private void remindShipment() {
         Map<String, String> map = new HashMap<>();
         map.put("sessionId", SpUtils.getString(this, "sessionId"));
-        // Includes orderId from the detail response, so the text holds "null" if it has not loaded
-        // yet.
-        map.put("advise", "用户:username提醒您,订单号:" + orderId + "尽快发货");
+        // Includes orderId from the detail response, so it is sent only once that has loaded.
+        map.put("advise", "用户:" + SpUtils.getString(this, "username") + "提醒您,订单号:" + orderId + "尽快发货");
         HttpUtils.sendRequest(this, "wx/submitAdvise.do",
                 "submitAdvise", map, new VolleyResponseHandler(this,
                         VolleyResponseHandler.responseListener,
@@ -361,9 +360,9 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
             case R.id.order_detail_pay:
                 // Same state mapping as the button setup in initViews. For other states the button
                 // is hidden, so no branch is needed.
-                if ("0".equals(orderState)) {
+                if ("0".equals(orderState) && orderId != null) {
                     payWithAlipay();
-                } else if ("1".equals(orderState)) {
+                } else if ("1".equals(orderState) && orderId != null) {
                     remindShipment();
                 } else if ("2".equals(orderState)) {
                     signForOrder();

@@ -131,23 +131,22 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
             }
         });
 
-        // Load-more uses the same filter mapping but asks for the next page; pre-incrementing
-        // means page 1 becomes "2" on the first load-more.
+        // Load-more uses the same filter mapping but asks for the next page, so page 1 asks for
+        // "2" on the first load-more.
         refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 isLoadMore = 1;
 
                 if (filterType == 0) {
-                    // pageNo is advanced before the request, and a failed request does not roll it
-                    // back, so the next load-more skips that page.
-                    loadPartnerList("" + (++pageNo), "0", "");
+                    // pageNo advances once the page has arrived, so a failed page is asked for again.
+                    loadPartnerList("" + (pageNo + 1), "0", "");
                 } else if (1 == filterType) {
-                    loadPartnerList("" + (++pageNo), "1", "");
+                    loadPartnerList("" + (pageNo + 1), "1", "");
                 } else if (2 == filterType) {
-                    loadPartnerList("" + (++pageNo), "2", "");
+                    loadPartnerList("" + (pageNo + 1), "2", "");
                 } else if (3 == filterType) {
-                    loadPartnerList("" + (++pageNo), "0", searchEditText.getText().toString());
+                    loadPartnerList("" + (pageNo + 1), "0", searchEditText.getText().toString());
                 }
             }
         });
@@ -208,7 +207,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
     /**
      * 获取合伙人列表
      */
-    public void loadPartnerList(String pageNo, String selectIndex, String name) {
+    public void loadPartnerList(final String pageNo, String selectIndex, String name) {
         int pageSize = 10;
 
         HttpUtils.sendRequest(PartnerListActivity.this, "wx/findMerchantList.do?sessionId=" + SpUtils.getString(PartnerListActivity.this, "sessionId") + "&pageNo=" + pageNo + "&pageSize=" + pageSize + "&selectIndex=" + selectIndex + "&name=" + Uri.encode(name), "findMerchantList", null, new VolleyResponseHandler(PartnerListActivity.this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
@@ -231,6 +230,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
                         if (isLoadMore == 0 && partnerList.size() > 0) {
                             partnerList.clear();
                         }
+                        PartnerListActivity.this.pageNo = Integer.parseInt(pageNo);
                         List<PartnerLIstBean.BodyBean.ListBean> list = body.getList();
                         // Every field is flattened into string values, so the adapter reads ids
                         // and counts as text, e.g. id 42 is stored as "42".

@@ -407,9 +407,8 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
             for (int j = 0; j < provinceItems.get(i).getCityList().size(); j++) {//遍历该省份的所有城市
                 String cityName = provinceItems.get(i).getCityList().get(j).getName();//获取省内城市
                 if (oldCity != null) {//判断传入的市
-                    if (oldCity.equals(cityName)) {
-                        // City names are compared across every province, not just the matched one.
-                        // So the last matching name anywhere sets cityIndex.
+                    if (oldCity.equals(cityName) && provinceItems.get(i).getName().equals(oldProvince)) {
+                        // Only a city of the old province sets cityIndex.
                         cityIndex = j;//如果传入的市相同，定位城市索引
                     }
                 } else {
@@ -426,7 +425,8 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
                     for (int d = 0; d < provinceItems.get(i).getCityList().get(j).getArea().size(); d++) {//该城市对应地区所有数据
                         String cityArea = provinceItems.get(i).getCityList().get(j).getArea().get(d);
                         if (oldArea != null) {
-                            if (oldArea.equals(cityArea)) {
+                            if (oldArea.equals(cityArea) && cityName.equals(oldCity)
+                                    && provinceItems.get(i).getName().equals(oldProvince)) {
                                 areaIndex = d;//如果传入的县相同，定位县索引
                             }
                         } else {

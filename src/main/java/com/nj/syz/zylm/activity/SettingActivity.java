@@ -45,6 +45,7 @@ import com.zhy.autolayout.AutoRelativeLayout;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,8 +183,8 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
                     if (body!= null) {
                         String userIconUrl;
                         // ".jpg" is added only when the URL does not already contain it. For
-                        // example, "a/b" becomes "a/b.jpg", while "a/b.jpg" stays unchanged.
-                        if (body.getImgUrl().contains(".jpg")) {
+                        // example, "a/b" becomes "a/b.jpg", while "a/b.jpg" and no URL stay unchanged.
+                        if (body.getImgUrl() == null || body.getImgUrl().contains(".jpg")) {
                             userIconUrl = body.getImgUrl();
                         }else {
                             userIconUrl = body.getImgUrl()+".jpg";
@@ -468,8 +469,10 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
                     cropImage(data.getData());
                 }else if (requestCode == 3) {
                     // 将Uri图片转换为Bitmap
-                    Bitmap head = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(cropUri));
+                    Bitmap head;
+                    try (InputStream in = getContentResolver().openInputStream(cropUri)) {
+                        head = BitmapFactory.decodeStream(in);
+                    }
                     // The saved path is kept in croppedPath and passed to uploadImage. A null path
                     // skips the upload without telling the user.
                     croppedPath = CommonUtils.saveBitmap(this, head);

@@ -113,8 +113,8 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
                             informList.add(map);
 
                         }
-                        progressBar.setVisibility(View.GONE);
                     }
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     ToastUtils.showToast(SystemInformActivity.this, noticeListBean.getMsg());

@@ -104,8 +104,9 @@ public class BankCardAdapter extends RecyclerView.Adapter {
                     Color.parseColor("#f0ffff")
             };
 
-            // The item background must be a GradientDrawable, or this cast throws.
-            GradientDrawable background = (GradientDrawable) itemLayout.getBackground();
+            // The item background must be a GradientDrawable, or this cast throws. It is mutated
+            // so that each card keeps its own colour.
+            GradientDrawable background = (GradientDrawable) itemLayout.getBackground().mutate();
             // Math.random() * 4 gives 0 to 3.99, so intValue() yields 0 to 3 and the last colour
             // in the array is never chosen.
             background.setColor(colors[new Double(Math.random() * 4).intValue()]);

@@ -87,9 +87,11 @@ public class MenuAdapter extends BaseAdapter {
         
        //设置监听
         MenuItemClickListener clickListener= item.getType();
-        // With no listener, a recycled view keeps the listener of the row it last showed.
+        // With no listener, a recycled view drops the listener of the row it last showed.
         if(clickListener!=null){
             textView.setOnClickListener(clickListener);
+        }else{
+            textView.setOnClickListener(null);
         }
         return convertView;
     }

@@ -344,8 +344,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
     private void remindShipment(final int position) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("sessionId", SpUtils.getString(context, "sessionId"));
-        // The literal text "username" is sent, not a stored user name.
-        paramsMap.put("advise", "用户:" + "username" + "提醒您,订单号:" + orders.get(position).get("orderId") + "尽快发货");
+        paramsMap.put("advise", "用户:" + SpUtils.getString(context, "username") + "提醒您,订单号:" + orders.get(position).get("orderId") + "尽快发货");
         HttpUtils.sendRequest(context, "wx/submitAdvise.do", "submitAdvise", paramsMap, new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String result) {

@@ -405,7 +405,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         params.put("sessionId", SpUtils.getString(context, "sessionId"));
         // The order number is embedded in the advice text, and the message is sent through the
         // advice endpoint.
-        params.put("advise", "用户:username提醒您,订单号:" + orders.get(position).get("orderId") + "尽快发货");
+        params.put("advise", "用户:" + SpUtils.getString(context, "username") + "提醒您,订单号:" + orders.get(position).get("orderId") + "尽快发货");
         HttpUtils.sendRequest(context, "wx/submitAdvise.do", "submitAdvise", params,
                 new VolleyResponseHandler(context, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                     @Override

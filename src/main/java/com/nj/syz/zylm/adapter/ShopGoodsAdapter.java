@@ -64,8 +64,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the root's layout params in the XML are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.activity_my_machine_recycle_item,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.activity_my_machine_recycle_item, parent, false);
         return new ShopGoodsHolder(view);
     }
 

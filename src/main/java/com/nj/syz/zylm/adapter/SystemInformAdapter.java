@@ -47,11 +47,10 @@ public class SystemInformAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((SystemInformViewHolder) holder).timeView.setText(CommonUtils.formatDateTime(Long.parseLong(informs.get(position).get("createTime"))));
                 ((SystemInformViewHolder) holder).titleView.setText(informs.get(position).get("title"));
                 ((SystemInformViewHolder) holder).contentView.setText(Html.fromHtml(informs.get(position).get("content")));
-                // In this branch only "1" and "2" change the marker; any other value keeps the
-                // image from a recycled row.
+                // As in the image branch, anything other than "1" counts as read.
                 if ("1".equals(informs.get(position).get("redState"))) {
                     ((SystemInformViewHolder) holder).stateView.setImageResource(R.drawable.img_unread);
-                } else if ("2".equals(informs.get(position).get("redState"))) {
+                } else {
                     ((SystemInformViewHolder) holder).stateView.setImageResource(R.drawable.img_read);
                 }
             } else {

@@ -44,10 +44,12 @@ public class MyApplication extends Application implements ActivityCompat.OnReque
         }
     }
 
-    /**
-     * Activities are added but never removed here, so finish() may be called again on activities
-     * that have already finished.
-     */
+    public void removeActivity(Activity activity) {
+        synchronized (activities) {
+            activities.remove(activity);
+        }
+    }
+
     public void finishAll() {
         synchronized (activities) {
             for (Activity activity : activities) {

@@ -11,8 +11,8 @@ import com.nj.syz.zylm.application.MyApplication;
 import com.nj.syz.zylm.utils.PermissionUtils;
 
 /**
- * Base of the app's screens: registers each screen with the application so that all can be
- * closed at once, gives the view and data hooks that each screen calls after setContentView,
+ * Base of the app's screens: registers each screen with the application, until it is destroyed,
+ * so that all can be closed at once, gives the view and data hooks that each screen calls after setContentView,
  * and asks for runtime permissions with a callback.
  */
 public class ActivitySupport extends AppCompatActivity {
@@ -31,6 +31,12 @@ public class ActivitySupport extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 
     /** Binds the screen's views; called by the screen after setContentView. */

@@ -123,8 +123,8 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
                         String name = body.getName();
                         String certification = body.getCertification();
                         // Appends ".jpg" when the URL lacks it, so "a/b" becomes "a/b.jpg" while
-                        // "a/b.jpg?x" is left unchanged. A null imgUrl would throw here.
-                        String imgUrl = body.getImgUrl().contains(".jpg") ? body.getImgUrl() : body.getImgUrl() + ".jpg";
+                        // "a/b.jpg?x" and a null imgUrl are left unchanged.
+                        String imgUrl = body.getImgUrl() == null || body.getImgUrl().contains(".jpg") ? body.getImgUrl() : body.getImgUrl() + ".jpg";
                         // Uses the same placeholder drawable for the loading state and the failure
                         // state.
                         Glide.with(getActivity())

@@ -136,11 +136,10 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                         int mountAddMposMerchantCount = body.getMountAddMposMerchantCount();
                         // Going through Double.toString keeps the short decimal form, so 1234.5
                         // gives "1234.5". new BigDecimal(1234.5) would print the exact binary
-                        // value instead. Values of 1e7 or more come out in exponent form, e.g.
-                        // 12345678.0 gives "1.2345678E+7".
+                        // value instead. toPlainString keeps 12345678.0 as "12345678".
                         BigDecimal b1 = new BigDecimal(Double.toString(mounthMoneyCount));
                         statistics.clear();
-                        statistics.add(b1.toString());
+                        statistics.add(b1.toPlainString());
 
                         statistics.add(mouthAddAgentCount + "");
                         statistics.add(mountAddMposMerchantCount + "");

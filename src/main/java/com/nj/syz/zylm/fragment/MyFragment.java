@@ -58,7 +58,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                         if (body != null) {
                             String userHeadUrl = body.getImgUrl();
                             String imgUrl;
-                            if (userHeadUrl.contains(".jpg")) {
+                            if (userHeadUrl == null || userHeadUrl.contains(".jpg")) {
                                 imgUrl = body.getImgUrl();
                             } else {
                                 imgUrl = body.getImgUrl() + ".jpg";

@@ -180,7 +180,7 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
                     // 未实名认证
                     intent = new Intent(getActivity(), RealAuthenActivity.class);
                     startActivity(intent);
-                } else {
+                } else if (certification != null) {
                     // 已实名认证,跳转提现
                     intent=new Intent(getActivity(),WithdrawalActivity.class);
                     startActivity(intent);

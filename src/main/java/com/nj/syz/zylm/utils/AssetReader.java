@@ -15,10 +15,9 @@ public class AssetReader {
        */
       public String  readAssetFile(Context context, String fileName) {
             StringBuilder returnString = new StringBuilder();
-            try {
-                  AssetManager am = context.getAssets();
-                  InputStream in = am.open(fileName);
-                  BufferedReader br = new BufferedReader(new InputStreamReader(in));
+            AssetManager am = context.getAssets();
+            try (InputStream in = am.open(fileName);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
                   String line;
                   while ((line = br.readLine()) != null) {
                         returnString.append(line);

@@ -71,9 +71,12 @@ public class CommonUtils {
                         f.createNewFile();
                   }
                   FileOutputStream fOut = new FileOutputStream(f);
-                  bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                  fOut.flush();
-                  fOut.close();
+                  try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        fOut.flush();
+                  } finally {
+                        fOut.close();
+                  }
                   return f.getAbsolutePath();
             } catch (IOException e) {
                   e.printStackTrace();

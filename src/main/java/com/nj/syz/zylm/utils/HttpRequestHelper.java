@@ -90,9 +90,8 @@ public class HttpRequestHelper {
 
                   @Override
                   public void onError(Call call, Response response, Exception e) {
-                        // A null response here would throw in the log line.
                         super.onError(call, response, e);
-                        DebugLog.logError(TAG, "######文件下载失败######" + response.toString());
+                        DebugLog.logError(TAG, "######文件下载失败######" + response);
                   }
             });
       }

@@ -158,7 +158,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                             } else {
                                 int adapterPosition = toAdapterPosition(i);
                                 int index = headerPositions.lastIndexOf(adapterPosition);
-                                int pos = headerPositions.get(index - 1);
+                                int pos = headerPositions.get(index > 0 ? index - 1 : 0);
                                 updateHeader(pos, parent.getMeasuredWidth());
                             }
                         }

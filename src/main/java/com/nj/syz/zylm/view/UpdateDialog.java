@@ -99,6 +99,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onDenied() {
                 ToastUtils.showToast(context, "获取存储权限失败");
+                // A required update stays in front until it is downloaded.
+                if (forceUpdate) {
+                    show();
+                }
             }
         });
     }
