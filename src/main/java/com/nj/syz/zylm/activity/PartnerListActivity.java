@@ -115,8 +115,6 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
 
                 isLoadMore = 0;
 
-                pageNo = 1;
-
                 // filterType maps to selectIndex: 0 -> "0", 1 -> "1", 2 -> "2", and 3 -> "0" with
                 // the search text as name.
                 if (filterType == 0) {
