@@ -171,7 +171,7 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh always restarts from page 1 and replaces the list.
                 loadMode = 0;
-                loadMerchants("" + 1);
+                loadMerchants("1");
             }
         });
         refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {

@@ -57,7 +57,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
     private double withdrawAmount;
     private int bankId;
     /**
-     * Stays null until the balance request succeeds; parsing it before then throws.
+     * Stays "0" until the balance request succeeds, so nothing can be withdrawn before then.
      */
     private String availableBalance = "0";
 

@@ -12,8 +12,8 @@ import com.nj.syz.zylm.utils.PermissionUtils;
 
 /**
  * Base of the app's screens: registers each screen with the application, until it is destroyed,
- * so that all can be closed at once, gives the view and data hooks that each screen calls after setContentView,
- * and asks for runtime permissions with a callback.
+ * so that all can be closed at once, gives the view and data hooks that each screen calls after
+ * setContentView, and asks for runtime permissions with a callback.
  */
 public class ActivitySupport extends AppCompatActivity {
 
