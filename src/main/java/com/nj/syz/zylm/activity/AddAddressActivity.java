@@ -227,9 +227,9 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
      * 2 is sent only after all of them are filled.
      */
     private void parseProvinceData() {
-        String josnStr = new AssetReader().readAssetFile(AddAddressActivity.this, "province.json");
+        String jsonStr = new AssetReader().readAssetFile(AddAddressActivity.this, "province.json");
 
-        ArrayList<JsonBean> jsonBean = parseJson(josnStr);/** 添加省份数据 */
+        ArrayList<JsonBean> jsonBean = parseJson(jsonStr);/** 添加省份数据 */
 
         // On a parse failure this is an empty list, yet message 2 still sets dataLoaded.
         options1Items = jsonBean;
@@ -249,9 +249,9 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                     cityAreaList.add("");
                 }else {
                     for (int d=0; d<jsonBean.get(i).getCityList().get(c).getArea().size(); d++) {//该城市对应地区所有数据
-                        String AreaName = jsonBean.get(i).getCityList().get(c).getArea().get(d);
+                        String areaName = jsonBean.get(i).getCityList().get(c).getArea().get(d);
 
-                        cityAreaList.add(AreaName);//添加该城市所有地区数据
+                        cityAreaList.add(areaName);//添加该城市所有地区数据
                     }
                 }
                 areaList.add(cityAreaList);//添加该省所有地区数据
@@ -411,7 +411,7 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                 String code = provinceBean.getCode();
                 List<ProvinceBean.BodyBean> bodyBeanList = provinceBean.getBody();
                 if ("0".equals(code) && bodyBeanList != null) {
-                    DebugLog.logError(TAG, "get province result: " + response.toString());
+                    DebugLog.logError(TAG, "get province result: " + response);
                     for (int i = 0; i < bodyBeanList.size(); i++) {
                         String name = bodyBeanList.get(i).getName();
                         provinceNames.add(name);

@@ -176,8 +176,8 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
      * is a valid number.
      */
     @Override
-    public void onClick(View nView) {
-        switch (nView.getId()){
+    public void onClick(View v) {
+        switch (v.getId()){
             case R.id.common_img:
                 finish();
                 break;

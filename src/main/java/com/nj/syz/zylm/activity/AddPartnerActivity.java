@@ -159,8 +159,8 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
     }
 
     @Override
-    public void onClick(View nView) {
-        switch (nView.getId()){
+    public void onClick(View v) {
+        switch (v.getId()){
             case R.id.common_img:
                 finish();
                 break;

@@ -50,7 +50,7 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
     private String allotTime;
     private String allotSender;
     private String allotReceive;
-    private String allotAccount;
+    private String allotCount;
     private String terminalState;
     private String startTerminalCode;
     private String endTerminalCode;
@@ -62,18 +62,18 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_allot_detail);
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // Any of these extras may be null if the caller omits them; allotTime must hold a numeric
         // string or initData throws.
-        allotId = getIntent.getStringExtra("AllotId");
-        allotTime = getIntent.getStringExtra("AllotTime");
-        allotSender = getIntent.getStringExtra("AllotSender");
-        allotReceive = getIntent.getStringExtra("AllotReceive");
-        allotAccount = getIntent.getStringExtra("AllotAccount");
-        startTerminalCode = getIntent.getStringExtra("AllotStartCode");
-        endTerminalCode = getIntent.getStringExtra("AllotEndCode");
-        terminalState = getIntent.getStringExtra("terminalState");
-        fromPage = getIntent.getStringExtra("fromPageToEnterAllotDetail");
+        allotId = intent.getStringExtra("AllotId");
+        allotTime = intent.getStringExtra("AllotTime");
+        allotSender = intent.getStringExtra("AllotSender");
+        allotReceive = intent.getStringExtra("AllotReceive");
+        allotCount = intent.getStringExtra("AllotAccount");
+        startTerminalCode = intent.getStringExtra("AllotStartCode");
+        endTerminalCode = intent.getStringExtra("AllotEndCode");
+        terminalState = intent.getStringExtra("terminalState");
+        fromPage = intent.getStringExtra("fromPageToEnterAllotDetail");
         initViews();
         initData();
     }
@@ -94,7 +94,7 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
 
             @Override
             public void onSuccess(String message) {
-                Map<String, String> tMap;
+                Map<String, String> map;
                 GetNoticeTerminalBean noticeTerminalBean = new Gson().fromJson(message, GetNoticeTerminalBean.class);
                 GetNoticeTerminalBean.BodyBean body = noticeTerminalBean.getBody();
                 // The body is read before the code check but only used on success, so a null body
@@ -105,14 +105,14 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
                         // Rows are added to the list shared with the adapter; nothing clears it
                         // first, so calling this again would duplicate rows.
                         for (int i = 0; i < terminalList.size(); i++) {
-                            tMap = new HashMap<>();
+                            map = new HashMap<>();
                             String model = terminalList.get(i).getModel();
                             String terminalCode = terminalList.get(i).getTerminalCode();
                             String status = terminalList.get(i).getStatus();
-                            tMap.put("model", model);
-                            tMap.put("terminalCode", terminalCode);
-                            tMap.put("status", status);
-                            terminals.add(tMap);
+                            map.put("model", model);
+                            map.put("terminalCode", terminalCode);
+                            map.put("status", status);
+                            terminals.add(map);
                         }
                     }
                 } else {
@@ -199,13 +199,13 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
         timeText.setText(CommonUtils.formatDateTime(Long.parseLong(allotTime)));
         senderText.setText(allotSender);
         receiveText.setText(allotReceive);
-        countText.setText(allotAccount);
+        countText.setText(allotCount);
         loadTerminalList();
     }
 
     @Override
-    public void onClick(View nView) {
-        switch (nView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.common_img:
                 finish();
                 break;

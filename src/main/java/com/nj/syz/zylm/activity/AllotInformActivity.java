@@ -100,7 +100,7 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
                                     long timeStamp = list.get(i).getCreateTime();
 
                                     String sendName = list.get(i).getSendAgentIdName();
-                                    String receiName = list.get(i).getReceiveAgentIdName();
+                                    String receiveName = list.get(i).getReceiveAgentIdName();
                                     String startNumber = list.get(i).getStartnumber();
                                     String endNumber = list.get(i).getEndnumber();
                                     String terminalCount = list.get(i).getTerminalCount();
@@ -108,7 +108,7 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
                                     map.put("id",""+id);
                                     map.put("createTime",""+timeStamp);
                                     map.put("sendAgentIdName",sendName);
-                                    map.put("receiveAgentIdName",receiName);
+                                    map.put("receiveAgentIdName",receiveName);
                                     map.put("startnumber",startNumber);
                                     map.put("endnumber",endNumber);
                                     map.put("terminalCount",terminalCount);
@@ -167,7 +167,7 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode ==event.KEYCODE_BACK ){
+        if (keyCode == KeyEvent.KEYCODE_BACK){
 
             EventBus.getDefault().post(new IdCardMsgEvent("1"));
         }

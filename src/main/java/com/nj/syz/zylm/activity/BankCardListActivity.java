@@ -241,7 +241,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode ==event.KEYCODE_BACK ){
+        if (keyCode == KeyEvent.KEYCODE_BACK){
 
             if ("1".equals(fromWithdrawPage)){
 

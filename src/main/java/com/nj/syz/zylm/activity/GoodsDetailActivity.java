@@ -242,9 +242,9 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
      * 请求地址列表
      */
     public void loadAddressList() {
-        Map<String, String> requestMaps = new HashMap<>();
-        requestMaps.put("sessionId", SpUtils.getString(this, "sessionId"));
-        HttpUtils.sendRequest(this, "wx/addr_list.do", "addresslist", requestMaps, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("sessionId", SpUtils.getString(this, "sessionId"));
+        HttpUtils.sendRequest(this, "wx/addr_list.do", "addresslist", params, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
                 AddressListBean bean = new Gson().fromJson(response, AddressListBean.class);

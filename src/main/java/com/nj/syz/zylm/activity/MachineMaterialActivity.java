@@ -77,8 +77,8 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
         allTab.setOnClickListener(this);
         materialTab.setOnClickListener(this);
 
-        GridLayoutManager manage =new GridLayoutManager(this,2);
-        recyclerView.setLayoutManager(manage);
+        GridLayoutManager layoutManager = new GridLayoutManager(this,2);
+        recyclerView.setLayoutManager(layoutManager);
         adapter =new ShopGoodsAdapter(this,materialList);
         recyclerView.setAdapter(adapter);
 
@@ -161,7 +161,7 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
                             double unitPrice = list.get(i).getUnitPrice();
                             String model = list.get(i).getModel();
                             String goodsId = list.get(i).getGoodsId();
-                            String goodsIds = list.get(i).getId();
+                            String id = list.get(i).getId();
                             String explains = list.get(i).getExplains();
 
                             map.put("coverImgUrl",coverImgUrl);
@@ -170,7 +170,7 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
                             map.put("model",model);
                             map.put("goodsId",goodsId);
                             map.put("explains",explains);
-                            map.put("id",goodsIds);
+                            map.put("id",id);
                             materialList.add(map);
                         }
                     }

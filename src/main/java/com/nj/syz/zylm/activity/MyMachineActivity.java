@@ -87,7 +87,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                 if (bean.getBody() != null) {
                     for (GetMerchantInfoBean.BodyBean.TerminalBean terminal : bean.getBody()) {
                         Map<String, String> row = new HashMap<>();
-                        row.put("model1", terminal.getModel());
+                        row.put("model", terminal.getModel());
                         row.put("terminalCode", terminal.getTerminalCode());
                         row.put("salesMan", terminal.getSalesMan());
                         row.put("status", terminal.getStatus());

@@ -19,6 +19,7 @@ import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -97,9 +98,9 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                                 // pageNo follows the rows shown, so a failed page is asked for again.
                                 pageNo = Integer.parseInt(page);
                                 int dayCount = body.getDayCount();
-                                double mouthMoney = body.getMouthMoney();
+                                double monthMoney = body.getMouthMoney();
                                 dayCountText.setText("" + dayCount);
-                                monthMoneyText.setText("" + mouthMoney);
+                                monthMoneyText.setText("" + monthMoney);
                                 GetMyMerchantBean.BodyBean.PaginationBean pagination = body.getPagination();
                                 if (pagination != null) {
                                     // totalPage changes only when pagination is present; otherwise
@@ -174,7 +175,7 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                 loadMerchants("1");
             }
         });
-        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             // 加载更多
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {

@@ -33,8 +33,8 @@ public class OrderCenterActivity extends ActivitySupport implements View.OnClick
 
     private AllOrderFragment allOrdersFragment;
     private PendingPaymentFragment unpaidFragment;
-    private AwaitingReceiptFragment unshippedFragment;
-    private PendingShipmentFragment unreceivedFragment;
+    private AwaitingReceiptFragment unreceivedFragment;
+    private PendingShipmentFragment unshippedFragment;
     private CompletedOrderFragment completedFragment;
 
     private FragmentTitleAdapter pagerAdapter;
@@ -52,8 +52,8 @@ public class OrderCenterActivity extends ActivitySupport implements View.OnClick
 
         allOrdersFragment = new AllOrderFragment();
         unpaidFragment = new PendingPaymentFragment();
-        unshippedFragment = new AwaitingReceiptFragment();
-        unreceivedFragment = new PendingShipmentFragment();
+        unreceivedFragment = new AwaitingReceiptFragment();
+        unshippedFragment = new PendingShipmentFragment();
         completedFragment = new CompletedOrderFragment();
 
         // The adapter pairs page i with titles.get(i). Reordering one list without the other shows
@@ -61,8 +61,8 @@ public class OrderCenterActivity extends ActivitySupport implements View.OnClick
         fragments = new ArrayList<>();
         fragments.add(allOrdersFragment);
         fragments.add(unpaidFragment);
-        fragments.add(unreceivedFragment);
         fragments.add(unshippedFragment);
+        fragments.add(unreceivedFragment);
         fragments.add(completedFragment);
 
         titles = new ArrayList<>();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -151,12 +152,12 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                                 goodsPrice = body.getGoodsPrice();
                                 orderId = body.getOrderId();
                                 String addressName = body.getAddressName();
-                                String addressee_name = body.getAddressee_name();
+                                String addresseeName = body.getAddressee_name();
                                 String addressPhone = body.getAddressPhone();
 
                                 totalPriceText.setText("" + goodsPrice);
                                 orderNoText.setText(orderId);
-                                consigneeText.setText("收货人:" + addressee_name);
+                                consigneeText.setText("收货人:" + addresseeName);
                                 phoneText.setText(addressPhone);
                                 addressText.setText(addressName);
                             }
@@ -283,7 +284,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
 
                                 @Override
                                 public void run() {
-                                    com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(OrderDetailActivity.this);
+                                    PayTask alipay = new PayTask(OrderDetailActivity.this);
                                     String result = alipay.pay(payInfo, false);
 
                                     Message msg = new Message();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.nj.syz.zylm.view.ClearEditText;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zaaach.toprightmenu.MenuItem;
 import com.zaaach.toprightmenu.TopRightMenu;
@@ -54,8 +56,8 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
      */
     private List<Map<String, String>> partnerList = new ArrayList<>();
     /**
-     * Last page requested; a refresh resets it to 1 and each load-more increments it before the
-     * request is sent.
+     * The page of the last rows shown; it is set once a page has arrived, and load-more asks for
+     * the page after it.
      */
     private int pageNo = 1;
 
@@ -131,7 +133,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
 
         // Load-more uses the same filter mapping but asks for the next page, so page 1 asks for
         // "2" on the first load-more.
-        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 isLoadMore = 1;
@@ -189,11 +191,11 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
                 if ("0".equals(merchantNumBean.getCode())) {// 返回码 0-成功
                     if (body != null) {
                         int dayCount = body.getDayCount();
-                        int monthConut = body.getMonthConut();
+                        int monthCount = body.getMonthConut();
                         int allCount = body.getAllCount();
                         // The padding spaces are part of the shown text in the selected
                         // (marquee-style) description view.
-                        descText.setText("    今日新增: " + dayCount + "人  当月新增: " + monthConut + "人  合伙人规模: " + allCount + "人    ");
+                        descText.setText("    今日新增: " + dayCount + "人  当月新增: " + monthCount + "人  合伙人规模: " + allCount + "人    ");
                     }
                 } else {
                     ToastUtils.showToast(PartnerListActivity.this, merchantNumBean.getMsg());
@@ -288,7 +290,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
         list.add(new MenuItem("已认证"));
         list.add(new MenuItem("未认证"));
         // Each tap builds a new popup and replaces the previous field value.
-        popupMenu.setHeight(-2)
+        popupMenu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setWidth(180)
                 .showIcon(false)
                 .setAnimationStyle(R.style.TRM_ANIM_STYLE)

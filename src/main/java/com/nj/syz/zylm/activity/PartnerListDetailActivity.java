@@ -108,10 +108,10 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
     }
 
     /**
-     * Removes each fragment that has been created so the tab being switched to can be shown in
-     * their place.
+     * Hides each fragment that has been created, so that only the tab being switched to is
+     * shown.
      */
-    private void detachFragments(FragmentTransaction transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (dayFragment != null)
             transaction.hide(dayFragment);
         if (monthFragment != null)
@@ -124,7 +124,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
      */
     private void switchTab(int index) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        detachFragments(transaction);
+        hideFragments(transaction);
         switch (index) {
             case 0:
                 if (dayFragment == null) {
@@ -178,10 +178,10 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
                 GetDetailNumBean.BodyBean body = getDetailNumBean.getBody();
                 if ("0".equals(getDetailNumBean.getCode())) {// 返回码 0-成功
                     if (body != null) {
-                        int merchantMunber = body.getMerchantMunber();
+                        int merchantNumber = body.getMerchantMunber();
                         int orderNumber = body.getOrderNumber();
                         orderNumText.setText(orderNumber + "");
-                        merchantNumText.setText(merchantMunber + "");
+                        merchantNumText.setText(merchantNumber + "");
                     }
                 } else {
                     ToastUtils.showToast(PartnerListDetailActivity.this, getDetailNumBean.getMsg());

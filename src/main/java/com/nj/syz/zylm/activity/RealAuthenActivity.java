@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.lzy.okgo.request.BaseRequest;
 import com.nj.syz.zylm.R;
 import com.nj.syz.zylm.base.ActivitySupport;
 import com.nj.syz.zylm.bean.IdCardMsgEvent;
@@ -49,13 +50,13 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
     /** The open screen, which the bank card step closes when it succeeds. */
     public static RealAuthenActivity instance;
 
-    private ImageView back;
+    private ImageView backImage;
     private TextView titleView;
     private Button nextButton;
     private EditText nameInput;
     private EditText identityInput;
-    private ImageView frontImage;
-    private ImageView backImage;
+    private ImageView idFrontImage;
+    private ImageView idBackImage;
     private String frontImgUrl;
     private String backImgUrl;
 
@@ -70,17 +71,17 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
 
     @Override
     protected void initViews() {
-        back = (ImageView) findViewById(R.id.common_img);
+        backImage = (ImageView) findViewById(R.id.common_img);
         titleView = (TextView) findViewById(R.id.common_tv1);
         nameInput = (EditText) findViewById(R.id.real_authen_name);
         identityInput = (EditText) findViewById(R.id.real_authen_identity);
-        frontImage = (ImageView) findViewById(R.id.real_authen_front_img);
-        backImage = (ImageView) findViewById(R.id.real_authen_back_img);
+        idFrontImage = (ImageView) findViewById(R.id.real_authen_front_img);
+        idBackImage = (ImageView) findViewById(R.id.real_authen_back_img);
         nextButton = (Button) findViewById(R.id.real_authen_btn_next);
         titleView.setText("实名认证");
-        back.setOnClickListener(this);
-        frontImage.setOnClickListener(this);
         backImage.setOnClickListener(this);
+        idFrontImage.setOnClickListener(this);
+        idBackImage.setOnClickListener(this);
         nextButton.setOnClickListener(this);
     }
 
@@ -170,7 +171,7 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
                     } else {
                         backImgUrl = url;
                     }
-                    Glide.with(RealAuthenActivity.this).load(url).into(requestCode == CHOOSE_FRONT ? frontImage : backImage);
+                    Glide.with(RealAuthenActivity.this).load(url).into(requestCode == CHOOSE_FRONT ? idFrontImage : idBackImage);
                 } else {
                     ToastUtils.showToast(RealAuthenActivity.this, bean.getMsg());
                 }
@@ -190,7 +191,7 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
             }
 
             @Override
-            public void onRequest(com.lzy.okgo.request.BaseRequest request, int requestCode) {
+            public void onRequest(BaseRequest request, int requestCode) {
             }
         }, side);
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.jaeger.library.StatusBarUtil;
 import com.nj.syz.zylm.R;
 import com.nj.syz.zylm.base.ActivitySupport;
 import com.nj.syz.zylm.bean.RegisterBean;
@@ -78,7 +79,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         // phoneFormatter.getRawText() rather than the raw EditText text.
         phoneFormatter = new CardNumberFormatter(phoneEdit, 13);
         phoneFormatter.setFormatType(CardNumberFormatter.FormatType.mobilePhoneNumberType);
-        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, rootLayout);
+        StatusBarUtil.setTranslucentForImageView(this, 0, rootLayout);
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.lzy.okgo.request.BaseRequest;
 import com.nj.syz.zylm.R;
 import com.nj.syz.zylm.base.ActivitySupport;
 import com.nj.syz.zylm.bean.BaseBean;
@@ -501,7 +502,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
         HttpRequestHelper.uploadFiles(this, actionUrl, params, files, new RequestCallback() {
             @Override
             public void onSuccess(String s, int id) {
-                UploadImgBean bean = new Gson().fromJson(s.toString(), UploadImgBean.class);
+                UploadImgBean bean = new Gson().fromJson(s, UploadImgBean.class);
                 String body = bean.getBody();
                 if ("0".equals(bean.getCode())) {
                     if (body != null) {
@@ -530,7 +531,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
             }
 
             @Override
-            public void onRequest(com.lzy.okgo.request.BaseRequest request, int id) {
+            public void onRequest(BaseRequest request, int id) {
 
             }
         }, uploadIndex++);

@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class SubmitOrderActivity extends ActivitySupport implements View.OnClickListener {
@@ -189,15 +191,13 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                     break;
             }
         }
-
-        ;
     };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_order);
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         receivedIntent = getIntent();
         productPic = receivedIntent.getStringExtra("produce_pic");
         productName = receivedIntent.getStringExtra("produce_name");
@@ -213,7 +213,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -276,7 +276,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
         orderNoText.setText(orderId);
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IdCardMsgEvent event) {
         if ("1".equals(event.getMsg())) {
             loadDefaultAddress();

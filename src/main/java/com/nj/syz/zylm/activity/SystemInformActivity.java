@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
@@ -86,9 +87,9 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
         HttpUtils.sendRequest(this, "wx/selectNoticeList.do", "selectNoticeList", map, new VolleyResponseHandler(this, VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onSuccess(String response) {
-                SystemInformBean noticeListBean = new Gson().fromJson(response, SystemInformBean.class);
-                List<SystemInformBean.BodyBean> body = noticeListBean.getBody();
-                if ("0".equals(noticeListBean.getCode())) {
+                SystemInformBean informBean = new Gson().fromJson(response, SystemInformBean.class);
+                List<SystemInformBean.BodyBean> body = informBean.getBody();
+                if ("0".equals(informBean.getCode())) {
                     if (body != null) {
                         if (informList.size() > 0) {
                             informList.clear();
@@ -117,7 +118,7 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    ToastUtils.showToast(SystemInformActivity.this, noticeListBean.getMsg());
+                    ToastUtils.showToast(SystemInformActivity.this, informBean.getMsg());
                 }
                 informAdapter.notifyDataSetChanged();
             }
@@ -129,7 +130,7 @@ public class SystemInformActivity extends ActivitySupport implements View.OnClic
         });
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IdCardMsgEvent event) {
         if ("10".equals(event.getMsg())) {
             DebugLog.logError("testaaa", "system allot receive eventbus");

@@ -51,8 +51,8 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
     private Dialog tipDialog;
     private TextView closeView;
     /**
-     * Holds the typed amount minus 3, not the typed amount itself; it is compared against the
-     * balance both here and on submit.
+     * The typed amount, 0 while the field is empty; it is compared against the balance and the
+     * minimum both here and on submit.
      */
     private double withdrawAmount;
     private int bankId;
@@ -133,7 +133,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s) && !".".equals(s.toString())) {
-                    Double input = Double.valueOf(s.toString());
+                    double input = Double.parseDouble(s.toString());
                     // Three yuan is the minimum per withdrawal: typing 2 gives the minimum
                     // warning.
                     withdrawAmount = input;
@@ -175,8 +175,8 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
         // Only resultCode is checked, so the request code 100 is never compared here.
         switch (resultCode) {
             case RESULT_OK:
-                String getBankId = data.getStringExtra("getBankId");
-                loadBankCard(getBankId);
+                String chosenBankId = data.getStringExtra("getBankId");
+                loadBankCard(chosenBankId);
                 break;
             default:
                 break;
@@ -270,7 +270,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IdCardMsgEvent msgEvent) {
-        String getBankId = msgEvent.getMsg();
-        loadBankCard(getBankId);
+        String chosenBankId = msgEvent.getMsg();
+        loadBankCard(chosenBankId);
     }
 }

@@ -37,7 +37,7 @@ public class MyMachineAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MachineHolder){
-            ((MachineHolder) holder).model.setText(data.get(position).get("model1"));
+            ((MachineHolder) holder).model.setText(data.get(position).get("model"));
             // When salesMan is "2", only the last character of the terminal code is shown in red:
             // for "A1234" just "4" is red.
             if ("2".equals(data.get(position).get("salesMan"))){
