@@ -125,7 +125,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
         item.setLevel(level);
         item.setLabel(label);
         item.setMode(HeaderState.Style.COMMON);
-        item.setType(new SettingActivity.BottomMenuItemHandler(dialog, item));
+        item.setClickListener(new SettingActivity.BottomMenuItemHandler(dialog, item));
         return item;
     }
 

@@ -68,14 +68,14 @@ public class CardAssistantAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof CardAssistantItem2ViewHolder) { //商户刷卡
+        if (holder instanceof MerchantSwipeViewHolder) { //商户刷卡
             // dateView and timeView both show the same formatted createTime.
             long createTime = Long.parseLong(noticeList.get(position).get("createTime"));
-            ((CardAssistantItem2ViewHolder) holder).timeView.setText(CommonUtils.formatDateTime(createTime));
-            ((CardAssistantItem2ViewHolder) holder).monkeyView.setText("+" + noticeList.get(position).get("price"));
-            ((CardAssistantItem2ViewHolder) holder).dateView.setText(CommonUtils.formatDateTime(createTime));
-            ((CardAssistantItem2ViewHolder) holder).tradingView.setText(noticeList.get(position).get("selfProfit") + "元");
-            ((CardAssistantItem2ViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() { //商户刷卡
+            ((MerchantSwipeViewHolder) holder).timeView.setText(CommonUtils.formatDateTime(createTime));
+            ((MerchantSwipeViewHolder) holder).monkeyView.setText("+" + noticeList.get(position).get("price"));
+            ((MerchantSwipeViewHolder) holder).dateView.setText(CommonUtils.formatDateTime(createTime));
+            ((MerchantSwipeViewHolder) holder).tradingView.setText(noticeList.get(position).get("selfProfit") + "元");
+            ((MerchantSwipeViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() { //商户刷卡
                 @Override
                 public void onClick(View v) {
                     // The read request is only started here; the next page opens right away
@@ -87,14 +87,14 @@ public class CardAssistantAdapter extends RecyclerView.Adapter {
                     context.startActivity(intent);
                 }
             });
-        } else if (holder instanceof CardAssistantItem3ViewHolder) { //伙伴刷卡
+        } else if (holder instanceof PartnerSwipeViewHolder) { //伙伴刷卡
             long createTime = Long.parseLong(noticeList.get(position).get("createTime"));
 
-            ((CardAssistantItem3ViewHolder) holder).timeView.setText(CommonUtils.formatDateTime(createTime));
-            ((CardAssistantItem3ViewHolder) holder).monkeyView.setText("+" + noticeList.get(position).get("price"));
-            ((CardAssistantItem3ViewHolder) holder).dateView.setText(CommonUtils.formatDateTime(createTime));
-            ((CardAssistantItem3ViewHolder) holder).tradingView.setText(noticeList.get(position).get("expandProfit") + "元");
-            ((CardAssistantItem3ViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
+            ((PartnerSwipeViewHolder) holder).timeView.setText(CommonUtils.formatDateTime(createTime));
+            ((PartnerSwipeViewHolder) holder).monkeyView.setText("+" + noticeList.get(position).get("price"));
+            ((PartnerSwipeViewHolder) holder).dateView.setText(CommonUtils.formatDateTime(createTime));
+            ((PartnerSwipeViewHolder) holder).tradingView.setText(noticeList.get(position).get("expandProfit") + "元");
+            ((PartnerSwipeViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     markNoticeRead(noticeList.get(position).get("noticeId"), noticeList.get(position).get("type"));
@@ -104,12 +104,12 @@ public class CardAssistantAdapter extends RecyclerView.Adapter {
                     context.startActivity(intent);
                 }
             });
-        } else if (holder instanceof CardAssistantItem4ViewHolder) { //提现到账
+        } else if (holder instanceof WithdrawalArrivedViewHolder) { //提现到账
             long createTime = Long.parseLong(noticeList.get(position).get("createTime"));
-            ((CardAssistantItem4ViewHolder) holder).timeView.setText(CommonUtils.formatDateTime(createTime));
-            ((CardAssistantItem4ViewHolder) holder).monkeyView.setText("+" + noticeList.get(position).get("price"));
-            ((CardAssistantItem4ViewHolder) holder).dateView.setText(CommonUtils.formatDateTime(createTime));
-            ((CardAssistantItem4ViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
+            ((WithdrawalArrivedViewHolder) holder).timeView.setText(CommonUtils.formatDateTime(createTime));
+            ((WithdrawalArrivedViewHolder) holder).monkeyView.setText("+" + noticeList.get(position).get("price"));
+            ((WithdrawalArrivedViewHolder) holder).dateView.setText(CommonUtils.formatDateTime(createTime));
+            ((WithdrawalArrivedViewHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     markNoticeRead(noticeList.get(position).get("noticeId"), noticeList.get(position).get("type"));
@@ -151,13 +151,13 @@ public class CardAssistantAdapter extends RecyclerView.Adapter {
 
         if (viewType == 2) {//商户刷卡
             view = LayoutInflater.from(context).inflate(R.layout.card_ass_rv_item2, parent, false);
-            viewHolder = new CardAssistantItem2ViewHolder(view);
+            viewHolder = new MerchantSwipeViewHolder(view);
         } else if (viewType == 3) {//伙伴刷卡
             view = LayoutInflater.from(context).inflate(R.layout.card_ass_rv_item3, parent, false);
-            viewHolder = new CardAssistantItem3ViewHolder(view);
+            viewHolder = new PartnerSwipeViewHolder(view);
         } else if (viewType == 4) {//提现到账
             view = LayoutInflater.from(context).inflate(R.layout.card_ass_rv_item4, parent, false);
-            viewHolder = new CardAssistantItem4ViewHolder(view);
+            viewHolder = new WithdrawalArrivedViewHolder(view);
         }
 
         // For any view type but 2, 3 or 4 this returns null, which RecyclerView does not accept,
@@ -165,14 +165,14 @@ public class CardAssistantAdapter extends RecyclerView.Adapter {
         return viewHolder;
     }
 
-    private static class CardAssistantItem2ViewHolder extends RecyclerView.ViewHolder {
+    private static class MerchantSwipeViewHolder extends RecyclerView.ViewHolder {
         private TextView timeView;
         private TextView monkeyView;
         private TextView dateView;
         private TextView tradingView;
         private AutoLinearLayout itemLayout;
 
-        public CardAssistantItem2ViewHolder(View itemView) {
+        public MerchantSwipeViewHolder(View itemView) {
             super(itemView);
             timeView = (TextView) itemView.findViewById(R.id.card_ass_rv_item2_time);
             monkeyView = (TextView) itemView.findViewById(R.id.card_ass_rv_item2_monkey);
@@ -182,14 +182,14 @@ public class CardAssistantAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private static class CardAssistantItem3ViewHolder extends RecyclerView.ViewHolder {
+    private static class PartnerSwipeViewHolder extends RecyclerView.ViewHolder {
         private TextView timeView;
         private TextView monkeyView;
         private TextView dateView;
         private TextView tradingView;
         private AutoLinearLayout itemLayout;
 
-        public CardAssistantItem3ViewHolder(View itemView) {
+        public PartnerSwipeViewHolder(View itemView) {
             super(itemView);
             timeView = (TextView) itemView.findViewById(R.id.card_ass_rv_item3_time);
             monkeyView = (TextView) itemView.findViewById(R.id.card_ass_rv_item3_monkey);
@@ -199,13 +199,13 @@ public class CardAssistantAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private static class CardAssistantItem4ViewHolder extends RecyclerView.ViewHolder {
+    private static class WithdrawalArrivedViewHolder extends RecyclerView.ViewHolder {
         private TextView timeView;
         private TextView monkeyView;
         private TextView dateView;
         private AutoLinearLayout itemLayout;
 
-        public CardAssistantItem4ViewHolder(View itemView) {
+        public WithdrawalArrivedViewHolder(View itemView) {
             super(itemView);
             timeView = (TextView) itemView.findViewById(R.id.card_ass_rv_item4_time);
             monkeyView = (TextView) itemView.findViewById(R.id.card_ass_rv_item4_monkey);

@@ -86,7 +86,7 @@ public class MenuAdapter extends BaseAdapter {
         }
         
        //设置监听
-        MenuItemClickListener clickListener= item.getType();
+        MenuItemClickListener clickListener= item.getClickListener();
         // With no listener, a recycled view drops the listener of the row it last showed.
         if(clickListener!=null){
             textView.setOnClickListener(clickListener);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -72,9 +73,9 @@ public class OrderListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         View view;
-        if (orderType == 1) { //全部订单
+        if (orderType == 1) { //待付款
             view = LayoutInflater.from(context).inflate(R.layout.fragment_not_pay_rv_item, parent, false);
-            holder = new AllOrderHolder(view);
+            holder = new NotPayOrderHolder(view);
         } else if (orderType == 2) { //未发货
             view = LayoutInflater.from(context).inflate(R.layout.fragment_not_send_rv_item, parent, false);
             holder = new NotSendOrderHolder(view);
@@ -90,17 +91,17 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        if (holder instanceof AllOrderHolder) {
-            Glide.with(context).load(orders.get(position).get("img")).into(((AllOrderHolder) holder).picView);
-            ((AllOrderHolder) holder).orderNoView.setText("订单编号: " + orders.get(position).get("orderId"));
-            ((AllOrderHolder) holder).modelView.setText(orders.get(position).get("goodsModel"));
-            ((AllOrderHolder) holder).priceView.setText("¥" + orders.get(position).get("unitPrice"));
-            ((AllOrderHolder) holder).numView.setText("X" + orders.get(position).get("goodsNumber"));
-            ((AllOrderHolder) holder).timeView.setText(CommonUtils.formatDateTime(Long.parseLong(orders.get(position).get("createTime"))));
-            ((AllOrderHolder) holder).totalView.setText("合计: " + orders.get(position).get("goodsPrice"));
+        if (holder instanceof NotPayOrderHolder) {
+            Glide.with(context).load(orders.get(position).get("img")).into(((NotPayOrderHolder) holder).picView);
+            ((NotPayOrderHolder) holder).orderNoView.setText("订单编号: " + orders.get(position).get("orderId"));
+            ((NotPayOrderHolder) holder).modelView.setText(orders.get(position).get("goodsModel"));
+            ((NotPayOrderHolder) holder).priceView.setText("¥" + orders.get(position).get("unitPrice"));
+            ((NotPayOrderHolder) holder).numView.setText("X" + orders.get(position).get("goodsNumber"));
+            ((NotPayOrderHolder) holder).timeView.setText(CommonUtils.formatDateTime(Long.parseLong(orders.get(position).get("createTime"))));
+            ((NotPayOrderHolder) holder).totalView.setText("合计: " + orders.get(position).get("goodsPrice"));
 
             //订单项
-            ((AllOrderHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
+            ((NotPayOrderHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The detail screen gets the raw map strings. createTime is passed
@@ -117,7 +118,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     context.startActivity(intent);
                 }
             });
-            ((AllOrderHolder) holder).cancelButton.setOnClickListener(new View.OnClickListener() {
+            ((NotPayOrderHolder) holder).cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -140,7 +141,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            ((AllOrderHolder) holder).payButton.setOnClickListener(new View.OnClickListener() {
+            ((NotPayOrderHolder) holder).payButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     payByAlipay(position);
@@ -343,7 +344,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                                 public void run() {
                                     // The cast requires context to be an OrderCenterActivity. Any
                                     // other context throws ClassCastException on the pay thread.
-                                    com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask((OrderCenterActivity) context);
+                                    PayTask alipay = new PayTask((OrderCenterActivity) context);
                                     String result = alipay.pay(payBody, false);
 
                                     Message msg = new Message();
@@ -488,15 +489,15 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                             if (body != null) { //1订单信息不为空
                                 //1.填入express信息
                                 GetExpressInfoBean.BodyBean.ExpressBean express = body.getExpress();
-                                String order_id = express.getOrder_id();
-                                String express_name = express.getExpress_name();
-                                String express_number = express.getExpress_number();
+                                String orderId = express.getOrder_id();
+                                String expressName = express.getExpress_name();
+                                String expressNumber = express.getExpress_number();
                                 // Three entries are appended in this order: order id, courier
                                 // name, tracking number. They go into expressInfoList, which is
                                 // passed to LogisticsTrackAdapter.
-                                expressInfoList.add(order_id);
-                                expressInfoList.add(express_name);
-                                expressInfoList.add(express_number);
+                                expressInfoList.add(orderId);
+                                expressInfoList.add(expressName);
+                                expressInfoList.add(expressNumber);
 
                                 //2.填入物流信息,每条数据有时间和描述context.
                                 List<GetExpressInfoBean.BodyBean.ExpressInfosBean> expressInfos = body.getExpressInfos();
@@ -523,12 +524,9 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                                     //5.填充物流列表数据
                                     for (int i = 0; i < expressInfos.size(); i++) {
                                         Map<String, String> itemMap = new HashMap<>();
-                                        // This local String named context hides the field only
-                                        // inside the loop. The toast at 473 still uses the
-                                        // adapter's Context.
-                                        String context = expressInfos.get(i).getContext();
+                                        String trace = expressInfos.get(i).getContext();
                                         String time = expressInfos.get(i).getTime();
-                                        itemMap.put("context", context);
+                                        itemMap.put("context", trace);
                                         itemMap.put("time", time);
                                         logisticsItems.add(itemMap);
                                     }
@@ -556,7 +554,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
     // --------- 订单holder --------- //
 
-    private static class AllOrderHolder extends RecyclerView.ViewHolder {
+    private static class NotPayOrderHolder extends RecyclerView.ViewHolder {
         private final AutoLinearLayout itemLayout;
         private final TextView orderNoView;
         private final ImageView picView;
@@ -569,7 +567,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         private final TextView payButton;
         private final TextView cancelButton;
 
-        public AllOrderHolder(View view) {
+        public NotPayOrderHolder(View view) {
             super(view);
             itemLayout = (AutoLinearLayout) view.findViewById(R.id.all_order_ll);
             orderNoView = (TextView) view.findViewById(R.id.all_order_no);

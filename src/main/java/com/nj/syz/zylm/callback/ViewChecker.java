@@ -10,7 +10,7 @@ public interface ViewChecker {
   public boolean shouldHandle(View v);
 
   /**
-   * A count provided by the implementation.
+   * @return the adapter view type that the sticky header is created with
    */
-  public int getCount();
+  public int getHeaderViewType();
 }

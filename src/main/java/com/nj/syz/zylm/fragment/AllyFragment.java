@@ -40,7 +40,7 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
     private SmartRefreshLayout refreshLayout;
     private CircleImageView iconImage;
     private TextView nameText, certificationText;
-    private AutoLinearLayout layoutHead1, layoutHead2, layoutHead3;
+    private AutoLinearLayout qrRegisterLayout, partnersLayout, merchantsLayout;
     private AutoRelativeLayout layoutSelfProfit;
     private TextView tvMoneyMonthSelf, tvAddAgentSelf, tvAddMposMerchantSelf;
     private TextView tvMoneyMonthOther, tvAddAgentOther, tvAddMposMerchantOther;
@@ -59,10 +59,10 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String success) {
+            public void onSuccess(String response) {
                 // Gson returns null for an empty response body, so getBody() here would then throw
                 // a NullPointerException.
-                GetAgentNumBean getAgentNumBean = new Gson().fromJson(success, GetAgentNumBean.class);
+                GetAgentNumBean getAgentNumBean = new Gson().fromJson(response, GetAgentNumBean.class);
                 GetAgentNumBean.BodyBean body = getAgentNumBean.getBody();
                 // Code "0" means success; any other code shows the server message instead of
                 // filling in the counts.
@@ -115,8 +115,8 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String success) {
-                FindCurUserInfo findCurUserInfo = new Gson().fromJson(success, FindCurUserInfo.class);
+            public void onSuccess(String response) {
+                FindCurUserInfo findCurUserInfo = new Gson().fromJson(response, FindCurUserInfo.class);
                 FindCurUserInfo.BodyBean body = findCurUserInfo.getBody();
                 if ("0".equals(findCurUserInfo.getCode())) {
                     if (body != null) {
@@ -169,9 +169,9 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
         nameText = (TextView) view.findViewById(R.id.fragment_ally_tv1);
         certificationText = (TextView) view.findViewById(R.id.fragment_ally_tv2);
 
-        layoutHead1 = (AutoLinearLayout) view.findViewById(R.id.ally_head1);
-        layoutHead2 = (AutoLinearLayout) view.findViewById(R.id.ally_head2);
-        layoutHead3 = (AutoLinearLayout) view.findViewById(R.id.ally_head3);
+        qrRegisterLayout = (AutoLinearLayout) view.findViewById(R.id.ally_head1);
+        partnersLayout = (AutoLinearLayout) view.findViewById(R.id.ally_head2);
+        merchantsLayout = (AutoLinearLayout) view.findViewById(R.id.ally_head3);
 
         layoutSelfProfit = (AutoRelativeLayout) view.findViewById(R.id.ally_self_profit);
         tvMoneyMonthSelf = (TextView) view.findViewById(R.id.ally_item1_tv_num);
@@ -182,9 +182,9 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
         tvAddAgentOther = (TextView) view.findViewById(R.id.ally_item2_tv_left_top);
         tvAddMposMerchantOther = (TextView) view.findViewById(R.id.ally_item2_tv_right_top);
 
-        layoutHead1.setOnClickListener(this);
-        layoutHead2.setOnClickListener(this);
-        layoutHead3.setOnClickListener(this);
+        qrRegisterLayout.setOnClickListener(this);
+        partnersLayout.setOnClickListener(this);
+        merchantsLayout.setOnClickListener(this);
 
         // Sets up pull-to-refresh so that each pull reloads both the user info and the agent
         // numbers.

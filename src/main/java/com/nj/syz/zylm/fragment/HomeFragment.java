@@ -82,8 +82,9 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
     private List<String> statistics = new ArrayList<>();
     private APHeaderView headerView;
     private AutoLinearLayout qrCardLayout, merchantReportLayout, myMachineLayout;
-    private AutoLinearLayout gridItem1, gridItem2, gridItem3, gridItem4, gridItem5, gridItem6, gridItem7, gridItem8;
-    private ImageView msgImage1, headImage1, headImage2, headImage3, msgImage2;
+    private AutoLinearLayout myMachineGrid, tradingGrid, withdrawalGrid, addPartnerGrid, machineBelongGrid,
+            cardClassGrid, quickCardGrid, merchantGatherGrid;
+    private ImageView msgImage1, qrCardImage, merchantReportImage, myMachineImage, msgImage2;
     private int userId;
     /**
      * The order matches the button list returned by getHomeButtonList. Entry i shows or hides
@@ -131,18 +132,18 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                 // toast.
                 if ("0".equals(getIndexCountBean.getCode())) {
                     if (body != null) {
-                        double mounthMoneyCount = body.getMounthMoneyCount();
-                        int mouthAddAgentCount = body.getMouthAddAgentCount();
-                        int mountAddMposMerchantCount = body.getMountAddMposMerchantCount();
+                        double monthMoneyCount = body.getMounthMoneyCount();
+                        int monthAddAgentCount = body.getMouthAddAgentCount();
+                        int monthAddMposMerchantCount = body.getMountAddMposMerchantCount();
                         // Going through Double.toString keeps the short decimal form, so 1234.5
                         // gives "1234.5". new BigDecimal(1234.5) would print the exact binary
                         // value instead. toPlainString keeps 12345678.0 as "12345678".
-                        BigDecimal b1 = new BigDecimal(Double.toString(mounthMoneyCount));
+                        BigDecimal monthMoney = new BigDecimal(Double.toString(monthMoneyCount));
                         statistics.clear();
-                        statistics.add(b1.toPlainString());
+                        statistics.add(monthMoney.toPlainString());
 
-                        statistics.add(mouthAddAgentCount + "");
-                        statistics.add(mountAddMposMerchantCount + "");
+                        statistics.add(monthAddAgentCount + "");
+                        statistics.add(monthAddMposMerchantCount + "");
                     }
 
                 } else {
@@ -399,50 +400,50 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
         myMachineLayout = (AutoLinearLayout) view.findViewById(R.id.fragment_home_head_my_machine);
         msgImage1 = (ImageView) view.findViewById(R.id.img_toobar1_msg);
 
-        headImage1 = (ImageView) view.findViewById(R.id.home_head_img1);
-        headImage2 = (ImageView) view.findViewById(R.id.home_head_img2);
-        headImage3 = (ImageView) view.findViewById(R.id.home_head_img3);
+        qrCardImage = (ImageView) view.findViewById(R.id.home_head_img1);
+        merchantReportImage = (ImageView) view.findViewById(R.id.home_head_img2);
+        myMachineImage = (ImageView) view.findViewById(R.id.home_head_img3);
 
 
         msgImage2 = (ImageView) view.findViewById(R.id.img_toobar2_msg);
 
 
         //我的机具
-        gridItem1 = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid1);
+        myMachineGrid = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid1);
         //我的交易流水
-        gridItem2 = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid2);
+        tradingGrid = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid2);
         //商户提现
-        gridItem3 = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid3);
+        withdrawalGrid = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid3);
         //添加伙伴
-        gridItem4 = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid4);
+        addPartnerGrid = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid4);
         //机具归属
-        gridItem5 = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid5);
+        machineBelongGrid = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid5);
         //卡友分天下
-        gridItem6 = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid6);
+        cardClassGrid = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid6);
         //开通快捷
-        gridItem7 = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid7);
-        gridItem8 = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid8);
-        gridItems = new View[]{gridItem1, gridItem2,
-                gridItem3, gridItem4,
-                gridItem5, gridItem6,
-                gridItem7, gridItem8};
+        quickCardGrid = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid7);
+        merchantGatherGrid = (AutoLinearLayout) view.findViewById(R.id.fragment_home_grid8);
+        gridItems = new View[]{myMachineGrid, tradingGrid,
+                withdrawalGrid, addPartnerGrid,
+                machineBelongGrid, cardClassGrid,
+                quickCardGrid, merchantGatherGrid};
 
-        headImage1.setOnClickListener(this);
-        headImage2.setOnClickListener(this);
-        headImage3.setOnClickListener(this);
+        qrCardImage.setOnClickListener(this);
+        merchantReportImage.setOnClickListener(this);
+        myMachineImage.setOnClickListener(this);
         msgImage1.setOnClickListener(this);
         qrCardLayout.setOnClickListener(this);
         merchantReportLayout.setOnClickListener(this);
         myMachineLayout.setOnClickListener(this);
         msgImage2.setOnClickListener(this);
-        gridItem1.setOnClickListener(this);
-        gridItem2.setOnClickListener(this);
-        gridItem3.setOnClickListener(this);
-        gridItem4.setOnClickListener(this);
-        gridItem5.setOnClickListener(this);
-        gridItem6.setOnClickListener(this);
-        gridItem7.setOnClickListener(this);
-        gridItem8.setOnClickListener(this);
+        myMachineGrid.setOnClickListener(this);
+        tradingGrid.setOnClickListener(this);
+        withdrawalGrid.setOnClickListener(this);
+        addPartnerGrid.setOnClickListener(this);
+        machineBelongGrid.setOnClickListener(this);
+        cardClassGrid.setOnClickListener(this);
+        quickCardGrid.setOnClickListener(this);
+        merchantGatherGrid.setOnClickListener(this);
 
 
         // When a scroll up is not fully consumed by the list, the remainder is passed to the
@@ -469,12 +470,12 @@ public class HomeFragment extends BaseLazyFragment implements View.OnClickListen
                 // Velocity and scroll distance have opposite signs, so the velocity is negated.
                 // The whole amount is reported as consumed even though the list may not scroll
                 // that far.
-                int flingUnComsumedY = -velocityY;
+                int flingUnConsumedY = -velocityY;
                 APHeaderView.Behavior behavior = HomeFragment.this.headerView.getBehavior();
                 if (behavior != null) {
-                    recyclerView.scrollBy(0, flingUnComsumedY);
+                    recyclerView.scrollBy(0, flingUnConsumedY);
                 }
-                return flingUnComsumedY;
+                return flingUnConsumedY;
             }
         });
         recyclerView.setLayoutManager(layoutManager);

@@ -7,7 +7,7 @@ public class HeaderState {
     private int level;
     private String label;
     private Style mode;
-    private MenuItemClickListener type;
+    private MenuItemClickListener clickListener;
 
     public int getLevel() {
         return level;
@@ -26,8 +26,8 @@ public class HeaderState {
 
     }
 
-    public void setType(MenuItemClickListener type) {
-        this.type = type;
+    public void setClickListener(MenuItemClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public void setMode(Style mode) {
@@ -46,8 +46,8 @@ public class HeaderState {
         return mode;
     }
 
-    public MenuItemClickListener getType() {
-        return type;
+    public MenuItemClickListener getClickListener() {
+        return clickListener;
     }
 
 }

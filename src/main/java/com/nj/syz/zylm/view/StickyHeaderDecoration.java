@@ -102,7 +102,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private void createHeader(RecyclerView parent) {
         if (adapter == null) {
             adapter = parent.getAdapter();
-            headerHolder = adapter.createViewHolder(parent, checker.getCount());
+            headerHolder = adapter.createViewHolder(parent, checker.getHeaderViewType());
             headerView = headerHolder.itemView;
         }
     }
@@ -110,12 +110,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     /**
      * 测量头布局的高度(各个模式下需要手动处理)
      */
-    private void measureHeader(int Width) {
+    private void measureHeader(int width) {
         if (headerView == null) {
             return;
         }
         if (headerView.isLayoutRequested()) {
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(Width,
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(width,
                     View.MeasureSpec.EXACTLY);
             ViewGroup.LayoutParams params = headerView.getLayoutParams();
             int heightSpec;
@@ -139,8 +139,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
         int childCount = parent.getChildCount();
-        int AdapterItemCount = parent.getAdapter().getItemCount();
-        if (AdapterItemCount > 0) {
+        int adapterItemCount = parent.getAdapter().getItemCount();
+        if (adapterItemCount > 0) {
             layoutManager = ((LinearLayoutManager) parent.getLayoutManager());
             hasHeader = false;
             for (int i = 0; i < childCount; i++) {

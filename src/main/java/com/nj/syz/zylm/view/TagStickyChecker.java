@@ -13,7 +13,7 @@ public class TagStickyChecker implements ViewChecker {
     }
 
     @Override
-    public int getCount() {
+    public int getHeaderViewType() {
         return 11;
     }
 }

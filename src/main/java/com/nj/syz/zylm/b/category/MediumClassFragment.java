@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.nj.syz.zylm.R;
-import com.nj.syz.zylm.adapter.BasicClassAdapter2;
+import com.nj.syz.zylm.adapter.MediumClassAdapter;
 import com.nj.syz.zylm.base.BaseLazyFragment;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -23,7 +23,7 @@ public class MediumClassFragment extends BaseLazyFragment {
 
     private EmptyRecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private BasicClassAdapter2 adapter;
+    private MediumClassAdapter adapter;
     private int [] images = new int[]{R.drawable.meduim_class_img1,R.drawable.meduim_class_img2,
             R.drawable.meduim_class_img3,R.drawable.meduim_class_img4,R.drawable.meduim_class_img5};
     private String [] names = new String[]{"","","","",""};
@@ -52,7 +52,7 @@ public class MediumClassFragment extends BaseLazyFragment {
         recyclerView = (EmptyRecyclerView) view.findViewById(R.id.card_class_rv);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.card_class_refresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new BasicClassAdapter2(getActivity(), images, items);
+        adapter = new MediumClassAdapter(getActivity(), images, items);
         recyclerView.setAdapter(adapter);
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 微课堂列表适配器
  */
-public class BasicClassAdapter2 extends RecyclerView.Adapter {
+public class MediumClassAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private int[] images;
@@ -29,7 +29,7 @@ public class BasicClassAdapter2 extends RecyclerView.Adapter {
      * images and data are matched by index, so images needs at least as many entries as data or
      * binding throws.
      */
-    public BasicClassAdapter2(Context context,int[] images, List<Map<String, String>> data) {
+    public MediumClassAdapter(Context context,int[] images, List<Map<String, String>> data) {
         this.context = context;
         this.images = images;
         this.data = data;
