@@ -148,7 +148,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
                         // amount of 90.0.
                         double feeDraw = input * 0.08 + 2.00;
                         feeInput.setText(feeDraw + "元");
-                        double arrivalDraw = CommonUtils.subtract2(input, feeDraw);
+                        double arrivalDraw = CommonUtils.subtract(input, feeDraw);
                         arrivalInput.setText(arrivalDraw + "元");
                     }
                 } else {

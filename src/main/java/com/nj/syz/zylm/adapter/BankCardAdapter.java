@@ -96,7 +96,7 @@ public class BankCardAdapter extends RecyclerView.Adapter {
 
             // The background colour is picked once per holder, not per row, so a recycled view
             // keeps its colour when it shows another card.
-            int colors[] = new int[]{
+            int[] colors = new int[]{
                     Color.parseColor("#21772c"),
                     Color.parseColor("#433b86"),
                     Color.parseColor("#296d56"),
@@ -107,9 +107,9 @@ public class BankCardAdapter extends RecyclerView.Adapter {
             // The item background must be a GradientDrawable, or this cast throws. It is mutated
             // so that each card keeps its own colour.
             GradientDrawable background = (GradientDrawable) itemLayout.getBackground().mutate();
-            // Math.random() * 4 gives 0 to 3.99, so intValue() yields 0 to 3 and the last colour
-            // in the array is never chosen.
-            background.setColor(colors[new Double(Math.random() * 4).intValue()]);
+            // Math.random() * 4 gives 0 to 3.99, so the cast yields 0 to 3 and the last colour in
+            // the array is never chosen.
+            background.setColor(colors[(int) (Math.random() * 4)]);
         }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nj.syz.zylm.R;
 import com.nj.syz.zylm.activity.MyMerchantActivity;
 import com.nj.syz.zylm.base.ActivitySupport;
+import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.CardNumberFormatter;
 
 import java.util.List;
@@ -104,7 +105,7 @@ public class MerchantAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void onDenied() {
-                                    com.nj.syz.zylm.utils.ToastUtils.showToast(context, "权限获取失败");
+                                    ToastUtils.showToast(context, "权限获取失败");
                                 }
                             });
                         }

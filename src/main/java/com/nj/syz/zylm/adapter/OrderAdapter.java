@@ -208,8 +208,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_not_pay_rv_item, parent, false);
-        OrderViewHolder holder = new OrderViewHolder(view);
-        return holder;
+        return new OrderViewHolder(view);
     }
 
     /**
@@ -419,12 +418,12 @@ public class OrderAdapter extends RecyclerView.Adapter {
                     if (body != null) {
                         GetExpressInfoBean.BodyBean.ExpressBean express = body.getExpress();
                         // A body without an express object throws here.
-                        String order_id = express.getOrder_id();
-                        String express_name = express.getExpress_name();
-                        String express_number = express.getExpress_number();
-                        logisticsInfo.add(order_id);
-                        logisticsInfo.add(express_name);
-                        logisticsInfo.add(express_number);
+                        String orderId = express.getOrder_id();
+                        String expressName = express.getExpress_name();
+                        String expressNumber = express.getExpress_number();
+                        logisticsInfo.add(orderId);
+                        logisticsInfo.add(expressName);
+                        logisticsInfo.add(expressNumber);
                         //获取物流情况
                         List<GetExpressInfoBean.BodyBean.ExpressInfosBean> expressInfos = body.getExpressInfos();
                         if (expressInfos != null) {
@@ -440,11 +439,9 @@ public class OrderAdapter extends RecyclerView.Adapter {
                             logisticsRecycler.setAdapter(logisticsAdapter);
                             for (int i = 0; i < expressInfos.size(); i++) {
                                 Map<String, String> map = new HashMap<>();
-                                // This local name shadows the adapter's context field for the rest
-                                // of the loop body.
-                                String context = expressInfos.get(i).getContext();
+                                String trace = expressInfos.get(i).getContext();
                                 String time = expressInfos.get(i).getTime();
-                                map.put("context", context);
+                                map.put("context", trace);
                                 map.put("time", time);
                                 expressDetails.add(map);
                             }

@@ -1,5 +1,6 @@
 package com.nj.syz.zylm.adapter;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -194,7 +195,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     callButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((PartnerListActivity) context).requestRuntimePermissions(context, new String[]{"android.permission.CALL_PHONE"}, new ActivitySupport.PermissionCallback() {
+                            ((PartnerListActivity) context).requestRuntimePermissions(context, new String[]{Manifest.permission.CALL_PHONE}, new ActivitySupport.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // Dials the raw stored number, not the formatted text in the

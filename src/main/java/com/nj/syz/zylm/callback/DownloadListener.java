@@ -9,14 +9,14 @@ import java.io.File;
 public interface DownloadListener {
 
       /** 准备下载文件*/
-      void onStart(int requesCode);
+      void onStart(int requestCode);
 
       /** 下载过程中回调*/
-      void onProgress(long currentSize, long totalSize, float progress, long networkSpeed, int requesCode);
+      void onProgress(long currentSize, long totalSize, float progress, long networkSpeed, int requestCode);
 
       /** 下载成功回调*/
-      void onSuccess(File file, int requesCode);
+      void onSuccess(File file, int requestCode);
 
       /** 下载完毕后回调(无论成功还是失败)*/
-      void onFinish(File file, int requesCode);
+      void onFinish(File file, int requestCode);
 }

@@ -81,13 +81,13 @@ public class DayFragment extends BaseLazyFragment {
                 if ("0".equals(detailAddNumBean.getCode())) {
 
                     if (body != null) {
-                        int addOdderNumber = body.getAddOdderNumber();
-                        int addMerchantMunber = body.getAddMerchantMunber();
+                        int addOrderNumber = body.getAddOdderNumber();
+                        int addMerchantNumber = body.getAddMerchantMunber();
                         // selfMoney is read as an int, so the amount is shown as a whole number
                         // followed by "元".
                         int selfMoney = body.getSelfMoney();
-                        peopleText.setText(addOdderNumber + "人");
-                        merchantText.setText(addMerchantMunber + "户");
+                        peopleText.setText(addOrderNumber + "人");
+                        merchantText.setText(addMerchantNumber + "户");
                         moneyText.setText(selfMoney + "元");
                     }
                 } else {

@@ -90,11 +90,11 @@ public class MonthPickerFragment extends BaseLazyFragment{
     }
 
     private void loadStats(String date) {
-        Map<String, String> maps = new HashMap<>();
-        maps.put("id", ((PartnerListDetailActivity) getActivity()).getRecommendCode());
-        maps.put("_type", "1");
-        maps.put("date", date);
-        HttpUtils.sendRequest(getActivity(), "wx/getDetailAddNumber.do", "getDetailAddNumber", maps, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", ((PartnerListDetailActivity) getActivity()).getRecommendCode());
+        params.put("_type", "1");
+        params.put("date", date);
+        HttpUtils.sendRequest(getActivity(), "wx/getDetailAddNumber.do", "getDetailAddNumber", params, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -107,11 +107,11 @@ public class MonthPickerFragment extends BaseLazyFragment{
                 GetDetailAddNumBean.BodyBean body = getDetailAddNumBean.getBody();
                 if (("0").equals(getDetailAddNumBean.getCode())) {
                     if (body != null) {
-                        int addOdderNumber = body.getAddOdderNumber();
-                        int addMerchantMunber = body.getAddMerchantMunber();
+                        int addOrderNumber = body.getAddOdderNumber();
+                        int addMerchantNumber = body.getAddMerchantMunber();
                         int selfMoney = body.getSelfMoney();
-                        numText.setText(addOdderNumber + "人");
-                        merchantText.setText(addMerchantMunber + "户");
+                        numText.setText(addOrderNumber + "人");
+                        merchantText.setText(addMerchantNumber + "户");
                         moneyText.setText(selfMoney + "元");
                     }
                 } else {

@@ -41,10 +41,10 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     private View statusBarView;
     @Override
     protected void loadData() {
-        Map<String, String> mess = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(SpUtils.getString(getActivity(),"sessionId"))) {// 请求登录用户信息
-            mess.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
-            HttpUtils.sendRequest(getActivity(), "wx/findLoginUserInfo.do", "myfragment", mess, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+            params.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
+            HttpUtils.sendRequest(getActivity(), "wx/findLoginUserInfo.do", "myfragment", params, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
                 @Override
                 public void onError(VolleyError error) {
                 }
@@ -81,13 +81,13 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     @Override
     public void initView(View view) {
         EventBus.getDefault().register(this);
-        settingImg = ((ImageView) view.findViewById(R.id.my_img_set));
-        nameText = ((TextView) view.findViewById(R.id.fragment_my_tv1));
-        orderCenterLayout = ((AutoRelativeLayout) view.findViewById(R.id.my_order_center));
-        dataLayout = ((AutoRelativeLayout) view.findViewById(R.id.my_data));
-        shippingAddressLayout = ((AutoRelativeLayout) view.findViewById(R.id.my_shipping_address));
-        contactServiceLayout = ((AutoRelativeLayout) view.findViewById(R.id.my_contact_service));
-        avatarImg = ((CircleImageView) view.findViewById(R.id.fragment_my_login));
+        settingImg = (ImageView) view.findViewById(R.id.my_img_set);
+        nameText = (TextView) view.findViewById(R.id.fragment_my_tv1);
+        orderCenterLayout = (AutoRelativeLayout) view.findViewById(R.id.my_order_center);
+        dataLayout = (AutoRelativeLayout) view.findViewById(R.id.my_data);
+        shippingAddressLayout = (AutoRelativeLayout) view.findViewById(R.id.my_shipping_address);
+        contactServiceLayout = (AutoRelativeLayout) view.findViewById(R.id.my_contact_service);
+        avatarImg = (CircleImageView) view.findViewById(R.id.fragment_my_login);
         statusBarView=view.findViewById(R.id.my_view);
 
         settingImg.setOnClickListener(this);
@@ -101,31 +101,31 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        Intent intent1;
+        Intent intent;
         switch (v.getId()) {
             case R.id.my_img_set:
-                intent1=new Intent(getActivity(), SettingActivity.class);
-                startActivity(intent1);
+                intent=new Intent(getActivity(), SettingActivity.class);
+                startActivity(intent);
                 break;
             case R.id.fragment_my_login:
-                intent1=new Intent(getActivity(), MyDataActivity.class);
-                startActivity(intent1);
+                intent=new Intent(getActivity(), MyDataActivity.class);
+                startActivity(intent);
                 break;
             case R.id.my_order_center://订单中心
-                intent1=new Intent(getActivity(), OrderCenterActivity.class);
-                startActivity(intent1);
+                intent=new Intent(getActivity(), OrderCenterActivity.class);
+                startActivity(intent);
                 break;
             case R.id.my_data://个人资料
-                intent1=new Intent(getActivity(), MyDataActivity.class);
-                startActivity(intent1);
+                intent=new Intent(getActivity(), MyDataActivity.class);
+                startActivity(intent);
                 break;
             case R.id.my_shipping_address://收货地址
-                intent1=new Intent(getActivity(), ShippingAddressActivity.class);
-                startActivity(intent1);
+                intent=new Intent(getActivity(), ShippingAddressActivity.class);
+                startActivity(intent);
                 break;
             case R.id.my_contact_service://联系客服
-                intent1=new Intent(getActivity(), ContactServiceActivity.class);
-                startActivity(intent1);
+                intent=new Intent(getActivity(), ContactServiceActivity.class);
+                startActivity(intent);
                 break;
         }
     }

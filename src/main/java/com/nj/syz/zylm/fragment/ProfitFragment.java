@@ -25,6 +25,7 @@ import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -89,7 +90,7 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
         activeCashbackLayout.setOnClickListener(this);
 
         refreshLayout.autoRefresh();// 首次自动刷新
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadCertification();
@@ -99,9 +100,9 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
     }
 
     private void loadIncomeCount() {
-        Map<String, String> mes = new HashMap<>();
-        mes.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
-        HttpUtils.sendRequest(getActivity(), "wx/getThisMonthProfitCount.do", "getIncomeIndexCount", mes, new VolleyResponseHandler( getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
+        HttpUtils.sendRequest(getActivity(), "wx/getThisMonthProfitCount.do", "getIncomeIndexCount", params, new VolleyResponseHandler( getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 refreshLayout.finishRefresh(false);
@@ -148,9 +149,9 @@ public class ProfitFragment extends BaseLazyFragment implements View.OnClickList
     }
 
     private void loadCertification() {
-        Map<String, String> mess = new HashMap<>();
-        mess.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
-        HttpUtils.sendRequest(getActivity(), "wx/findLoginUserInfo.do", "mydata", mess, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
+        HttpUtils.sendRequest(getActivity(), "wx/findLoginUserInfo.do", "mydata", params, new VolleyResponseHandler(getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }

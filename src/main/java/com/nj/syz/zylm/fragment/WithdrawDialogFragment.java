@@ -93,17 +93,17 @@ public class WithdrawDialogFragment extends DialogFragment implements View.OnCli
     }
 
     private void submitWithdraw() {
-        Map<String, String> mess = new HashMap<>();
-        mess.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
-        mess.put("bankId", bankId);
-        mess.put("money_order", withdrawMoney);// 提现金额
-        mess.put("password", Md5Utils.md5(payPwdView.getInputText()));
-        mess.put("notify_url", HttpUtils.getBaseUrl(getActivity()) + "wx/resultNotification.do");
-        mess.put("memo", "APP提现-Android");
-        mess.put("info_order", "APP提现-Android");
-        mess.put("type", "1");
-        mess.put("flag_card", "0");
-        HttpUtils.sendRequest(getActivity(), "wx/cashProfit.do", "cashProfit", mess, new VolleyResponseHandler( getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("sessionId", SpUtils.getString(getActivity(),"sessionId"));
+        params.put("bankId", bankId);
+        params.put("money_order", withdrawMoney);// 提现金额
+        params.put("password", Md5Utils.md5(payPwdView.getInputText()));
+        params.put("notify_url", HttpUtils.getBaseUrl(getActivity()) + "wx/resultNotification.do");
+        params.put("memo", "APP提现-Android");
+        params.put("info_order", "APP提现-Android");
+        params.put("type", "1");
+        params.put("flag_card", "0");
+        HttpUtils.sendRequest(getActivity(), "wx/cashProfit.do", "cashProfit", params, new VolleyResponseHandler( getActivity(), VolleyResponseHandler.responseListener, VolleyResponseHandler.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }

@@ -17,6 +17,7 @@ import com.nj.syz.zylm.utils.ToastUtils;
 import com.nj.syz.zylm.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class AllOrderFragment extends BaseLazyFragment {
         // Starts a refresh right away, which fires the listener below and so performs the first
         // load.
         refreshLayout.autoRefresh();
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 loadOrders();

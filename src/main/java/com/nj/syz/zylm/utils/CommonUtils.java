@@ -21,9 +21,9 @@ public class CommonUtils {
        * Converts through Double.toString so the subtraction uses the shortest decimal form, e.g.
        * 0.3 - 0.1 gives 0.2, not 0.19999999999999998.
        */
-      public static double subtract2(double v2, double v1) {
-            BigDecimal b2 = new BigDecimal(Double.toString(v2));
-            BigDecimal b1 = new BigDecimal(Double.toString(v1));
+      public static double subtract(double minuend, double subtrahend) {
+            BigDecimal b2 = new BigDecimal(Double.toString(minuend));
+            BigDecimal b1 = new BigDecimal(Double.toString(subtrahend));
             return b2.subtract(b1)
                     .doubleValue();
       }
@@ -38,9 +38,7 @@ public class CommonUtils {
       public static String formatSize(double size) {
             double kiloByte = size / 1024;
             double mb = kiloByte / 1024;
-            double gb = mb / 1024;
             BigDecimal bigDecimal = new BigDecimal(Double.toString(mb));
-            // The gb value above is computed but not used in the output.
             return bigDecimal
                     .setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + " M";
@@ -92,7 +90,7 @@ public class CommonUtils {
       }
 
       /**
-       * Uses the exact binary value of the double, unlike subtract2, so 2.675 becomes 2.67 because
+       * Uses the exact binary value of the double, unlike subtract, so 2.675 becomes 2.67 because
        * it is stored slightly below 2.675.
        */
       public static double roundToTwoDecimals(double v) {
@@ -114,10 +112,8 @@ public class CommonUtils {
             // Only 15 to 19 characters pass. The last character must equal the Luhn digit computed
             // from the rest, and a non-digit body yields 'N', which always fails.
             if (bankCard.length() >= 15 && bankCard.length() <= 19) {
-                  {
-                        char luhnCode = computeLuhnCheckDigit(bankCard.substring(0, bankCard.length() - 1));
-                        return luhnCode != 'N' && bankCard.charAt(bankCard.length() - 1) == luhnCode;
-                  }
+                  char luhnCode = computeLuhnCheckDigit(bankCard.substring(0, bankCard.length() - 1));
+                  return luhnCode != 'N' && bankCard.charAt(bankCard.length() - 1) == luhnCode;
             }
             return false;
       }

@@ -9,14 +9,14 @@ public class DebugLog {
        */
       public static boolean enabled = false;//这里控制是否打印log
 
-      public static void logDebug(String TAG, String message) {
+      public static void logDebug(String tag, String message) {
             if (!isLoggable(message)) {
                   return;
             }
-            if (TextUtils.isEmpty(TAG)) {
+            if (TextUtils.isEmpty(tag)) {
                   Log.d("debug_log", "=======" + message);
             } else {
-                  Log.d(TAG, "=======" + message);
+                  Log.d(tag, "=======" + message);
             }
       }
 
@@ -27,14 +27,14 @@ public class DebugLog {
             return enabled && !TextUtils.isEmpty(message);
       }
 
-      public static void logError(String TAG, String message) {
+      public static void logError(String tag, String message) {
             if (!isLoggable(message)) {
                   return;
             }
-            if (TextUtils.isEmpty(TAG)) {
+            if (TextUtils.isEmpty(tag)) {
                   Log.e("debug_log", "!!!!!!!" + message);
             } else {
-                  Log.e(TAG, "!!!!!!!" + message);
+                  Log.e(tag, "!!!!!!!" + message);
             }
       }
 

@@ -26,65 +26,64 @@ public class HttpRequestHelper {
        * Bridges library callback methods to RequestCallback, adding the request code to each
        * event.
        */
-      private static StringCallback createRequestCallback(final RequestCallback callback, final int requesCode) {
-            StringCallback callback2 = new StringCallback() {
+      private static StringCallback createRequestCallback(final RequestCallback callback, final int requestCode) {
+            return new StringCallback() {
                   @Override public void onBefore(BaseRequest request) {
                         DebugLog.logDebug(TAG, "######准备网络请求######");
-                        callback.onRequest(request, requesCode);
+                        callback.onRequest(request, requestCode);
                   } // 请求之前调用的方法
 
                   @Override public void upProgress(long progress, long total, float progress1, long networkSpeed) {
-                        callback.onProgress(progress, total, progress1, networkSpeed, requesCode);
+                        callback.onProgress(progress, total, progress1, networkSpeed, requestCode);
                   }
 
                   // The finish method is called with a string and an exception, so it is used for
                   // both the success and failure paths.
                   @Override public void onAfter(String s, Exception e) {
-                        callback.onFinish(s, requesCode);
+                        callback.onFinish(s, requestCode);
                         DebugLog.logDebug(TAG, "######网络请求完毕######");
                   } // 在请求完成之后调用
 
                   @Override public void onSuccess(String s, Call call, Response response) {
                         DebugLog.logDebug(TAG, "######网络请求成功######");
-                        callback.onSuccess(s, requesCode);
+                        callback.onSuccess(s, requestCode);
                   } // 成功回调
 
                   // The request code is passed on together with the response and exception.
                   @Override public void onError(Call call, Response response, Exception e) {
-                        callback.onError(response, e, requesCode);
+                        callback.onError(response, e, requestCode);
                         DebugLog.logError(TAG, "######网络请求失败######" + e.getMessage());
                   }//请求失败回调
             };
-            return callback2;
       }
 
       /**
        * The listener has no failure method, so a failed download reaches it only through onFinish.
        */
-      public static void downloadFile(Context context, String url, DownloadListener listener, int requesCode) {
+      public static void downloadFile(Context context, String url, DownloadListener listener, int requestCode) {
             GetRequest downloadRequest = OkGo.get(url).tag(context);
             downloadRequest.execute(new FileCallback() {
                   @Override
                   public void onBefore(BaseRequest request) {
                         DebugLog.logDebug(TAG, "######准备下载文件######");
-                        listener.onStart(requesCode);
+                        listener.onStart(requestCode);
                   }
 
                   @Override
                   public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                         DebugLog.logDebug(TAG, "下载进度：" + progress + "%，下载速度："+ String.format("%.2f", ((float) networkSpeed / 1024)) + "KB/秒");
-                        listener.onProgress(currentSize, totalSize, progress, networkSpeed, requesCode);
+                        listener.onProgress(currentSize, totalSize, progress, networkSpeed, requestCode);
                   }
 
                   @Override
                   public void onSuccess(File file, Call call, Response response) {
                         DebugLog.logDebug(TAG, "######文件下载成功######" + file.getAbsolutePath());
-                        listener.onSuccess(file, requesCode);
+                        listener.onSuccess(file, requestCode);
                   }
 
                   @Override
                   public void onAfter(File file, Exception e) {
-                        listener.onFinish(file, requesCode);
+                        listener.onFinish(file, requestCode);
                         DebugLog.logDebug(TAG, "######文件下载完毕######");
                   }
 
@@ -96,18 +95,17 @@ public class HttpRequestHelper {
             });
       }
 
-      public static void uploadFiles(Context context, String url, Map<String, String> parames, List<File> files, RequestCallback callback, int requesCode) {
+      public static void uploadFiles(Context context, String url, Map<String, String> params, List<File> files, RequestCallback callback, int requestCode) {
             PostRequest postRequest = OkGo.post(url)
                     .tag(context).isMultipart(true);
             // Adds every entry of the map as a request parameter.
-            postRequest = postRequest.params(parames, new boolean[0]);
+            postRequest = postRequest.params(params, new boolean[0]);
             if (files != null) {
                   // Files are attached under the single key "files"; a null list sends only the
                   // parameters.
                   postRequest = postRequest.addFileParams("files", files);
             }
-            StringCallback request = createRequestCallback(callback, requesCode);
-            postRequest.execute(request);
+            postRequest.execute(createRequestCallback(callback, requestCode));
       }
 
 }

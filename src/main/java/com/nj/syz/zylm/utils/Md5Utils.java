@@ -5,13 +5,13 @@ import java.security.NoSuchAlgorithmException;
 
 public class Md5Utils {
       // 返回输入字符串的MD5值(32位小写十六进制)，失败时返回空字符串
-      public static String md5(String args) {
+      public static String md5(String text) {
             String result = "";
             try {
                   MessageDigest md = MessageDigest.getInstance("MD5");
                   // getBytes uses the platform default charset, so non-ASCII input can hash
                   // differently across devices.
-                  md.update(args.getBytes());
+                  md.update(text.getBytes());
                   byte[] digest = md.digest();
                   StringBuffer sb = new StringBuffer("");
                   for (int i = 0; i < digest.length; i++) {

@@ -20,6 +20,7 @@ import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class DayTradingFragment extends BaseLazyFragment {
         contentListView.setAdapter(tradingAdapter);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadmore(true);
-        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout layout) {
                 if(tradingData.size() < totalPageSize){

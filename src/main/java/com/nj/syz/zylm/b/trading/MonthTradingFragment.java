@@ -20,6 +20,7 @@ import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -167,7 +168,7 @@ public class MonthTradingFragment extends BaseLazyFragment {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setEnableAutoLoadmore(true);
-        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout layout) {
                 if(tradingData.size() < totalPageSize){
