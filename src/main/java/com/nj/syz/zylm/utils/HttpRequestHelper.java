@@ -33,8 +33,8 @@ public class HttpRequestHelper {
                         callback.onRequest(request, requestCode);
                   } // 请求之前调用的方法
 
-                  @Override public void upProgress(long progress, long total, float progress1, long networkSpeed) {
-                        callback.onProgress(progress, total, progress1, networkSpeed, requestCode);
+                  @Override public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
+                        callback.onProgress(currentSize, totalSize, progress, networkSpeed, requestCode);
                   }
 
                   // The finish method is called with a string and an exception, so it is used for
