@@ -27,7 +27,7 @@ public class ProfitRiseTipActivity extends ActivitySupport implements View.OnCli
     private ImageView backImage;
     private TextView titleText;
     private ImageView levelImage, progressImage;
-    private AutoLinearLayout tipLayout1, tipLayout2, tipLayout3;
+    private AutoLinearLayout reportTipLayout, qrCardTipLayout, materialTipLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,15 +43,15 @@ public class ProfitRiseTipActivity extends ActivitySupport implements View.OnCli
         titleText = (TextView) findViewById(R.id.common_tv1);
         levelImage = (ImageView) findViewById(R.id.img_leave);
         progressImage = (ImageView) findViewById(R.id.img_progress);
-        tipLayout1 = (AutoLinearLayout) findViewById(R.id.profit_rise_tip_img1);
-        tipLayout2 = (AutoLinearLayout) findViewById(R.id.profit_rise_tip_img2);
-        tipLayout3 = (AutoLinearLayout) findViewById(R.id.profit_rise_tip_img3);
+        reportTipLayout = (AutoLinearLayout) findViewById(R.id.profit_rise_tip_img1);
+        qrCardTipLayout = (AutoLinearLayout) findViewById(R.id.profit_rise_tip_img2);
+        materialTipLayout = (AutoLinearLayout) findViewById(R.id.profit_rise_tip_img3);
 
         titleText.setText("收益提升技巧");
         backImage.setOnClickListener(this);
-        tipLayout1.setOnClickListener(this);
-        tipLayout2.setOnClickListener(this);
-        tipLayout3.setOnClickListener(this);
+        reportTipLayout.setOnClickListener(this);
+        qrCardTipLayout.setOnClickListener(this);
+        materialTipLayout.setOnClickListener(this);
     }
 
     @Override
