@@ -48,7 +48,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
      * Default purchase quantity. The AmountView listener overwrites it when the user changes the
      * amount.
      */
-    private int num = 10;
+    private int num = AmountView.DEFAULT_AMOUNT;
     private AmountView amountView;
 
     /**

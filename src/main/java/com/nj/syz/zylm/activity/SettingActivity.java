@@ -182,14 +182,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
                 FindCurUserInfo.BodyBean body = info.getBody();
                 if ("0".equals(info.getCode())) {
                     if (body!= null) {
-                        String userIconUrl;
-                        // ".jpg" is added only when the URL does not already contain it. For
-                        // example, "a/b" becomes "a/b.jpg", while "a/b.jpg" and no URL stay unchanged.
-                        if (body.getImgUrl() == null || body.getImgUrl().contains(".jpg")) {
-                            userIconUrl = body.getImgUrl();
-                        }else {
-                            userIconUrl = body.getImgUrl()+".jpg";
-                        }
+                        String userIconUrl = CommonUtils.withJpgSuffix(body.getImgUrl());
                         //用户的头像路径
                         Glide.with(SettingActivity.this).load(userIconUrl).dontAnimate()
                                 .placeholder(R.drawable.glide_place_img).error(R.drawable.glide_place_img).into(iconImg);

@@ -17,6 +17,7 @@ import com.nj.syz.zylm.bean.GetAgentNumBean;
 import com.nj.syz.zylm.bean.IdCardMsgEvent;
 import com.nj.syz.zylm.bean.UpdateIconMesEvent;
 import com.nj.syz.zylm.callback.VolleyResponseHandler;
+import com.nj.syz.zylm.utils.CommonUtils;
 import com.nj.syz.zylm.utils.HttpUtils;
 import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
@@ -122,9 +123,7 @@ public class AllyFragment extends BaseLazyFragment implements View.OnClickListen
                     if (body != null) {
                         String name = body.getName();
                         String certification = body.getCertification();
-                        // Appends ".jpg" when the URL lacks it, so "a/b" becomes "a/b.jpg" while
-                        // "a/b.jpg?x" and a null imgUrl are left unchanged.
-                        String imgUrl = body.getImgUrl() == null || body.getImgUrl().contains(".jpg") ? body.getImgUrl() : body.getImgUrl() + ".jpg";
+                        String imgUrl = CommonUtils.withJpgSuffix(body.getImgUrl());
                         // Uses the same placeholder drawable for the loading state and the failure
                         // state.
                         Glide.with(getActivity())

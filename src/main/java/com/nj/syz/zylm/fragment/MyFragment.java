@@ -20,6 +20,7 @@ import com.nj.syz.zylm.base.BaseLazyFragment;
 import com.nj.syz.zylm.bean.FindCurUserInfo;
 import com.nj.syz.zylm.bean.UpdateIconMesEvent;
 import com.nj.syz.zylm.callback.VolleyResponseHandler;
+import com.nj.syz.zylm.utils.CommonUtils;
 import com.nj.syz.zylm.utils.HttpUtils;
 import com.nj.syz.zylm.utils.SpUtils;
 import com.nj.syz.zylm.utils.ToastUtils;
@@ -56,13 +57,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                     FindCurUserInfo.BodyBean body = findCurUserInfo.getBody();
                     if (("0").equals(findCurUserInfo.getCode())) {
                         if (body != null) {
-                            String userHeadUrl = body.getImgUrl();
-                            String imgUrl;
-                            if (userHeadUrl == null || userHeadUrl.contains(".jpg")) {
-                                imgUrl = body.getImgUrl();
-                            } else {
-                                imgUrl = body.getImgUrl() + ".jpg";
-                            }
+                            String imgUrl = CommonUtils.withJpgSuffix(body.getImgUrl());
                             Glide.with(getActivity()).load(imgUrl).dontAnimate().placeholder(R.drawable.glide_place_img).error(R.drawable.glide_place_img).into(avatarImg);
                         }
                     } else {

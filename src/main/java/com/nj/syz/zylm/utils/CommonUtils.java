@@ -175,6 +175,14 @@ public class CommonUtils {
             return size;
       }
 
+      /**
+       * Adds ".jpg" to an image URL that lacks it, so "a/b" becomes "a/b.jpg"; a URL that holds
+       * ".jpg" already, or no URL, stays as it is.
+       */
+      public static String withJpgSuffix(String url) {
+            return url == null || url.contains(".jpg") ? url : url + ".jpg";
+      }
+
       public static String generateUuid() {
             return UUID.randomUUID().toString();
       }
